@@ -1,0 +1,15 @@
+package me.alvovia.activity;
+
+import android.app.NotificationManager;
+
+final class CancelNotification1002Runnable implements Runnable {
+    final MainActivity activity;
+
+    CancelNotification1002Runnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        ((NotificationManager)activity.getSystemService("notification")).cancel(1002);
+    }
+}

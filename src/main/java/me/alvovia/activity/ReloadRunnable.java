@@ -1,0 +1,16 @@
+package me.alvovia.activity;
+
+final class ReloadRunnable implements Runnable {
+	final MainActivity activity;
+	
+	ReloadRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public final void run() {
+    	// Reloads the model before telling the home fragment, which must be set.
+    	activity.msgModel.reload();
+    	this.activity.homeFragment.onReload();
+    }
+}

@@ -1,0 +1,17 @@
+package me.alvovia.activity;
+
+/**
+ * Runs resumeData on whichever thread or handler runs this.
+ */
+final class ResumeRunnable implements Runnable {
+	final MainActivity activity;
+	
+	ResumeRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		activity.resumeData();
+	}
+}

@@ -1,0 +1,17 @@
+package me.alvovia.activity;
+
+import android.view.View;
+
+final class ShowViewRunnable implements Runnable {
+    final KakaActivity activity;
+
+    ShowViewRunnable(KakaActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        if(activity.progressView != null) {
+            activity.progressView.setVisibility(View.VISIBLE);
+        }
+    }
+}

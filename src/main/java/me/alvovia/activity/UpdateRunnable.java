@@ -1,0 +1,16 @@
+package me.alvovia.activity;
+
+final class UpdateRunnable implements Runnable {
+	final MainActivity activity;
+	
+	UpdateRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public final void run() {
+    	// The model updates before the home fragment reacts to the update.
+    	this.activity.msgModel.update();
+    	this.activity.homeFragment.onUpdate();
+    }
+}

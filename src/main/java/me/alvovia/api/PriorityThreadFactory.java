@@ -1,0 +1,23 @@
+package me.alvovia.api;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class PriorityThreadFactory
+  implements ThreadFactory
+{
+  final JsonRpcClient client;
+
+  public PriorityThreadFactory(JsonRpcClient client)
+  {
+		this.client = client;
+  }
+
+  @Override
+  public final Thread newThread(Runnable runnable)
+  {
+    Thread thread = new Thread(runnable);
+    // 10 equals Thread.MAX_PRIORITY, the highest priority Java accepts.
+    thread.setPriority(10);
+    return thread;
+  }
+}

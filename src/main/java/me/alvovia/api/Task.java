@@ -1,0 +1,5 @@
+package me.alvovia.api;
+
+public interface Task {
+    void execute();
+}

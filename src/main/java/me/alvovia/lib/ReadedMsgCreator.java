@@ -1,0 +1,25 @@
+package me.alvovia.lib;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class ReadedMsgCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Read order is userid, id as an int, type, title, date, and it must match how ReadedMsg
+        // writes itself.
+        me.alvovia.lib.ReadedMsg readedMsg = new me.alvovia.lib.ReadedMsg();
+        readedMsg.userid = parcel.readString();
+        readedMsg.id = parcel.readInt();
+        readedMsg.type = parcel.readString();
+        readedMsg.title = parcel.readString();
+        readedMsg.date = parcel.readString();
+        return readedMsg;
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new ReadedMsg[i];
+    }
+}

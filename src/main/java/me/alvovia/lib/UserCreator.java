@@ -1,0 +1,33 @@
+package me.alvovia.lib;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class UserCreator implements Parcelable.Creator {
+    
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        me.alvovia.lib.User user = new me.alvovia.lib.User();
+        user.userId = parcel.readString();
+        user.nickname = parcel.readString();
+        user.userName = parcel.readString();
+        user.remark = parcel.readString();
+        user.avatarUrl = parcel.readString();
+        user.relationShip = parcel.readString();
+        user.nameSpell = parcel.readString();
+        user.snsAccount = parcel.readString();
+        user.source = parcel.readString();
+        // Replaces the default lists with the ones writeList stored after source. The entries are
+        // Strings, so String's class loader is enough.
+        user.aliasList = parcel.readArrayList(java.lang.String.class
+                .getClassLoader());
+        user.mobileList = parcel.readArrayList(java.lang.String.class
+                .getClassLoader());
+        return user;
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new User[i];
+    }
+}

@@ -1,0 +1,44 @@
+package me.alvovia.util;
+
+import android.os.Build;
+
+import org.apache.http.client.HttpClient;
+
+abstract class HttpClientFactory 
+{
+
+    private static HttpClientFactory instance;
+    
+    static 
+    {
+        // Level 8 is assumed if the field cannot be read, which selects AndroidHttpClientFactory.
+        int sdkVersion = 8;
+        try 
+        {
+            // SDK_INT is read by reflection, so platforms without that field still load this
+            // class.
+            sdkVersion = Build.VERSION.class.getDeclaredField("SDK_INT").getInt(null);
+        } 
+        catch(Throwable t)
+        {
+        }
+        // Level 8 and up use AndroidHttpClient; older levels use LegacyHttpClientFactory.
+        if(sdkVersion >= 8)
+        {
+            instance = new AndroidHttpClientFactory();
+        } 
+        else 
+        {
+            instance = new LegacyHttpClientFactory();
+        }
+    }
+    
+    static HttpClientFactory getInstance()
+    {
+        return instance;
+    }
+
+    abstract HttpClient createClient(String userAgent);
+    
+    abstract void closeClient(HttpClient client);
+}

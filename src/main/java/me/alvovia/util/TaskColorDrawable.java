@@ -1,0 +1,26 @@
+package me.alvovia.util;
+
+import android.graphics.drawable.ColorDrawable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Opaque white placeholder that weakly remembers the loading task. getTask may return null.
+ */
+final class TaskColorDrawable extends ColorDrawable {
+
+	private final WeakReference taskRef;
+
+	private final WeakReference progressBarRef;
+
+	public TaskColorDrawable(BitmapLoadTask task) {
+		super(0xFFFFFFFF);
+		taskRef = new WeakReference(task);
+		progressBarRef = null;
+	}
+
+	public final BitmapLoadTask getTask() {
+		return (BitmapLoadTask) taskRef.get();
+	}
+
+}

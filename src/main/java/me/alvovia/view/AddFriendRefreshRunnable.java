@@ -1,0 +1,16 @@
+package me.alvovia.view;
+
+/**
+ * Wraps the static refresh call so it can be posted as a Runnable.
+ */
+final class AddFriendRefreshRunnable implements Runnable {
+    final AddFriendContectFragment fragment;
+    
+    AddFriendRefreshRunnable(AddFriendContectFragment addFriendContectFragment1) {
+        fragment = addFriendContectFragment1;
+    }
+    
+    public final void run() {
+    	AddFriendContectFragment.refreshContacts(fragment);
+    }
+}

@@ -1,0 +1,17 @@
+package me.alvovia.view;
+
+import android.view.View;
+
+final class AddFriendsClickListener implements View.OnClickListener {
+	final GuideAddFriendsActivity activity;
+	
+	AddFriendsClickListener(GuideAddFriendsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Hands the click to the activity's static onAddFriendsClick.
+		GuideAddFriendsActivity.onAddFriendsClick(this.activity);
+	}
+}

@@ -1,0 +1,38 @@
+package me.alvovia.view;
+
+import android.view.inputmethod.InputMethodManager;
+
+import me.alvovia.util.Logger;
+
+/**
+ * Redraws the friend list and ends the pull-down refresh after data changes.
+ */
+final class FriendsRefreshRunnable implements Runnable {
+	final FriendsFragment fragment;
+
+	FriendsRefreshRunnable(FriendsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		// Nothing is updated while the friend list is empty, including ending the pull-down
+		// refresh.
+		if (this.fragment.dataModel.getFriendsList().size() > 0) {
+			this.fragment.alphaBar.setVisibility(0);
+			this.fragment.alphaBar.setAlphaIndexer(this.fragment.dataModel
+			.getAlphaCounts());
+			this.fragment.friendsAdapter.notifyDataSetChanged();
+			// All friends are already loaded, so pull-down reports no more; the keyboard is hidden
+			// after the redraw.
+			this.fragment.pullDownView.setHasMore(false);
+			this.fragment.pullDownView.finishRefresh();
+			if (this.fragment.searchEdit != null) {
+				InputMethodManager imm = (InputMethodManager)this.fragment.getHostActivity()
+						.getSystemService("input_method");
+				imm.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
+			}
+			Logger.info("FriendsFragment", "~~~~~~~~~ ref end ~~~~~~~~~");
+		}
+	}
+}

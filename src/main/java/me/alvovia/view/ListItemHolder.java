@@ -1,0 +1,25 @@
+package me.alvovia.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for SummaryUserAdapter rows, kept in each row's tag.
+ */
+final class ListItemHolder
+{
+    ImageView avatarImage;
+    ImageView arrowImage;
+    TextView detailText;
+    TextView headerText;
+    TextView nameText;
+
+    private ListItemHolder()
+    {
+    }
+
+    ListItemHolder(byte marker)
+    {
+        this();
+    }
+}

@@ -1,0 +1,73 @@
+package me.alvovia.view;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import me.alvovia.activity.MainActivity;
+import me.alvovia.config.MessageDao;
+import me.alvovia.lib.Msg;
+import me.alvovia.util.UserParser;
+import me.alvovia.view.util.ItemSelectCallback;
+
+/**
+ * Handles the option chosen for one message: 0 reloads its recipients and enters camera mode, 1
+ * opens Home2Activity with the message list, 2 deletes it.
+ */
+final class MessageForwardListener implements ItemSelectCallback {
+    final HomeFragment fragment;
+    private final Msg message;
+    private final ArrayList messages;
+    
+    MessageForwardListener(HomeFragment homeFragment, Msg msg, ArrayList list)
+    {
+      this.fragment = homeFragment;
+      this.message = msg;
+      this.messages = list;
+    }
+    
+    @Override
+    public final void onItemSelected(int which)
+    {
+      if (which == 0)
+      {
+        ArrayList users = new ArrayList();
+        String groupId;
+        // Null or empty recipient strings are skipped. When both are set, both are parsed into the
+        // same list.
+        if ((this.message.snsUsers != null) && (this.message.snsUsers.length() > 0))
+        {
+          groupId = this.message.snsGroupId;
+          UserParser.parseSnsUsers(this.message.snsUsers, this.message.title, groupId, users);
+        }
+        if ((this.message.userList != null) && (this.message.userList.length() > 0))
+        {
+          groupId = this.message.groupId;
+          UserParser.parseUserLists(this.message.userList, groupId, users);
+        }
+        this.fragment.dataManager.addUsers(users);
+        ((MainActivity)this.fragment.j()).enterCameraMode();
+        return;
+      }
+      if (which == 1)
+      {
+    	MainActivity activity = (MainActivity)this.fragment.j();
+    	Intent selectUserActivity = new Intent(activity, Home2Activity.class);
+        // Every element of the list must be Parcelable to travel in this extra.
+        selectUserActivity.putParcelableArrayListExtra("data", this.messages);
+        // Request code 10001 is how the result of this launch is told apart from others.
+        activity.startActivityFromFragment(this.fragment, selectUserActivity, 10001);
+        return;
+      }
+      if (which == 2)
+      {
+        // The row is taken off the shown list only when the delete reports at least one row, so
+        // screen and storage stay in step.
+        if (MessageDao.getInstance().deleteMessage(this.message) <= 0)
+          return;
+        this.fragment.dataManager.getDataHolder().getMessages().remove(this.message);
+        this.fragment.adapter.notifyDataSetChanged();
+        this.fragment.refreshListAndScroll();
+      }
+    }
+  }

@@ -1,0 +1,57 @@
+package me.alvovia.view;
+
+import java.util.ArrayList;
+
+import me.alvovia.activity.MainActivity;
+import me.alvovia.config.MessageDao;
+import me.alvovia.lib.Msg;
+import me.alvovia.util.UserParser;
+import me.alvovia.view.util.ItemSelectCallback;
+
+/**
+ * Handles the option chosen for one message: 0 reloads its recipients and enters camera mode, 1
+ * deletes it, and other values do nothing.
+ */
+final class MessageRetryListener implements ItemSelectCallback {
+    final HomeFragment fragment;
+    private final Msg message;
+    
+    MessageRetryListener(HomeFragment homeFragment, Msg msg)
+    {
+      this.fragment = homeFragment;
+      this.message = msg;
+    }
+    
+    @Override
+    public final void onItemSelected(int which)
+    {
+      if (which == 0)
+      {
+        ArrayList users = new ArrayList();
+        String groupId;
+        // Null or empty recipient strings are skipped. When both are set, both go into the same
+        // list.
+        if ((this.message.snsUsers != null) && (this.message.snsUsers.length() > 0))
+        {
+          groupId = this.message.snsGroupId;
+          UserParser.parseSnsUsers(this.message.snsUsers, this.message.title, groupId, users);
+        }
+        if ((this.message.userList != null) && (this.message.userList.length() > 0))
+        {
+          groupId = this.message.groupId;
+          UserParser.parseUserLists(this.message.userList, groupId, users);
+        }
+        this.fragment.dataManager.addUsers(users);
+        ((MainActivity)this.fragment.j()).enterCameraMode();
+        return;
+      }
+      if (which != 1)
+        return;
+      // A result of zero or less leaves the shown list unchanged, so it still matches storage.
+      if (MessageDao.getInstance().deleteMessage(this.message) <= 0)
+    	  return;
+      this.fragment.dataManager.getDataHolder().getMessages().remove(this.message);
+      this.fragment.adapter.notifyDataSetChanged();
+      this.fragment.refreshListAndScroll();
+    }
+  }

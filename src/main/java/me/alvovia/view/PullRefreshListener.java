@@ -1,0 +1,19 @@
+package me.alvovia.view;
+
+import me.alvovia.view.util.RefreshListener;
+
+/**
+ * A pull gesture triggers loadData, which skips when a request is in flight.
+ */
+final class PullRefreshListener implements RefreshListener {
+	final HomeFragment fragment;
+
+	PullRefreshListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onRefresh() {
+		this.fragment.loadData();
+	}
+}

@@ -1,0 +1,32 @@
+package me.alvovia.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Swaps the hint view's background depending on whether the email field holds text. A null
+ * editable leaves the background unchanged.
+ */
+final class RegisterEmailTextWatcher implements TextWatcher {
+    final RegisterEmailActivity activity;
+    
+    RegisterEmailTextWatcher(RegisterEmailActivity registerEmailActivity1) {
+        activity = registerEmailActivity1;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        if (editable != null)
+        {
+            if (editable.length() > 0)
+                activity.hintView.setBackgroundResource(0x7f020014);
+            else
+                activity.hintView.setBackgroundResource(0x7f020016);
+        }
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

@@ -1,0 +1,30 @@
+package me.alvovia.view;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import me.alvovia.config.AppPreferences;
+import me.alvovia.modle.LoginModel;
+
+final class SelectFriendsConfirmListener implements View.OnClickListener {
+    private final CheckBox checkBox;
+    final SelecteFriendsTabActivity activity;
+    
+    SelectFriendsConfirmListener(SelecteFriendsTabActivity selecteFriendsTabActivity1, CheckBox checkbox) {
+        activity = selecteFriendsTabActivity1;
+        checkBox = checkbox;
+    }
+
+    /**
+     * When the box is ticked, the reminder flag is saved for the signed-in user. The screen then
+     * finishes with its result either way.
+     */
+    public final void onClick(View view) {
+        if (checkBox.isChecked())
+        {
+            String s = LoginModel.getInstance().getUid();
+            AppPreferences.getInstance().setRemindSendMsg(s);
+        }
+        activity.finishWithResult();
+    }
+}

@@ -1,0 +1,18 @@
+package me.alvovia.view;
+
+import android.view.View;
+
+/**
+ * Closes the friend selection screen by finishing its activity directly.
+ */
+final class SelectFriendsFinishListener implements View.OnClickListener {
+    final SelecteFriendsTabActivity activity;
+    
+    SelectFriendsFinishListener(SelecteFriendsTabActivity selecteFriendsTabActivity1) {
+        this.activity = selecteFriendsTabActivity1;
+    }
+
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package me.alvovia.view;
+
+import me.alvovia.R;
+import me.alvovia.modle.HomeModel;
+import me.alvovia.view.util.ItemSelectCallback;
+
+final class SettingClearCacheListener implements ItemSelectCallback {
+    final SettingActivity activity;
+    
+    SettingClearCacheListener(SettingActivity settingactivity1) {
+        activity = settingactivity1;
+    }
+
+	@Override
+	public void onItemSelected(int paramInt) {
+		if(paramInt == 0){
+            HomeModel.getInstance().clearAll();
+            activity.showToast(R.string.setting_clear_success);
+        }
+	}
+
+}

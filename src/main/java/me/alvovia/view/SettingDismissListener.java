@@ -1,0 +1,18 @@
+package me.alvovia.view;
+
+import android.content.DialogInterface;
+
+final class SettingDismissListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+    
+    SettingDismissListener(SettingActivity settingactivity1) {
+        activity = settingactivity1;
+    }
+
+    /**
+     * Removes dialog 10006 so that it is rebuilt when it is next shown.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        activity.removeDialog(10006);
+    }
+}

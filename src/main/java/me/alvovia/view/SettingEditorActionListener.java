@@ -1,0 +1,27 @@
+package me.alvovia.view;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import me.alvovia.modle.LoginModel;
+
+final class SettingEditorActionListener implements TextView.OnEditorActionListener {
+    final SettingActivity activity;
+    
+    SettingEditorActionListener(SettingActivity settingactivity1) {
+        activity = settingactivity1;
+    }
+
+    /**
+     * Blank or whitespace-only text shows a message instead of an update, while other text is sent
+     * untrimmed. Returning true consumes the action either way.
+     */
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        CharSequence charsequence = textview.getText();
+        if(charsequence == null || charsequence.toString().trim().length() <= 0)
+            activity.showToast(0x7f090060);
+        else
+            activity.settingModel.updateName(LoginModel.getInstance().getUid(), charsequence.toString());
+        return true;
+    }
+}

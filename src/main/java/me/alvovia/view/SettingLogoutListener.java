@@ -1,0 +1,21 @@
+package me.alvovia.view;
+
+import me.alvovia.modle.LogoutModel;
+import me.alvovia.view.util.ItemSelectCallback;
+
+final class SettingLogoutListener implements ItemSelectCallback {
+    final SettingActivity activity;
+    
+    SettingLogoutListener(SettingActivity settingactivity1) {
+        activity = settingactivity1;
+    }
+
+	@Override
+	public void onItemSelected(int paramInt) {
+		 if(paramInt == 0){
+	            LogoutModel.getInstance().logoutAsync();
+	            activity.finish();
+	        }
+	}
+
+}

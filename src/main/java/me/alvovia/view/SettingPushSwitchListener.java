@@ -1,0 +1,23 @@
+package me.alvovia.view;
+
+import me.alvovia.config.AppPreferences;
+import me.alvovia.modle.LoginModel;
+import me.alvovia.modle.ServiceModel;
+import me.alvovia.view.util.BooleanCallback;
+
+final class SettingPushSwitchListener implements BooleanCallback {
+    final SettingActivity activity;
+    
+    SettingPushSwitchListener(SettingActivity settingactivity1) {
+        activity = settingactivity1;
+    }
+
+    /**
+     * Saves the push setting for the current user and applies it to the service right away.
+     */
+    public final void onResult(boolean flag) {
+        String s = LoginModel.getInstance().getUid();
+        AppPreferences.getInstance().setRemind(s, flag);
+        ServiceModel.getInstance().setPushEnabled(flag);
+    }
+}

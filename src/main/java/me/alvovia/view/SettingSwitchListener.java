@@ -1,0 +1,23 @@
+package me.alvovia.view;
+
+import me.alvovia.config.AppPreferences;
+import me.alvovia.modle.LoginModel;
+import me.alvovia.modle.ServiceModel;
+import me.alvovia.view.util.BooleanCallback;
+
+final class SettingSwitchListener implements BooleanCallback {
+    final SettingActivity activity;
+    
+    SettingSwitchListener(SettingActivity settingactivity1) {
+        activity = settingactivity1;
+    }
+
+	@Override
+	public void onResult(boolean paramBoolean) {
+		String currentUid = LoginModel.getInstance().getUid();
+        AppPreferences.getInstance().setRemindVoice(currentUid, paramBoolean);
+        ServiceModel.getInstance().setSoundEnabled(paramBoolean);
+	}
+
+    
+}

@@ -1,0 +1,30 @@
+package me.alvovia.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import me.alvovia.R;
+
+final class SmsResultReceiver extends BroadcastReceiver {
+    final GuideAddFriendsActivity activity;
+
+    SmsResultReceiver(GuideAddFriendsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // A result code of -1 counts as sent: the number in MSG_CONTENT goes to the model, then to
+        // afterSmsSent. Any other code dismisses the progress view and shows a failure toast.
+        if (getResultCode() == -1) {
+            String number = intent.getStringExtra("MSG_CONTENT");
+            this.activity.friendModel.onSmsSent(number);
+            GuideAddFriendsActivity.afterSmsSent(this.activity, number);
+            return;
+        }
+        this.activity.dismissProgress();
+        this.activity.showToast(R.string.sms_send_failed);
+    }
+}

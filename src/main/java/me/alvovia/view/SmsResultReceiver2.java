@@ -1,0 +1,37 @@
+package me.alvovia.view;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import me.alvovia.R;
+
+/**
+ * Handles the SMS send result for SettingBindPhoneActivity.
+ */
+final class SmsResultReceiver2 extends BroadcastReceiver {
+	final SettingBindPhoneActivity activity;
+
+	SmsResultReceiver2(final SettingBindPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		int resultCode = this.getResultCode();
+
+		// Only RESULT_OK passes the MSG_CONTENT extra on. Any other code ends the loading state
+		// and shows the send-failed toast.
+		if (resultCode == Activity.RESULT_OK) {
+			String smsContent = intent.getStringExtra("MSG_CONTENT");
+
+			activity.phoneModel.loadFriends(smsContent);
+			SettingBindPhoneActivity.access$500(activity, smsContent);
+
+		} else {
+			activity.dismissLoading();
+			activity.showToast(R.string.sms_send_failed);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package me.alvovia.view;
+
+final class TabInitTask implements Runnable {
+	final AddFriendTabActivity activity;
+
+	TabInitTask(final AddFriendTabActivity addFriendTabActivity) {
+		this.activity = addFriendTabActivity;
+	}
+
+	@Override
+	public final void run() {
+		// Order matters: access$1300 runs on the activity first, then refreshFragments.
+		AddFriendTabActivity.access$1300(activity);
+		activity.refreshFragments();
+	}
+
+}

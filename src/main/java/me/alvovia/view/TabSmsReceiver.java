@@ -1,0 +1,36 @@
+package me.alvovia.view;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import me.alvovia.R;
+
+/**
+ * Handles the SMS send result for AddFriendTabActivity.
+ */
+final class TabSmsReceiver extends BroadcastReceiver {
+	final AddFriendTabActivity activity;
+
+	TabSmsReceiver(final AddFriendTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		int resultCode = this.getResultCode();
+
+		// Only RESULT_OK passes the MSG_CONTENT extra on. Any other code ends the loading state
+		// and shows the send-failed toast.
+		if (resultCode == Activity.RESULT_OK) {
+			String smsContent = intent.getStringExtra("MSG_CONTENT");
+
+			activity.friendModel.loadFriends(smsContent);
+			AddFriendTabActivity.access$500(activity, smsContent);
+		} else {
+			activity.dismissLoading();
+			activity.showToast(R.string.sms_send_failed);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package me.alvovia.view;
+
+import android.os.Bundle;
+import android.support.v4.app.d;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import me.alvovia.R;
+
+/**
+ * Shows an optional title and an optional body from resource ids passed as arguments.
+ */
+public final class TitleContentFragment extends d {
+	private int contentRes;
+	private int titleRes;
+
+	public static TitleContentFragment newInstance(int titleRes,
+                                                   int contentRes) {
+		TitleContentFragment titleFragment = new TitleContentFragment();
+		Bundle arguments = new Bundle();
+		// The keys "title" and "content" must match the ones read back in a(Bundle).
+		arguments.putInt("title", titleRes);
+		arguments.putInt("content", contentRes);
+		titleFragment.e(arguments);
+		return titleFragment;
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater,
+			ViewGroup container) {
+		View view = inflater.inflate(
+				R.layout.fragment_guide_title_content, container, false);
+		TextView titleView = (TextView) view
+				.findViewById(R.id.guide_title);
+		// An id of 0 hides its view. A missing argument also reads back as 0.
+		if (this.titleRes != 0) {
+			titleView.setVisibility(0);
+			titleView.setText(this.titleRes);
+		} else {
+			titleView.setVisibility(8);
+		}
+		TextView contentView = (TextView) view
+				.findViewById(R.id.guide_content);
+		if (this.contentRes != 0) {
+			contentView.setVisibility(0);
+			contentView.setText(this.contentRes);
+		} else {
+			contentView.setVisibility(8);
+		}
+		return view;
+	}
+
+	@Override
+	public final void a(Bundle savedState) {
+		super.a(savedState);
+		a();
+		Bundle arguments = i();
+		// getInt returns 0 for a missing key, which hides the matching view.
+		this.titleRes = arguments.getInt("title");
+		this.contentRes = arguments.getInt("content");
+	}
+}

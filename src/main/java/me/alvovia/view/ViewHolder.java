@@ -1,0 +1,32 @@
+package me.alvovia.view;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Holds the child views of one list row so they are found only once.
+ */
+final class ViewHolder
+  {
+    ImageView actionIcon;
+    TextView countView;
+    TextView detailView;
+    TextView leftBadge;
+    ImageView iconView;
+    ProgressBar progressBar;
+    TextView rightBadge;
+    TextView titleView;
+    
+    private ViewHolder()
+    {
+    }
+
+    /**
+     * The byte argument is ignored. It only gives callers in this package a way to build a holder.
+     */
+    ViewHolder(byte unused)
+    {
+      this();
+    }
+  }

@@ -1,0 +1,23 @@
+package me.alvovia.view.paint;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class TickTask extends TimerTask {
+	final FingerView fingerView;
+	
+	TickTask(FingerView view) {
+		super();
+		fingerView = view;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the timer thread, so it hands work to FingerView's handler as message 1, using a
+		// fresh Message each run.
+		Message message = new Message();
+		message.what = 1;
+		fingerView.handler.sendMessage(message);
+	}
+}

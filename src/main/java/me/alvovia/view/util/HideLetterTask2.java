@@ -1,0 +1,19 @@
+package me.alvovia.view.util;
+
+import android.view.View;
+
+final class HideLetterTask2 implements Runnable {
+
+	final QuickAlphabeticBar2 bar;
+
+	HideLetterTask2(QuickAlphabeticBar2 bar) {
+		this.bar = bar;
+	}
+
+	@Override
+	public final void run() {
+		// Only a VISIBLE hint becomes INVISIBLE and keeps its layout space; GONE is untouched.
+		if ((null != bar.indexHint) && (bar.indexHint.getVisibility() == View.VISIBLE))
+			bar.indexHint.setVisibility(View.INVISIBLE);
+	}
+}

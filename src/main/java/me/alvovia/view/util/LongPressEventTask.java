@@ -1,0 +1,30 @@
+package me.alvovia.view.util;
+
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+final class LongPressEventTask implements Runnable {
+
+	final SimplePullDownView pullDownView;
+
+	private LongPressEventTask(SimplePullDownView simplepulldownview) {
+		pullDownView = simplepulldownview;
+	}
+
+	LongPressEventTask(SimplePullDownView simplepulldownview, byte unused) {
+		this(simplepulldownview);
+	}
+
+	@Override
+	public final void run() {
+		SimplePullDownView.access$900(pullDownView);
+		// Action 3 is ACTION_CANCEL at the same point, timed one long-press timeout after the
+		// saved down event.
+		MotionEvent motionevent = MotionEvent.obtain(pullDownView.downEvent.getDownTime(), pullDownView.downEvent.getEventTime()
+				+ ViewConfiguration.getLongPressTimeout(), 3, pullDownView.downEvent.getX(),
+				pullDownView.downEvent.getY(), pullDownView.downEvent.getMetaState());
+		SimplePullDownView.access$700(pullDownView, motionevent);
+		// downEvent is recycled here and must not be read afterwards.
+		pullDownView.downEvent.recycle();
+	}
+}

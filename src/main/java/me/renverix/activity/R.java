@@ -1,0 +1,4 @@
+package me.renverix.activity;
+
+public final class R {
+}
