@@ -18,8 +18,8 @@ public abstract class BaseFragment extends Fragment {
 	private Handler handler = new Handler();
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	/**
@@ -31,11 +31,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	public final void showToast (int resId) {
-		Toast.makeText(this.j(), resId, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.getActivity(), resId, Toast.LENGTH_SHORT).show();
 	}
 	
 	protected final void showToast(String string) {
-		Toast.makeText(this.j(), string, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.getActivity(), string, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -61,8 +61,8 @@ public abstract class BaseFragment extends Fragment {
 	 * do nothing from then on.
 	 */
 	@Override
-	public void t() {
+	public void onDestroy() {
 		handler = null;
-		super.t();
+		super.onDestroy();
 	}
 }

@@ -11,6 +11,6 @@ final class BindRunnable implements Runnable {
 	public final void run() {
 		// Binds the home fragment as listener, then syncs the unread badge with the current count.
 		this.activity.msgModel.setListener(this.activity.homeFragment);
-		this.activity.updateUnreadCount(this.activity.msgModel.getStatus().getCount());
+		this.activity.updateUnreadCount(this.activity.msgModel.getDataManager().getItems());
 	}
 }

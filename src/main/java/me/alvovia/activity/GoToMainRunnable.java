@@ -20,7 +20,7 @@ final class GoToMainRunnable implements Runnable {
 	public final void run() {
 		Intent intent;
 		// names starting with "1106" go to name editing first
-		if (this.activity.account.getName() != null && this.activity.account.getName().startsWith("1106")) {
+		if (this.activity.loginModel.getUsername() != null && this.activity.loginModel.getUsername().startsWith("1106")) {
 			intent = new Intent(this.activity, LoginEditNameActivity.class);
 			this.activity.startActivity(intent);
 			this.activity.finish();

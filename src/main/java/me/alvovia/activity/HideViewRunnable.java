@@ -10,8 +10,8 @@ final class HideViewRunnable implements Runnable {
     }
 
     public final void run() {
-        if(activity.progressView != null) {
-            activity.progressView.setVisibility(View.GONE);
+        if(activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -98,11 +98,11 @@ public abstract class KakaActivity extends Activity {
             // framework reuses the dialog for this id until it is removed.
             case 10006:
                 UpgradeInfo info = LoginModel.getInstance().getUpgradeInfo();
-                dialog = helper.createConfirmDialog(info.message, new OpenUrlClickListener(this,
+                dialog = helper.createMessageDialog(info.message, new OpenUrlClickListener(this,
                         info), new DismissDialogClickListener(this));
                 break;
             case 10001:
-                dialog = helper.createLoadingDialog(getResources().getString(
+                dialog = helper.createProgressDialog(getResources().getString(
                         R.string.dialog_loading_login));
                 break;
             default:
@@ -114,7 +114,7 @@ public abstract class KakaActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Program.getInstance().addActivity(this);
+        Program.registerActivity(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -122,7 +122,7 @@ public abstract class KakaActivity extends Activity {
     protected void onDestroy() {
         try {
             // A failed removal is only logged, so super.onDestroy always runs.
-            Program.getInstance().removeActivity((Context) this);
+            Program.unregisterActivity((Context) this);
         } catch (Exception e) {
             e.printStackTrace();
         }

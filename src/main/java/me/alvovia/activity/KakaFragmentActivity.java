@@ -38,7 +38,7 @@ public class KakaFragmentActivity extends FragmentActivity {
             FragmentTransaction ft,
             Fragment fragment) {
         if (fragment != null) {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
     }
 
@@ -52,9 +52,9 @@ public class KakaFragmentActivity extends FragmentActivity {
                 .beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("progress");
         if (prev != null) {
-            ft.b(prev);
+            ft.remove(prev);
         }
-        ft.b();
+        ft.addToBackStack(null);
 
         progressFragment = TitleContentFragment.newInstance(title, message);
         progressFragment.show(ft, "progress");
@@ -116,7 +116,7 @@ public class KakaFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Program.getInstance().addActivity(this);
+        Program.registerActivity(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -126,7 +126,7 @@ public class KakaFragmentActivity extends FragmentActivity {
         // removal is only logged.
         super.onDestroy();
         try {
-            Program.getInstance().removeActivity((Context) this);
+            Program.unregisterActivity((Context) this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class LaunchActivity extends KakaActivity implements Observer {
             } else if (resultCode == 203) {
                 String accessToken = intent.getStringExtra("ACCESS_TOKEN");
                 String openId = intent.getStringExtra("OPEN_ID");
-                LoginModel.getInstance().login(accessToken, openId, null, "mobile", false);
+                LoginModel.getInstance().loginWithThirdParty(accessToken, openId, null, "mobile", false);
             }
         }
     }
@@ -101,7 +101,7 @@ public class LaunchActivity extends KakaActivity implements Observer {
         }
 
         // This runs on both paths, even after goToLogin has called finish.
-        RealUrlModel.getInstance().start();
+        RealUrlModel.getInstance().requestInstall();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LaunchActivity extends KakaActivity implements Observer {
                         loginWithAccount(loginModel.getAccount(), false);
                     }
                     /** 执行数据预载 */
-                    Program.getInstance().preload();
+                    Program.initLoadData();
                     Logger.info(TAG, "~~~~~~~~~~ 预加载完毕 ~~~~~~~~");
                 }
             } else if (data == JsonRpcState.FAILED) {
@@ -166,10 +166,10 @@ public class LaunchActivity extends KakaActivity implements Observer {
      */
     private static void loginWithAccount(Account account, boolean fromCache) {
         if (account.accountType.equalsIgnoreCase("email")) {
-            LoginModel.getInstance().loginByEmail(account.accessToken, account.openId,
+            LoginModel.getInstance().loginWithEmailCheck(account.accessToken, account.openId,
                     fromCache);
         } else {
-            LoginModel.getInstance().login(account.accessToken.trim(),
+            LoginModel.getInstance().loginWithThirdParty(account.accessToken.trim(),
                     account.openId.trim(), null, "mobile",
                     fromCache);
         }

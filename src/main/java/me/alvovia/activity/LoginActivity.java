@@ -57,7 +57,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("networkdialog");
         if (prev != null) {
-            ft.b(prev);
+            ft.remove(prev);
         }
         activity.networkDialog = ConfirmDialogFragment.newInstance(
                 R.string.network_dialog_title,
@@ -65,7 +65,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
                 0,
                 R.string.network_dialog_button,
                 1);
-        activity.networkDialog.setButton2Listener(new NetworkDialogClickListener(activity));
+        activity.networkDialog.setButton2Listener(new LoginClickListener(activity));
         activity.networkDialog.show(ft, "networkdialog");
     }
 
@@ -77,7 +77,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
             activity.reconnectTimer = new Timer();
         }
         if (activity.reconnectTask == null) {
-            activity.reconnectTask = new ReconnectTimerTask(activity, value);
+            activity.reconnectTask = new DelayedRequestTask(activity, value);
         }
         if (activity.reconnectTimer != null && activity.reconnectTask != null) {
             activity.reconnectTimer.schedule(activity.reconnectTask, 6000L, 4000L);
@@ -106,7 +106,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
     private void navigateAfterLogin() {
         postRunnable(new LoginNavigateRunnable(this));
         /** 执行数据预载 */
-        Program.getInstance().preload();
+        Program.initLoadData();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
                 String openId = intent.getStringExtra("OPEN_ID");
                 showProgress(R.string.login_progress_message_loading,
                         R.string.login_progress_message_hint);
-                LoginModel.getInstance().login(accessToken, openId, null, "mobile", false);
+                LoginModel.getInstance().loginWithThirdParty(accessToken, openId, null, "mobile", false);
             } else
                 loginModel.addObserver(this);
 
@@ -140,7 +140,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
     public void onBackPressed() {
         // Back exits the whole program through Program, not just this screen.
         super.onBackPressed();
-        Program.getInstance().exit();
+        Program.finishAllActivities();
         finish();
     }
 
@@ -166,7 +166,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.b(prev);
+            ft.remove(prev);
         }
         phoneDialog = ConfirmDialogFragment.newInstance(
                 R.string.alert_dialog_title,

@@ -96,16 +96,16 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         ensureFragments();
         if (homeFragment == null) {
             homeFragment = (HomeFragment) Fragment.instantiate(this, HomeFragment.class.getName(), null);
-            transaction.a(R.id.content, homeFragment, "home");
+            transaction.add(R.id.content, homeFragment, "home");
         } else {
-            transaction.d(homeFragment);
+            transaction.show(homeFragment);
         }
-        hideFragment(transaction, friendFragment);
-        hideFragment(transaction, cameraFragment);
+        removeFragment(transaction, friendFragment);
+        removeFragment(transaction, cameraFragment);
         if (intent != null) {
             homeFragment.handleIntentResult(intent);
         }
-        transaction.d();
+        transaction.commit();
         selectTab(TAB_HOME);
     }
 
@@ -191,7 +191,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
     static void updateNewFriends(MainActivity activity) {
         if (activity.friendFragment != null) {
             List newFriends = activity.dataModel.getNewFriends();
-            activity.friendFragment.refreshNewFriends(newFriends);
+            activity.friendFragment.updateHeaderIcon(newFriends);
         }
         activity.postRunnable(new CancelNotification1002Runnable(activity));
     }
@@ -227,16 +227,16 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         ensureFragments();
         if (cameraFragment == null) {
             cameraFragment = (CameraFragment) Fragment.instantiate(this, CameraFragment.class.getName(), null);
-            transaction.a(R.id.content, cameraFragment, "camera");
+            transaction.add(R.id.content, cameraFragment, "camera");
         } else {
-            transaction.d(cameraFragment);
+            transaction.show(cameraFragment);
         }
-        hideFragment(transaction, friendFragment);
-        hideFragment(transaction, homeFragment);
+        removeFragment(transaction, friendFragment);
+        removeFragment(transaction, homeFragment);
         if (cameraMode == true) {
-            transaction.b();
+            transaction.addToBackStack(null);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     private void switchToCamera() {
@@ -251,13 +251,13 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         if (friendFragment == null) {
             friendFragment = (FriendsFragment) Fragment.instantiate(this, FriendsFragment.class.getName(),
                     null);
-            transaction.a(R.id.content, friendFragment, "friend");
+            transaction.add(R.id.content, friendFragment, "friend");
         } else {
-            transaction.d(friendFragment);
+            transaction.show(friendFragment);
         }
-        hideFragment(transaction, homeFragment);
-        hideFragment(transaction, cameraFragment);
-        transaction.d();
+        removeFragment(transaction, homeFragment);
+        removeFragment(transaction, cameraFragment);
+        transaction.commit();
         selectTab(TAB_FRIEND);
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         List<Links> links = dataModel.getNewLinks();
         int number = 0;
         if (links != null && links.size() > 0) {
-            List<Msg> msgs = msgModel.getDataManager().getDataList();
+            List<Msg> msgs = msgModel.getDataManager().getItems();
             for (Links link : links) {
                 boolean add = true;
                 for (Msg msg : msgs) {
@@ -279,7 +279,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                     }
                 }
                 if (add) {
-                    msgModel.getDataManager().getDataList().add(0, link);
+                    msgModel.getDataManager().getItems().add(0, link);
                     ++number;
                 }
             }
@@ -315,17 +315,17 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         List<Msg> addMeMsgs = dataModel.getAddMeMsgs();
         int number = 0;
         if (addMeMsgs != null && addMeMsgs.size() > 0) {
-            List<Msg> msgs = msgModel.getDataManager().getDataList();
+            List<Msg> msgs = msgModel.getDataManager().getItems();
             for (Msg addMeMsg : addMeMsgs) {
                 boolean add = true;
                 for (Msg msg : msgs) {
                     if ((msg.type == 14 || msg.type == 15)
-                            && addMeMsg.userId != null && addMeMsg.userId.equals(msg.userId)) {
+                            && addMeMsg.receiverIds != null && addMeMsg.receiverIds.equals(msg.receiverIds)) {
                         add = false;
                     }
                 }
                 if (add) {
-                    msgModel.getDataManager().getDataList().add(0, addMeMsg);
+                    msgModel.getDataManager().getItems().add(0, addMeMsg);
                     ++number;
                 }
             }
@@ -364,11 +364,11 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         CacheDao.getInstance().deleteByKey(key);
         ReadedDao.getInstance().close3();
         MessageDao.getInstance().close2();
-        RecentUserDao.getInstance().close4();
+        RecentUserDao.getInstance().close();
         CacheDao.getInstance().close();
         LoginModel.getInstance().closeConnection();
         LoginModel.getInstance().clearLogin();
-        runOnMainThread(new CancelAllNotificationsRunnable(this));
+        postRunnable(new CancelAllNotificationsRunnable(this));
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -386,9 +386,9 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("edittextdialog");
         if (prev != null) {
-            transaction.b(prev);
+            transaction.remove(prev);
         }
-        transaction.b();
+        transaction.addToBackStack(null);
         editTextDialog = EditTextDialogFragment.newInstance(title, tip);
         editTextDialog.setButtonListener(onClickListener);
         editTextDialog.show(transaction, "edittextdialog");
@@ -426,7 +426,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         if (selectedTab != TAB_CAMERA && cameraMode != true) {
             HomeModel.getInstance().clearCached();
             switchToCamera();
-            updateUnreadCount(msgModel.getDataManager().getDataList());
+            updateUnreadCount(msgModel.getDataManager().getItems());
             if (dataModel.getAddMeMsgs() != null) {
                 dataModel.getAddMeMsgs().clear();
             }
@@ -441,7 +441,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
     public void gotoFriendTab(View view) {
         if (cameraMode != true) {
             showFriendTab();
-            updateUnreadCount(msgModel.getDataManager().getDataList());
+            updateUnreadCount(msgModel.getDataManager().getItems());
             if (dataModel.getAddMeMsgs() != null) {
                 dataModel.getAddMeMsgs().clear();
             }
@@ -523,11 +523,11 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         Object object = view.getTag();
         if (object != null) {
             int position = (Integer) object;
-            List<Msg> datas = msgModel.getDataManager().getDataList();
+            List<Msg> datas = msgModel.getDataManager().getItems();
             Msg msg = datas.get(position);
             if (msg.type == 14) {
                 String uid = LoginModel.getInstance().getUid();
-                msgModel.acceptInvite(uid, msg.userId, "");
+                msgModel.acceptInvite(uid, msg.receiverIds, "");
             }
         }
     }
@@ -643,7 +643,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         if (contactModifyReceiver != null) {
             unregisterReceiver(contactModifyReceiver);
         }
-        unbindDrawables(findViewById(R.id.root));
+        releaseViews(findViewById(R.id.root));
     }
 
     /**
@@ -739,25 +739,25 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         Logger.info(logTag, "~~~~~~~~~~~ update() ~~~~~~~~~~~~~");
         if (observable instanceof HomeModel) {
             if (data == JsonRpcModel.JsonRpcState.GETMESSAGE_DATEBASE_SUCCESS) {
-                runOnMainThread(new RefreshRunnable(this));
+                postRunnable(new RefreshRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.GETMESSAGE_SUCCESS) {
 
                 if (homeFragment != null) {
                     homeFragment.onLoadMore();
                 } else {
-                    runOnMainThread(new BindRunnable(this));
+                    postRunnable(new BindRunnable(this));
                     reloadMessages();
                 }
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_SUCCESS) {
-                runOnMainThread(new ReloadRunnable(this));
+                postRunnable(new ReloadRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_FAILED) {
-                runOnMainThread(new UpdateRunnable(this));
+                postRunnable(new UpdateRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_ERROR) {
-                runOnMainThread(new UpdateListRunnable(this));
+                postRunnable(new UpdateListRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.ADDFRINDS_SUCCESS) {
-                runOnMainThread(new UpdateCountRunnable(this));
+                postRunnable(new UpdateCountRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.ADDFRINDS_FAILED) {
-                runOnMainThread(new ShowNoticeRunnable(this));
+                postRunnable(new ShowNoticeRunnable(this));
             }
         } else if (observable instanceof LogoutModel) {
             if (data == JsonRpcModel.JsonRpcState.LOGOUT) {
@@ -786,7 +786,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
             } else {
                 if (data == JsonRpcModel.JsonRpcState.RECEIVE_READED) {
                     List<ReadedMsg> readedMsgs = dataModel.getReadedMsgs();
-                    List<Msg> msgs = HomeModel.getInstance().getDataManager().getDataList();
+                    List<Msg> msgs = HomeModel.getInstance().getDataManager().getItems();
                     for (ReadedMsg readedmsg : readedMsgs) {
                         for (Msg msg : msgs) {
                             if (readedmsg.msgId.equalsIgnoreCase(msg.msgId)
@@ -808,7 +808,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 } else if (data == JsonRpcModel.JsonRpcState.RECEIVE_ADDME_FRIENDS) {
                     mergeAddMeMessages();
                 } else if (data == JsonRpcModel.JsonRpcState.RECEIVE_FRIENDS) {
-                    runOnMainThread(new ResumeRunnable(this));
+                    postRunnable(new ResumeRunnable(this));
                 }
             }
         }

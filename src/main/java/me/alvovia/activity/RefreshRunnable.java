@@ -12,18 +12,18 @@ final class RefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.updateUnreadCount(activity.msgModel.getStatus().getCount());
+		activity.updateUnreadCount(activity.msgModel.getDataManager().getItems());
 		activity.mergeLinksMessages();
 		activity.mergeAddMeMessages();
 		// Messages are requested only when data exists and no request is in flight; with no data
 		// the home fragment is told instead.
-		if (activity.dataModel.getCount() > 0) {
-			if (activity.msgModel.getStatus().getState() != DataState.REQUESTING) {
+		if (activity.dataModel.getReceivePhotoCount() > 0) {
+			if (activity.msgModel.getDataManager().getState() != DataState.REQUESTING) {
 				String uid = LoginModel.getInstance().getUid();
-				activity.msgModel.requestMessages(uid);
+				activity.msgModel.requestReceiveImage(uid);
 			}
 		} else if (activity.homeFragment != null) {
-			activity.homeFragment.onNoData();
+			activity.homeFragment.refreshList();
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
     	// Reloads the model before telling the home fragment, which must be set.
-    	activity.msgModel.reload();
-    	this.activity.homeFragment.onReload();
+    	activity.msgModel.queryMsgsFromDb();
+    	this.activity.homeFragment.onUpdateSuccess();
     }
 }

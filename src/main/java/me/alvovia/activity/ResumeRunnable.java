@@ -12,6 +12,6 @@ final class ResumeRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.resumeData();
+		MainActivity.updateNewFriends(activity);
 	}
 }

@@ -24,11 +24,11 @@ final class SendSmsClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if(this.activity.smsDialog != null)
-			this.activity.smsDialog.dismiss();
+		if(this.activity.phoneDialog != null)
+			this.activity.phoneDialog.dismiss();
 		
 		if(CommonUtil.isNetworkConnected()){
-			this.activity.showLoading(R.string.loading_tips, R.string.loading_sms);
+			this.activity.showProgress(R.string.loading_tips, R.string.loading_sms);
 			String msgCenterNum = AppPreferences.getInstance().getMsgCenterNum();
 			String randomId = CommonUtil.randomId();
 			

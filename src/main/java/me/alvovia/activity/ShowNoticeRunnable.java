@@ -13,7 +13,7 @@ final class ShowNoticeRunnable implements Runnable {
 		if (activity.msgModel.description == null || activity.msgModel.description.length() <= 0) {
 			activity.showToast(2131296330);
 		} else {
-			activity.showNotice(activity.msgModel.description);
+			activity.showToast(activity.msgModel.description);
 		}
 	}
 }

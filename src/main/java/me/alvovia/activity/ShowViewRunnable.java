@@ -10,8 +10,8 @@ final class ShowViewRunnable implements Runnable {
     }
 
     public final void run() {
-        if(activity.progressView != null) {
-            activity.progressView.setVisibility(View.VISIBLE);
+        if(activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -26,10 +26,10 @@ final class SmsSentReceiver extends BroadcastReceiver {
 		case Activity.RESULT_OK:
 			String content = intent.getStringExtra("MSG_CONTENT");
 			LoginModel.getInstance().loginWithMobile(content);
-			this.activity.onSmsSent(content);
+			LoginActivity.startReconnectTimer(this.activity, content);
 			break;
 		default:
-			this.activity.dismissLoading();
+			this.activity.dismissProgress();
 			this.activity.showToast(R.string.loading_error_sms);
 			break;
 		}

@@ -14,8 +14,8 @@ final class UpdateCountRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.homeFragment != null)
-			activity.homeFragment.onAddMeUpdated();
-		List addMes = activity.dataModel.getAddMeList();
+			activity.homeFragment.refreshList();
+		List addMes = activity.dataModel.getAddMeMsgs();
         if (addMes != null && addMes.size() > 0) {
         	// Adds the add-me entries to the badge number, and text that is not a number counts as
         	// 0. For example, "3" with 2 entries shows 5.
@@ -34,7 +34,7 @@ final class UpdateCountRunnable implements Runnable {
         }
         // The friend list refresh is skipped while that fragment is absent.
         if (activity.friendFragment != null) {
-            activity.friendFragment.refreshList(false);
+            activity.friendFragment.loadData(false);
         }
         activity.showToast(2131296329);
 	}

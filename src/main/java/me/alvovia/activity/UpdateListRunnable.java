@@ -10,7 +10,7 @@ final class UpdateListRunnable implements Runnable {
     @Override
     public final void run() {
         // Same model update as UpdateRunnable, but the fragment only refreshes its list.
-        this.activity.msgModel.update();
-        activity.homeFragment.onUpdateList();
+        this.activity.msgModel.markFailed();
+        activity.homeFragment.onUpdateError();
     }
 }

@@ -10,7 +10,7 @@ final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
     	// The model updates before the home fragment reacts to the update.
-    	this.activity.msgModel.update();
-    	this.activity.homeFragment.onUpdate();
+    	this.activity.msgModel.markFailed();
+    	this.activity.homeFragment.onUpdateFailed();
     }
 }

@@ -18,8 +18,8 @@ public final class DefaultApi extends JsonRpcClient {
 
 	public static DefaultApi getInstance() {
 		if (instance == null) {
-			String url = "http://q.service.example";
-			String sendImageUrl = "http://q.service.example";
+			String url = System.getProperty("alvovia.api", "http://q.service.example");
+			String sendImageUrl = System.getProperty("alvovia.api", "http://q.service.example");
 			String sendVoiceUrl = "";
 			instance = new DefaultApi(url, sendImageUrl, sendVoiceUrl);
 		}

@@ -150,8 +150,8 @@ public class JsonRpcClient
 				// interim reply.
 				httppost.getParams().setBooleanParameter(
 						"http.protocol.expect-continue", false);
-				org.apache.http.entity.mime.g multipartEntity = new org.apache.http.entity.mime.g(
-						HttpMultipartMode.BROWSER_COMPATIBLE, (byte) 0);
+				org.apache.http.entity.mime.MultipartEntity multipartEntity = new org.apache.http.entity.mime.MultipartEntity(
+						HttpMultipartMode.BROWSER_COMPATIBLE);
 
 				Map params = request.getParams();
 				Iterator iter = params.entrySet().iterator();
@@ -159,19 +159,19 @@ public class JsonRpcClient
 				while (iter.hasNext())
 				{
 					Map.Entry item = (Map.Entry) iter.next();
-					multipartEntity.a(
+					multipartEntity.addPart(
 							(String) item.getKey(),
-							new org.apache.http.entity.mime.a.e(
+							new org.apache.http.entity.mime.content.StringBody(
 									(String) item.getValue()));
 				}
 
-				String filePath = ImageUtil.getRealPathFromUri(Program.global()
+				String filePath = ImageUtil.getRealPathFromUri(Program.getInstance()
 						.getBaseContext(), upRequest.getFileUri());
 				File file = new File(filePath);
 				Logger.info("JSONRPCClient", "filePath: " + filePath
 						+ "  file.length(): " + file.length());
 
-				multipartEntity.a("File", new org.apache.http.entity.mime.a.d(
+				multipartEntity.addPart("File", new org.apache.http.entity.mime.content.FileBody(
 						file));
 
 				httppost.setEntity(multipartEntity);

@@ -45,7 +45,7 @@ public final class MessageDao {
       // type is put into the SQL text and id is bound. Returns the number of rows deleted, which
       // is 0 when an exception was logged.
       id = db.delete(MessageTable.getTableName(), "id=? and type =" + msg.type,
-          new String[] {msg.id});
+          new String[] {msg.msgId});
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -118,18 +118,18 @@ public final class MessageDao {
       for (Object object : messageList) {
         Msg data = (Msg) object;
         ContentValues values = new ContentValues();
-        values.put("id", data.id);
-        values.put("name", data.name);
+        values.put("id", data.msgId);
+        values.put("name", data.title);
         values.put("uid", data.uid);
         values.put("user_avgurl", data.userAvgUrl); // 头像
         values.put("user_title", data.userTitle); // 昵称
-        values.put("url", data.url);
+        values.put("url", data.imageUrl);
         values.put("type", data.type);
         values.put("seconds", data.seconds);
         values.put("time", data.time);
-        values.put("invient_name", data.invientName);
-        values.put("invient", data.invient);
-        values.put("phone_num", data.phoneNum);
+        values.put("invient_name", data.names);
+        values.put("invient", data.jsonData);
+        values.put("phone_num", data.mobile);
         db.insert(MessageTable.getTableName(), "", values);
       }
       db.setTransactionSuccessful();
@@ -162,9 +162,9 @@ public final class MessageDao {
       for (Object object : messageList) {
         Links data = (Links) object;
         ContentValues values = new ContentValues();
-        values.put("id", data.id);
-        values.put("name", data.linkName);
-        values.put("url", data.linkUrl);
+        values.put("id", data.msgId);
+        values.put("name", data.title);
+        values.put("url", data.url);
         values.put("type", data.type);
         values.put("time", data.time);
         values.put("user_title", data.userTitle);
@@ -204,27 +204,27 @@ public final class MessageDao {
         // 类型 16 的行保存的是 Links
         if (type == 16) {
           l = new Links();
-          l.id = sid;
-          l.linkName = name;
+          l.msgId = sid;
+          l.title = name;
           l.userTitle = title;
-          l.linkUrl = url;
+          l.url = url;
           l.type = type;
           l.time = time;
           messageList.add(l);
         } else {
           m = new Msg();
-          m.id = sid;
-          m.name = name;
+          m.msgId = sid;
+          m.title = name;
           m.uid = uid;
           m.userAvgUrl = avg;
           m.userTitle = title;
-          m.url = url;
+          m.imageUrl = url;
           m.type = type;
           m.seconds = seconds;
           m.time = time;
-          m.invientName = inName;
-          m.invient = in;
-          m.phoneNum = phone;
+          m.names = inName;
+          m.jsonData = in;
+          m.mobile = phone;
           messageList.add(m);
         }
       }
@@ -264,7 +264,7 @@ public final class MessageDao {
           // Only rows now at type 1 or 6 change. A row at 6 can move to 7, and rows at 7 are left
           // as they are.
           db.update(MessageTable.getTableName(), values, "id=? and type in (?, ? )",
-              new String[] {data.id, "1", "6"});
+              new String[] {data.msgId, "1", "6"});
         }
         db.setTransactionSuccessful();
         db.endTransaction();

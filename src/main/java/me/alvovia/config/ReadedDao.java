@@ -57,16 +57,16 @@ public final class ReadedDao {
 				String in = cursor.getString(9);
 
 				data = new Msg();
-				data.id = sid;
-				data.name = name;
+				data.msgId = sid;
+				data.title = name;
 				data.uid = uid;
 				data.userAvgUrl = avg;
-				data.url = url;
+				data.imageUrl = url;
 				data.type = type;
 				data.seconds = seconds;
 				data.time = time;
-				data.invientName = inName;
-				data.invient = in;
+				data.names = inName;
+				data.jsonData = in;
 
 				readedList.add(data);
 			}
@@ -109,7 +109,7 @@ public final class ReadedDao {
 							7);
 				}
 				db.update(ReadedTable.getTableName(), values, "id=? and uid =?",
-						new String[] { data.id, data.msgUid });
+						new String[] { data.msgId, data.userid });
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -139,16 +139,16 @@ public final class ReadedDao {
 			for (Object object : readedList) {
 				Msg data = (Msg) object;
 				ContentValues values = new ContentValues();
-				values.put("id", data.id);
-				values.put("name", data.name);
+				values.put("id", data.msgId);
+				values.put("name", data.title);
 				values.put("uid", data.uid);
 				values.put("avgurl", data.userAvgUrl); // 头像
-				values.put("url", data.url);
+				values.put("url", data.imageUrl);
 				values.put("type", data.type);
 				values.put("seconds", data.seconds);
 				values.put("time", data.time);
-				values.put("invient", data.invient);
-				values.put("invient_name", data.invientName);
+				values.put("invient", data.jsonData);
+				values.put("invient_name", data.names);
 
 				db.insert(ReadedTable.getTableName(), "", values);
 			}

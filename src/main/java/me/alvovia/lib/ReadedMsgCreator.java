@@ -11,7 +11,7 @@ final class ReadedMsgCreator implements Parcelable.Creator {
         // writes itself.
         me.alvovia.lib.ReadedMsg readedMsg = new me.alvovia.lib.ReadedMsg();
         readedMsg.userid = parcel.readString();
-        readedMsg.id = parcel.readInt();
+        readedMsg.msgId = parcel.readString();
         readedMsg.type = parcel.readString();
         readedMsg.title = parcel.readString();
         readedMsg.date = parcel.readString();

@@ -2,7 +2,7 @@ package me.alvovia.lib;
 
 import org.json.JSONObject;
 
-public final class UpgradeInfo
+public final class UpgradeInfo extends LinkInfo
 {
     public String osType;
     public String upgradeTip;
@@ -21,6 +21,8 @@ public final class UpgradeInfo
             upgradeTip = jsonobject.optString("UpgradeTip");
             upgradeUrl = jsonobject.optString("UpgradeUrl");
             version = jsonobject.optString("Version");
+            url = upgradeUrl;
+            message = upgradeTip;
         }
     }
 }

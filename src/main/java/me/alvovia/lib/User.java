@@ -23,6 +23,26 @@ public class User implements Parcelable {
     public String source;
     public String userId;
     public String userName;
+    // Fields of the contact-user form: the contact store, the contact sync, message parsing and
+    // the local contact screens. contactId is the phone book raw contact id.
+    public String id;
+    public String name;
+    public String avatar;
+    public String signature;
+    public String email;
+    public String phone;
+    public String address;
+    public String spellName;
+    public String remarkName;
+    public String originalName;
+    public String account;
+    public String userType;
+    public String contactId;
+    public String sortKey;
+    public List history = new ArrayList();
+    public List messages = new ArrayList();
+    public List emails = new ArrayList();
+    public List snsAccounts = new ArrayList();
     public static final Parcelable.Creator CREATOR = new UserCreator();
     
     public User(){
@@ -85,5 +105,6 @@ public class User implements Parcelable {
         parcel.writeString(source);
         parcel.writeList(aliasList);
         parcel.writeList(mobileList);
+        parcel.writeString(contactId);
     }
 }

@@ -23,6 +23,7 @@ final class UserCreator implements Parcelable.Creator {
                 .getClassLoader());
         user.mobileList = parcel.readArrayList(java.lang.String.class
                 .getClassLoader());
+        user.contactId = parcel.readString();
         return user;
     }
 

@@ -165,19 +165,19 @@ public final class FindFriendModel extends JsonRpcModel {
     }
 
     public final void deleteFriend(String userId, String friendId) {
-        MainModel.getInstance().getConnection().deleteFriend(userId, friendId,
+        MainModel.getInstance().getConnection().buildUnFollowOne(userId, friendId,
                 new DeleteFriendCallback(this, friendId));
         TaskQueue.getInstance().enqueue(this);
     }
 
     public final void remarkFriend(String userId, String friendId, String remark) {
-        MainModel.getInstance().getConnection().remarkFriend(userId, friendId, remark,
+        MainModel.getInstance().getConnection().buildEditRemark(userId, friendId, remark,
                 new RemarkFriendCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
     public final void findFriends(String keyword, boolean philter) {
-        MainModel.getInstance().getConnection().findFriends(keyword, philter,
+        MainModel.getInstance().getConnection().buildGetFriendList(keyword, philter,
                 new FindFriendsCallback2(this));
         TaskQueue.getInstance().enqueue(this);
     }
@@ -246,7 +246,7 @@ public final class FindFriendModel extends JsonRpcModel {
     @Override
     public final void execute() {
         try {
-            MainModel.getInstance().getConnection().sync();
+            MainModel.getInstance().getConnection().submitTask();
         } catch (Exception e) {
             Logger.error("FindFriendModel", (new StringBuilder("\t")).append(e.toString()).toString());
             notifyState(JsonRpcState.ERROR);

@@ -65,14 +65,14 @@ public final class HomeModel extends JsonRpcModel {
     // Loads the stored messages, turns type 4 into type 3 and publishes the sorted list.
     static void reloadFromDatabase(HomeModel model) {
         model.querying = true;
-        List list = MessageDao.getInstance().queryAllMessages();
+        List list = MessageDao.getInstance().loadMessages();
         Collections.sort(list, model.msgComparator);
         for (Msg msg : (List<Msg>) list) {
             Logger.info("HomeModel",
-                    "msg.id:  " + msg.msgId + "msg.type" + msg.type + "msg.name: " + msg.name + "msg.time: " + msg.time);
+                    "msg.id:  " + msg.msgId + "msg.type" + msg.type + "msg.name: " + msg.title + "msg.time: " + msg.time);
             if (msg.type == 4) {
                 msg.type = 3;
-                MessageDao.getInstance().updateMessageState(msg.type, 0, msg.msgId, msg.msgId);
+                MessageDao.getInstance().updateTypeAndSeconds(msg.type, 0, msg.msgId, msg.msgId);
             }
         }
         model.querying = false;
@@ -124,7 +124,7 @@ public final class HomeModel extends JsonRpcModel {
                         .append("seconds : ").append(imageURL).toString());
         MainModel.getInstance()
                 .getConnection()
-                .uploadImage(uid, receiverIds, names, imageURL, imageUri, jsonData, seconds,
+                .buildSendPhotoEncrypt(uid, receiverIds, names, imageURL, imageUri, jsonData, seconds,
                         new SendPhotoCallback(this, imageUri));
         TaskQueue.getInstance().enqueue(this);
     }
@@ -134,20 +134,20 @@ public final class HomeModel extends JsonRpcModel {
                 "~~~~~~~~~~~~~ doRequestReceiveImage() ~~~~~~~~~~~~");
         dataManager.setState(DataState.REQUESTING);
         MainModel.getInstance().getConnection()
-                .requestReceiveImage(callId, "1", "100", new GetMessagesCallback(this));
+                .buildGetReceivePhotoList(callId, "1", "100", new GetMessagesCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
     public final void deleteMessage(String uid, String callId) {
         MainModel.getInstance().getConnection()
-                .deleteMessage(uid, callId, new EmptyAccountCallback(this));
+                .buildHaveLookedPhoto(uid, callId, new EmptyAccountCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
     public final void acceptInvite(String uid, String receiverIds, String msgId) {
         MainModel.getInstance()
                 .getConnection()
-                .acceptInvite(uid, receiverIds, msgId,
+                .buildFollowOne(uid, receiverIds, msgId,
                         new AddFriendCallback(this, receiverIds));
         TaskQueue.getInstance().enqueue(this);
     }
@@ -161,7 +161,7 @@ public final class HomeModel extends JsonRpcModel {
             String msgId) {
         Msg msg = new Msg();
         msg.msgId = msgId;
-        msg.name = name;
+        msg.title = name;
         msg.receiverIds = receiverIds;
         msg.uid = uid;
         msg.imageUrl = imageURL;
@@ -278,7 +278,7 @@ public final class HomeModel extends JsonRpcModel {
                 // Drops the trailing comma, so "1,2," becomes "1,2".
                 String callIds = buf.deleteCharAt(buf.length() - 1).toString();
                 MainModel.getInstance().getConnection()
-                        .sendMessage(uid, callIds, new EmptyCallback(this));
+                        .buildHaveReceivedPhoto(uid, callIds, new EmptyAccountCallback(this));
                 TaskQueue.getInstance().enqueue(this);
             }
 
@@ -312,7 +312,7 @@ public final class HomeModel extends JsonRpcModel {
     @Override
     public final void execute() {
         try {
-            MainModel.getInstance().getConnection().sync();
+            MainModel.getInstance().getConnection().submitTask();
         } catch (Exception e) {
             Logger.error("HomeModel", (new StringBuilder("\t")).append(e.toString()).toString());
             notifyState(JsonRpcState.ERROR);
@@ -340,18 +340,18 @@ public final class HomeModel extends JsonRpcModel {
                     msg.msgId, pendingMsgId, msg.time);
             List list = new ArrayList();
 
-            if ((msg.receiverIds != null) && (msg.name != null)) {
+            if ((msg.receiverIds != null) && (msg.title != null)) {
                 // receiverIds and name are parallel comma lists. Example: "a,b" with "Ann,Bob"
                 // gives one copy for a named Ann and one for b named Bob.
                 String[] receiverIds = msg.receiverIds.split(",");
-                String[] names = msg.name.split(",");
+                String[] names = msg.title.split(",");
 
                 if (receiverIds.length > 0) {
                     for (int j = 0; j < receiverIds.length; j++) {
                         if (receiverIds[j].length() > 0) {
                             Msg recipientMsg = new Msg();
                             recipientMsg.msgId = msg.msgId;
-                            recipientMsg.name = names[j];
+                            recipientMsg.title = names[j];
                             recipientMsg.receiverIds = receiverIds[j];
                             recipientMsg.uid = msg.uid;
                             recipientMsg.imageUrl = msg.imageUrl;
@@ -377,7 +377,7 @@ public final class HomeModel extends JsonRpcModel {
 
                         Msg recipientMsg = new Msg();
                         recipientMsg.msgId = msg.msgId;
-                        recipientMsg.name = recipientNames[k];
+                        recipientMsg.title = recipientNames[k];
                         recipientMsg.imageUrl = msg.imageUrl;
                         recipientMsg.uid = msg.uid;
                         recipientMsg.type = 12;
@@ -439,6 +439,13 @@ public final class HomeModel extends JsonRpcModel {
 
     public final PagedData getDataManager() {
         return dataManager;
+    }
+
+    /**
+     * Image downloads report to this listener (null removes it), as syncLocalMsgs does.
+     */
+    public final void setListener(ProgressListener listener) {
+        ImageLoader.getInstance().setListener(listener);
     }
 
     public final ArrayList getCachedMsgs() {

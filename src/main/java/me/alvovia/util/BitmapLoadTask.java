@@ -350,7 +350,7 @@ final class BitmapLoadTask extends
 			Logger.info("ImageManger","onPost Excute bitmap is not null");
 		}
 		manager.putBitmap(url, bitmap);
-		manager.notifyListener(url, status);
+		manager.notifyProgress(url, status);
 		manager.downloadTracker.wakeQueue(url, true);
 
 		if (imageViewRef != null) {

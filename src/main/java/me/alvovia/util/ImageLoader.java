@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.alvovia.R;
+
 /**
  * Bitmap cache with three tiers checked in order: a strong LRU map of up to 10 entries, soft
  * references to bitmaps evicted from it, then files in cacheDir. A miss in all three starts a
@@ -132,7 +134,7 @@ public final class ImageLoader {
 	 * Null bitmaps are ignored. The lock is needed because the access-ordered map changes its
 	 * order even on get.
 	 */
-	private void putBitmap(String url, Bitmap bitmap) {
+	void putBitmap(String url, Bitmap bitmap) {
 		if (bitmap != null) {
 			synchronized (memoryCache) {
 				memoryCache.put(url, bitmap);
@@ -187,7 +189,7 @@ public final class ImageLoader {
 		}
 	}
 
-	private static BitmapLoadTask getTaskFromView(ImageView imageView) {
+	static BitmapLoadTask getTaskFromView(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if ((drawable instanceof TaskColorDrawable)) {
@@ -200,7 +202,7 @@ public final class ImageLoader {
 		return null;
 	}
 
-	private static void resetProgress(ProgressBar progressBar) {
+	static void resetProgress(ProgressBar progressBar) {
 		if (progressBar != null) {
 			progressBar.setProgress(0);
 			progressBar.setVisibility(View.GONE);
@@ -286,7 +288,7 @@ public final class ImageLoader {
 		Bitmap bitmap = null;
 		if (cacheDir != null) {
 			try {
-				String fileName = PinyinInitials.toFileName(url);
+				String fileName = CommonUtil.md5(url);
 				if (fileName != null) {
 					FileInputStream input = null;
 					ByteArrayOutputStream output = null;
@@ -403,7 +405,7 @@ public final class ImageLoader {
 		File file = null;
 		try {
 			if (cacheDir != null) {
-				String str = PinyinInitials.toFileName(url);
+				String str = CommonUtil.md5(url);
 				if (str != null) {
 					file = new File(cacheDir, str);
 					if (!file.exists()) {
@@ -422,7 +424,7 @@ public final class ImageLoader {
 	 */
 	public final void saveToDisk(String url, byte[] imageData) {
 		if (cacheDir != null) {
-			String fileName = PinyinInitials.toFileName(url);
+			String fileName = CommonUtil.md5(url);
 			if (fileName != null) {
 				File file;
 				FileOutputStream fos = null;

@@ -118,23 +118,23 @@ public class AddFriendActivity extends KakaActivity {
 			msg = savedInstanceState.getParcelable("MSG");
 			user = savedInstanceState.getParcelable("USER");
 		}
-		super.initTitle();
-		titleText.setVisibility(View.VISIBLE);
-		titleText.setText(R.string.add_friend);
+		super.initViews();
+		titleView.setVisibility(View.VISIBLE);
+		titleView.setText(R.string.add_friend);
 		phoneContainer = (LinearLayout) findViewById(R.id.phone_container);
 		phoneEditText = (EditText) findViewById(R.id.phoneEditText);
 		nameEditText = (EditText) findViewById(R.id.nameEditText);
 		// A message fixes the phone number to its sender, and that field cannot be edited.
 		if(null != msg){
-			phoneEditText.setText(msg.phoneNumber);
+			phoneEditText.setText(msg.mobile);
 			phoneEditText.setEnabled(false);
 		}
 		// For an existing user, the name is locked and each known number is shown as a read-only
 		// row.
 		if(null != user){
-			nameEditText.setText(user.name);
+			nameEditText.setText(user.userName);
 			nameEditText.setEnabled(false);
-			List<String> phones = user.phones;
+			List<String> phones = user.aliasList;
 			if(null != phones && phones.size() > 0){
 				for(int index=0;index<phones.size();index++){
 					View view = LayoutInflater.from(this).inflate(R.layout.add_friend_phone_record	, null);

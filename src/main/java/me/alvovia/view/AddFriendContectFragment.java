@@ -42,7 +42,7 @@ public class AddFriendContectFragment extends BaseFragment {
 
 	// 生成并返回界面View
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 		// 引入边加好友界面
 		View rootView = inflater.inflate(R.layout.frag_acceptfriend_search,
 				container, false);

@@ -11,6 +11,6 @@ final class AddFriendRefreshRunnable implements Runnable {
     }
     
     public final void run() {
-    	AddFriendContectFragment.refreshContacts(fragment);
+    	AddFriendContectFragment.showKeyboard(fragment);
     }
 }

@@ -68,7 +68,7 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 			activity.refreshTimer = new Timer();
 		}
 		if (activity.refreshTask == null) {
-			activity.refreshTask = new TabTimerTask(activity, text);
+			activity.refreshTask = new AddFriendTimerTask(activity, text);
 		}
 		if (activity.refreshTimer != null && activity.refreshTask != null) {
 			activity.refreshTimer.schedule(activity.refreshTask, 6000L, 4000L);
@@ -258,13 +258,13 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 		// 获得主Activity传递过来的int数据
 		int newFriends = this.getIntent().getIntExtra("NEW_FRIEND_NUM", 0);
 		// 获得和添加朋友titleView
-		super.initTitleBar();
+		super.initViews();
 		if (titleView != null) {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(R.string.title_addfriends);
 		}
-		if (rightButton != null) {// 右键点击
-			rightButton.setOnClickListener(new TabActivityClickListener(this));
+		if (actionView != null) {// 右键点击
+			actionView.setOnClickListener(new TabActivityClickListener(this));
 		}
 
 		contactTabLayout = (RelativeLayout) findViewById(R.id.tab_i1);
@@ -284,7 +284,7 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 
 		pager = (ViewPager) findViewById(R.id.tab_vp);
 
-		pagerAdapter = new TabPagerAdapter(this, obtainFragmentManager());
+		pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
 		pager.setAdapter(pagerAdapter);
 
@@ -328,15 +328,15 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 				this.dismissProgress();
 				friendModel.refreshFriends(false);
 			} else if (obj == JsonRpcState.ADDFRIEND_SUCCESS) {
-				runOnMainThread(new TabInitTask(this));
+				postRunnable(new TabInitTask(this));
 			} else if (obj == JsonRpcState.GETFRIEND_CONTECT_SUCCESS) {
-				runOnMainThread(new TabRefreshTask(this));
+				postRunnable(new TabRefreshTask(this));
 			} else if (obj == JsonRpcState.FAILED) {
 				this.stopRefreshTimer();
 				this.dismissProgress();
 				if (friendModel.description != null
 						&& friendModel.description.length() > 0) {
-					showMessage(friendModel.description);
+					showToast(friendModel.description);
 				} else {
 					showToast(R.string.server_failure);
 				}

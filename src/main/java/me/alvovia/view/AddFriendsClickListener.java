@@ -12,6 +12,6 @@ final class AddFriendsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Hands the click to the activity's static onAddFriendsClick.
-		GuideAddFriendsActivity.onAddFriendsClick(this.activity);
+		this.activity.sendInviteSms();
 	}
 }

@@ -50,7 +50,7 @@ public class BindEmailActivity extends KakaActivity implements
 		// Each activity owns its own SettingModel. The observer is removed in onDestroy.
 		bindModel.addObserver(this);
 
-		super.initTitleBar();
+		super.initViews();
 		if (titleView != null) {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(R.string.title_setting_emial);

@@ -62,13 +62,13 @@ public class CameraFragment extends BaseFragment {
 				% fragment.cameraCount;
 		fragment.preview.camera = Camera.open(fragment.preview.cameraId);
 		fragment.cameraId = fragment.preview.cameraId;
-		fragment.preview.restartPreview();
+		fragment.preview.startPreview();
 		AppPreferences.getInstance().setCurrentCamera(fragment.cameraId);
 	}
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
-			final ViewGroup container) {
+			final ViewGroup container, Bundle savedInstanceState) {
 		Logger.info(this.tag, "~~~~~ onCreateView() ~~~~~~ ");
 
 		View view = inflater.inflate(R.layout.camera_gallery_layout, container,

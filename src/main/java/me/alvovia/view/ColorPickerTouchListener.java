@@ -14,11 +14,11 @@ final class ColorPickerTouchListener
 		if (y > 0.0F)
 		{
 			// each color takes an equal slice of the picker's height
-			int index = (int)(y / (float)(activity.paintIcon.getHeight() / activity.paintView.colors.length));
-			if (index < activity.paintView.colors.length)
+			int index = (int)(y / (float)(activity.paintIcon.getHeight() / activity.paintView.mColorIds.length));
+			if (index < activity.paintView.mColorIds.length)
 			{
 				activity.paintView.setColorType(index);
-				activity.colorView.setBackgroundColor(activity.getResources().getColor(activity.paintView.colors[index]));
+				activity.colorView.setBackgroundColor(activity.getResources().getColor(activity.paintView.mColorIds[index]));
 			}
 		}
 		// Always returns true so the listener keeps getting the move events that follow.

@@ -9,10 +9,10 @@ import me.alvovia.activity.KakaActivity;
 public class CommonProbramActivity extends KakaActivity {
 
 	@Override
-	public final void initTitleBar() {
+	public final void initViews() {
 		// titleView is used without a null check, so the layout must provide it. onCreate calls
 		// this after setContentView.
-		super.initTitleBar();
+		super.initViews();
 		titleView.setText(R.string.title_setting_commonprogram);
 		titleView.setVisibility(View.VISIBLE);
 	}
@@ -21,7 +21,7 @@ public class CommonProbramActivity extends KakaActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_program);
-		initTitleBar();
+		initViews();
 	}
 
 }

@@ -17,6 +17,6 @@ final class ConfirmClickListener
 
     public final void onClick(View view)
     {
-        this.dialog.b();
+        this.dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Resource ids go into the arguments bundle and are read back in a(Bundle). The listeners are
  * plain fields and are not in the bundle.
  */
-public final class ConfirmDialogFragment extends android.support.v4.app.d
+public final class ConfirmDialogFragment extends android.support.v4.app.DialogFragment
 {
     private int btnTextResId;
     private View.OnClickListener button1Listener;
@@ -33,17 +33,17 @@ public final class ConfirmDialogFragment extends android.support.v4.app.d
         args.putInt("content1", subContentResId);
         args.putInt("btnText", btnTextResId);
         args.putInt("titleType", titleType);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    public final int a(android.support.v4.app.w transaction, String tag)
+    public final int show(android.support.v4.app.FragmentTransaction transaction, String tag)
     {
-        transaction.a(this, tag);
-        return transaction.c();
+        transaction.add(this, tag);
+        return transaction.commit();
     }
 
-    public final View a(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(2130903056, container, false);
         ((TextView) view.findViewById(2131361843)).setText(this.titleResId);
@@ -85,11 +85,11 @@ public final class ConfirmDialogFragment extends android.support.v4.app.d
         return view;
     }
 
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        a();
-        Bundle args = i();
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+        Bundle args = getArguments();
         // These keys must match the ones written in newInstance. A missing key reads as 0.
         this.titleResId = args.getInt("title");
         this.contentResId = args.getInt("content0");

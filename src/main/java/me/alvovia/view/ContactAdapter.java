@@ -45,7 +45,7 @@ public final class ContactAdapter extends ListAdapterBase
                 if (convertView == null)
                 {
                     convertView = LayoutInflater.from(activity).inflate(2130903044, null);
-                    holder = new ItemViewHolder((byte) 0);
+                    holder = new ItemViewHolder();
                     holder.titleView = (TextView) convertView.findViewById(2131361814);
                     holder.subtitleView = (TextView) convertView.findViewById(2131361815);
                     holder.leftIconView = (ImageView) convertView.findViewById(2131361813);

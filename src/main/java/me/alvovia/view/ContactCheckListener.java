@@ -11,7 +11,7 @@ final class ContactCheckListener implements BooleanCallback {
 	}
 
 	@Override
-	public final void onCheckedChanged(final boolean state) {
+	public final void onResult(final boolean state) {
 		// Stores the switch state as openFind 1 or 0, then mirrors it onto slipSwitch.
 		if (state) {
 			LoginModel.getInstance().setOpenFind(1);

@@ -51,7 +51,7 @@ public class ContactListFragment extends BaseFragment implements Observer {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View contactView = inflater.inflate(R.layout.fragment_add_contact,
 				container, false);
 		this.pullDownView = (SimplePullDownView) contactView
@@ -105,8 +105,8 @@ public class ContactListFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override

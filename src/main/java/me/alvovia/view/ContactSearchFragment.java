@@ -27,7 +27,7 @@ public class ContactSearchFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View contactListView = inflater.inflate(
 				R.layout.fragment_search_contect, container, false);
 		this.searchInput = (EditText) contactListView

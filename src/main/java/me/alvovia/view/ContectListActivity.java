@@ -61,23 +61,23 @@ public class ContectListActivity extends KakaActivity {
         } else {
             msg = savedInstanceState.getParcelable("MSG");
         }
-        super.initTitle();
-        titleText.setText(R.string.select_local_contact);
-        titleText.setVisibility(View.VISIBLE);
+        super.initViews();
+        titleView.setText(R.string.select_local_contact);
+        titleView.setVisibility(View.VISIBLE);
         // The adapter works on this activity's own list, filled from the contact manager.
         contacts.addAll(ContactManager.getInstance().getContacts());
         hintText = (TextView) findViewById(R.id.hint);
         clearSearchButton = (ImageView) findViewById(R.id.clearSearchButton);
         clearSearchButton.setOnClickListener(new ClearClickListener(this));
         searchEditText = (EditText) findViewById(R.id.searchEditText);
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new ContectSearchWatcher(this));
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(new ContactItemClickListener(this));
-        listView.setOnScrollListener(new ContactScrollListener(this));
+        listView.setOnScrollListener(new ContectScrollListener(this));
         adapter = new ContactAdapter(this, listView, contacts);
         listView.setAdapter(adapter);
         alphabeticBar = (QuickAlphabeticBar) findViewById(R.id.fast_scroller);
-        alphabeticBar.init(this);
+        alphabeticBar.attachToView(getWindow().getDecorView());
         alphabeticBar.setListView(listView);
         if (null != contacts && contacts.size() > 0) {
             int size = contacts.size();

@@ -21,15 +21,15 @@ final class CountdownTick implements Runnable {
 
 	@Override
 	public final void run() {
-		List messageList = this.task.fragment.dataManager.getDataManager().getMsgList();
+		List messageList = this.task.fragment.dataManager.getDataManager().getItems();
 		// The index may be stale if the list shrank; such ticks do nothing.
 		if(this.index < messageList.size()) {
 			Msg msg = (Msg) messageList.get(this.index);
 			if(msg.type == 5) {
 				msg.type = 4;
-				MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.sendTime, msg.sendTime);
+				MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
 				String uid = LoginModel.getInstance().getUid();
-				this.task.fragment.dataManager.deleteMessage(uid, msg.sendTime);
+				this.task.fragment.dataManager.deleteMessage(uid, msg.msgId);
 			}
 
 			int countDownSum = 0;
@@ -38,7 +38,7 @@ final class CountdownTick implements Runnable {
 				if(message.type == 4) {
 					if(message.seconds > 0) {
 						++countDownSum;
-						if(message.sendTime == msg.sendTime) {
+						if(message.msgId == msg.msgId) {
 							this.task.fragment.countdownText.setText(String.valueOf(message.seconds));
 						}
 
@@ -52,11 +52,11 @@ final class CountdownTick implements Runnable {
 					message.seconds = 0;
 					// The watched message closes the viewer, where HideImageRunnable persists it.
 					// Other messages are persisted here.
-					if(message.sendTime == msg.sendTime) {
+					if(message.msgId == msg.msgId) {
 						this.task.fragment.countdownText.setText(String.valueOf(message.seconds));
 						this.task.fragment.finishMessage((Msg)messageList.get(this.index));
 					} else if(message.seconds <= 0) {
-						MessageDao.getInstance().updateTypeAndSeconds(message.type, message.seconds, message.sendTime, message.sendTime);
+						MessageDao.getInstance().updateTypeAndSeconds(message.type, message.seconds, message.msgId, message.msgId);
 					}
 				}
 			}

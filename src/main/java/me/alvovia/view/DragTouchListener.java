@@ -21,7 +21,7 @@ final class DragTouchListener
 	{
 		boolean handled = false;
 		// While paintView is locked, every event is consumed and nothing moves.
-		if (activity.paintView.locked)
+		if (activity.paintView.drawingEnabled)
 		{
 			handled = true;
 		} else {
@@ -86,7 +86,7 @@ final class DragTouchListener
 				Logger.info("EditPhotoAcitivity", (new StringBuilder("isMove: ")).append(moved).toString());
 				if (!moved)
 				{
-					EditPhotoAcitivity.access$1200(activity);
+					activity.resetPanels();
 					activity.inputEdit.setCursorVisible(true);
 					activity.inputLayoutParams.topMargin = activity.topMargin;
 					activity.inputEdit.requestLayout();

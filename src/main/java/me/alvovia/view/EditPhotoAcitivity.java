@@ -90,8 +90,8 @@ public class EditPhotoAcitivity extends Activity
 		fadeAnimation = new AlphaAnimation(1F, 0.5F);
 		inputLayoutParams = null;
 		orientation = -1;
-		hideInputMethodRunnable = new HideInputMethodRunnable(this);
-		configChangeRunnable = new ConfigurationChangeRunnable(this);
+		hideInputMethodRunnable = new EditPhotoLayoutRunnable(this);
+		configChangeRunnable = new EditPhotoSaveRunnable(this);
 
 		inputActive = false;
 	}
@@ -267,9 +267,9 @@ public class EditPhotoAcitivity extends Activity
 		RecentUserDao.getInstance().saveUsers(friendList);
 	}
 
-	private void resetPanels()
+	void resetPanels()
 	{
-		paintView.paintEnabled = false;
+		paintView.drawingEnabled = false;
 		paintIcon.setVisibility(View.INVISIBLE);
 		undoLayout.setVisibility(View.INVISIBLE);
 		colorView.setBackgroundColor(getResources().getColor(2131165187));
@@ -310,7 +310,7 @@ public class EditPhotoAcitivity extends Activity
 	public void addTextOnclikListener(View view)
 	{
 		// This button toggles paint mode: a second tap leaves it.
-		if (paintView.paintEnabled)
+		if (paintView.drawingEnabled)
 		{
 			resetPanels();
 			return;
@@ -320,7 +320,7 @@ public class EditPhotoAcitivity extends Activity
 			timePanel.setVisibility(View.INVISIBLE);
 		}
 		hideInputMethod();
-		paintView.paintEnabled = true;
+		paintView.drawingEnabled = true;
 		paintIcon.setVisibility(View.VISIBLE);
 		// Undo is offered only while at least one stroke is stored.
 		if (paintView.getSavePath().size() > 0)
@@ -331,7 +331,7 @@ public class EditPhotoAcitivity extends Activity
 		{
 			undoLayout.setVisibility(View.INVISIBLE);
 		}
-		colorView.setBackgroundColor(getResources().getColor(paintView.colorResIds[paintView.getColorType()]));
+		colorView.setBackgroundColor(getResources().getColor(paintView.mColorIds[paintView.getColorType()]));
 	}
 
 	public void canleBtnOnclick(View view)
@@ -519,14 +519,14 @@ public class EditPhotoAcitivity extends Activity
 		int 	currentIndex = appPrefereces.getMsgSeconds();
 
 		// The edit hint shows only on the first visit; after that the flag is set.
-		if (appPrefereces.isEditHintShown())
+		if (appPrefereces.isEditPhotoTextRemind())
 		{
 			hintText.setVisibility(View.GONE);
 		}
 		else
 		{
 			hintText.setVisibility(View.VISIBLE);
-			appPrefereces.markEditHintShown();
+			appPrefereces.setEditPhotoTextRemind();
 		}
 		
 		indexText.setText(String.valueOf(currentIndex + 1));

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Text input dialog. Title and remark come from the arguments. newInstance also stores fixed ids
  * for the hint and the button text.
  */
-public final class EditTextDialogFragment extends android.support.v4.app.d
+public final class EditTextDialogFragment extends android.support.v4.app.DialogFragment
 {
     private int btnTextResId;
     private EditText inputEditText;
@@ -30,7 +30,7 @@ public final class EditTextDialogFragment extends android.support.v4.app.d
         args.putString("remark", remark);
         args.putInt("content", 2131296332);
         args.putInt("btnText", 2131296459);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,8 +42,8 @@ public final class EditTextDialogFragment extends android.support.v4.app.d
         return this.inputEditText != null ? this.inputEditText.getText() : null;
     }
 
-    public final View a(LayoutInflater inflater,
-                         ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater,
+                         ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(
                 2130903066, container, false);
@@ -74,11 +74,11 @@ public final class EditTextDialogFragment extends android.support.v4.app.d
         return view;
     }
 
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        a();
-        Bundle args = i();
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+        Bundle args = getArguments();
         // These keys match newInstance. A missing string reads as null, and a null remark skips
         // the prefill.
         this.title = args.getString("title");

@@ -24,15 +24,15 @@ public class FeedBackActivity extends KakaActivity
 	}
 
 	@Override
-	public final void initTitleBar()
+	public final void initViews()
 	{
-		super.initTitleBar();
+		super.initViews();
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(2131296363);
-		actionButton.setCompoundDrawablesWithIntrinsicBounds(2130837662, 0, 0, 0);
-		actionButton.setText(2131296446);
-		actionButton.setBackgroundResource(2130837661);
-		actionButton.setOnClickListener(new FeedBackClickListener(this));
+		actionView.setCompoundDrawablesWithIntrinsicBounds(2130837662, 0, 0, 0);
+		actionView.setText(2131296446);
+		actionView.setBackgroundResource(2130837661);
+		actionView.setOnClickListener(new FeedBackClickListener(this));
 	}
 
 	protected void onCreate(Bundle bundle)
@@ -40,7 +40,7 @@ public class FeedBackActivity extends KakaActivity
 		super.onCreate(bundle);
 		setContentView(2130903065);
 		feedbackModel = new SettingModel();
-		initTitleBar();
+		initViews();
 		ImageView imageview = (ImageView)findViewById(2131361889);
 		contentEdit = (EditText)findViewById(2131361890);
 		contentEdit.setSelection(contentEdit.getText().length());

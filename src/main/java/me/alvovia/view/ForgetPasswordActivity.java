@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends KakaActivity
 		// LoginModel is a shared instance, so the observer is added here and removed in onDestroy
 		// to keep it from holding this activity.
 		loginModel.addObserver(this);
-		super.initTitleBar();
+		super.initViews();
 		if (titleView != null)
 		{
 			titleView.setVisibility(View.VISIBLE);

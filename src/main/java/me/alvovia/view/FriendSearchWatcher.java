@@ -31,7 +31,7 @@ final class FriendSearchWatcher implements TextWatcher {
         // Empty text resets the searcher and clears the results. The check states are then rebuilt
         // from the activity's selection before the full list is restored.
         if(charsequence1 == null || charsequence1.length() == 0){
-        	ContactSearcher.getInstance().reset();
+        	ContactSearcher.getInstance().clearCache();
             fragment.searchResults.clear();
             List list = fragment.friendModel.getDisplayList();
             ArrayList arraylist = fragment.selectActivity.getSelectedFriends();

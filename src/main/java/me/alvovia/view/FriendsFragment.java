@@ -64,7 +64,7 @@ public class FriendsFragment extends BaseFragment implements Observer {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info("FriendsFragment", "~~~~~~~~ onCreateView() ~~~~~~~~~~~");
         View view = inflater.inflate(R.layout.friends_fragment, container, false);
         Logger.info("FriendsFragment", "~~~~~~~~ initView() ~~~~~~~~~~~");
@@ -83,9 +83,9 @@ public class FriendsFragment extends BaseFragment implements Observer {
         this.pullDownView.setRefreshListioner(new RefreshListener(this));
         this.listView = (ListView) view.findViewById(R.id.list);
         // Both adapters share this one ListView; SearchTextWatcher switches between them.
-        this.friendsAdapter = new FindFriendsAdapter(getHostActivity(), this.listView,
+        this.friendsAdapter = new FindFriendsAdapter(getActivity(), this.listView,
                 this.dataModel.getFriendsList());
-        this.searchAdapter = new SummaryUserAdapter(getHostActivity(), this.listView,
+        this.searchAdapter = new SummaryUserAdapter(getActivity(), this.listView,
                 this.searchResults);
         this.listView.setOnItemClickListener(new ItemClickListener(this));
         this.listView.setOnItemLongClickListener(new ItemLongClickListener(this));

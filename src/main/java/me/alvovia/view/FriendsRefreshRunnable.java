@@ -28,7 +28,7 @@ final class FriendsRefreshRunnable implements Runnable {
 			this.fragment.pullDownView.setHasMore(false);
 			this.fragment.pullDownView.finishRefresh();
 			if (this.fragment.searchEdit != null) {
-				InputMethodManager imm = (InputMethodManager)this.fragment.getHostActivity()
+				InputMethodManager imm = (InputMethodManager)this.fragment.getActivity()
 						.getSystemService("input_method");
 				imm.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
 			}

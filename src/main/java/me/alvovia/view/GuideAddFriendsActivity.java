@@ -48,7 +48,7 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 			pollTimer = new Timer();
 		}
 		if (pollTask == null) {
-			pollTask = new BindPollTask(this, data);
+			pollTask = new DelayedSendTask(this, data);
 		}
 		if (pollTimer != null && pollTask != null) {
 			pollTimer.schedule(pollTask, 6000L, 4000L);
@@ -63,19 +63,19 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 		for (User user : (List<User>) friendModel.getFriends()) {
 			if ("notinkaka".equals(user.source)
 					&& "true".equalsIgnoreCase(user.relationShip)
-					&& user.phones != null && user.phones.size() > 0) {
+					&& user.aliasList != null && user.aliasList.size() > 0) {
 				if (builder.length() > 0) {
 					// Addresses are joined with ";". For example, three selected contacts give
 					// "a;b;c".
 					builder.append(";");
 				}
-				builder.append((String) user.phones.get(0));
+				builder.append((String) user.aliasList.get(0));
 				// Clearing the flag leaves the contact unselected after the invite is sent.
 				user.relationShip = "false";
 			}
 		}
-		String template = LoginModel.getInstance().getInviteSmsTemplate();
-		String nick = LoginModel.getInstance().getNickName();
+		String template = LoginModel.getInstance().getInviteMessage();
+		String nick = LoginModel.getInstance().getUsername();
 		// A null or empty server template falls back to the string resource. Every "$NICK$" is
 		// replaced, and nick must not be null because String.replace throws NullPointerException
 		// on a null replacement.
@@ -134,7 +134,7 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 			registerReceiver(smsSentReceiver, new IntentFilter("SENT_SMG_BIND_ACTION"));
 		}
 		// This dialog is dismissed in update on BINDMOBILE_SUCCESS, FAILED or ERROR.
-		showProgressDialog(R.string.add_friends_sms_sending, R.string.add_friends_sms_sending_hint);
+		showProgress(R.string.add_friends_sms_sending, R.string.add_friends_sms_sending_hint);
 		SmsSender.sendSms(this, AppPreferences.getInstance().getMsgCenterNum());
 	}
 
@@ -144,41 +144,41 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 		this.setContentView(R.layout.activity_guide_add_friends);
 		friendModel = FriendModel.getInstance();
 		friendModel.addObserver(this);
-		super.initTitleBar();
-		if (titleLeftView != null) {
-			titleLeftView.setVisibility(View.GONE);
+		super.initViews();
+		if (titleView != null) {
+			titleView.setVisibility(View.GONE);
 		}
-		if (titleMiddleText != null) {
-			titleMiddleText.setVisibility(View.VISIBLE);
-			titleMiddleText.setText(R.string.guide_add_friends_title);
+		if (subTitleView != null) {
+			subTitleView.setVisibility(View.VISIBLE);
+			subTitleView.setText(R.string.guide_add_friends_title);
 		}
-		if (titleRightButton != null) {
-			titleRightButton.setVisibility(View.VISIBLE);
-			titleRightButton.setCompoundDrawablesWithIntrinsicBounds(
+		if (actionView != null) {
+			actionView.setVisibility(View.VISIBLE);
+			actionView.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.directory_icon, 0, 0, 0);
-			titleRightButton.setBackgroundResource(R.drawable.select_48x22);
-			titleRightButton.setOnClickListener(new OpenMainClickListener(this));
+			actionView.setBackgroundResource(R.drawable.select_48x22);
+			actionView.setOnClickListener(new OpenMainClickListener(this));
 		}
-		FragmentTransaction tx = d().a();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 		Fragment fragment;
 		// Users who logged in by mobile or have bound a phone get the contact list straight away.
 		// Other users get the add-friend fragment, which is swapped for the contact list on
 		// GETFRIEND_CONTECT_SUCCESS.
 		if(LoginModel.getInstance().getLoginType().equals("mobile")||LoginModel.getInstance().isBindMobile()){
-			titleRightButton.setText(R.string.add_friends_top_text);
+			actionView.setText(R.string.add_friends_top_text);
 			fragment = contactListFragment = (ContactListFragment) Fragment
 					.instantiate(this, ContactListFragment.class.getName(), null);
-			tx.a(R.id.fragment_contact_list_container, fragment,
+			tx.add(R.id.fragment_contact_list_container, fragment,
 					"guidefriend");
 		}else{
-			titleRightButton.setText(R.string.layout_user_info_add_friend);
+			actionView.setText(R.string.layout_user_info_add_friend);
 			fragment = addFriendFragment = (AddFriendContectFragment) Fragment
 					.instantiate(this, AddFriendContectFragment.class.getName(), null);
-			addFriendFragment.prepare();
-			tx.a(R.id.fragment_contact_list_container, fragment,
+			addFriendFragment.markFromContact();
+			tx.add(R.id.fragment_contact_list_container, fragment,
 					"guidefriend");
 		}
-		tx.d();
+		tx.commit();
 	}
 	
 	@Override
@@ -205,14 +205,14 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 			// local selection flag toggled, and sendInviteSms later reads that flag.
 			if ("inkaka".equals(user.source)) {
 				String uid = LoginModel.getInstance().getUid();
-				friendModel.addFriend(uid, user.userId, user.name);
+				friendModel.addFriend(uid, user.userId, user.snsUserName);
 			} else {
 				if ("true".equals(user.relationShip)) {
 					user.relationShip = "false";
 				} else {
 					user.relationShip = "true";
 				}
-				contactListFragment.refreshList();
+				contactListFragment.postListUpdate();
 			}
 		}
 	}
@@ -223,47 +223,47 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 			if (data == JsonRpcState.BINDMOBILE_SUCCESS) {
 				// A successful bind ends polling and the sending dialog, then reloads the friends.
 				stopPolling();
-				dismissProgressDialog();
+				dismissProgress();
 				friendModel.refreshFriends(false);
 			} else if (data == JsonRpcState.ADDFRIEND_SUCCESS) {
-				postTask(new StartTaskRunnable(this));
+				postRunnable(new StartTaskRunnable(this));
 			} else if (data == JsonRpcState.GETFRIEND_CONTECT_SUCCESS) {
 				// The swap happens only once. After it, contactListFragment is non-null, so later
 				// notifications do not add it again, and the title button opens add-friends
 				// instead of the main page.
 				if(contactListFragment == null){
-					if (titleRightButton != null) {
-						titleRightButton.setVisibility(View.VISIBLE);
-						titleRightButton.setText(R.string.add_friends_top_text);
-						titleRightButton.setCompoundDrawablesWithIntrinsicBounds(
+					if (actionView != null) {
+						actionView.setVisibility(View.VISIBLE);
+						actionView.setText(R.string.add_friends_top_text);
+						actionView.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.directory_icon, 0, 0, 0);
-						titleRightButton.setBackgroundResource(R.drawable.select_48x22);
-						titleRightButton.setOnClickListener(new AddFriendsClickListener(this));
+						actionView.setBackgroundResource(R.drawable.select_48x22);
+						actionView.setOnClickListener(new AddFriendsClickListener(this));
 					}
 					if(addFriendFragment!=null){
-						addFriendFragment.onContactsLoaded();
+						addFriendFragment.hideKeyboard();
 					}
 					Fragment fragment = contactListFragment = (ContactListFragment) Fragment
 							.instantiate(this, ContactListFragment.class.getName(), null);
-					FragmentTransaction tx = d().a();
-					tx.a(fragment);
-					tx.a();
-					tx.d();
+					FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+					tx.replace(R.id.fragment_contact_list_container, fragment);
+					tx.disallowAddToBackStack();
+					tx.commit();
 				}
 			} else if (data == JsonRpcState.FAILED) {
 				stopPolling();
-				dismissProgressDialog();
+				dismissProgress();
 				// A non-empty server description wins over the generic failure text.
 				if (friendModel.description != null
 						&& friendModel.description.length() > 0) {
-					showMessageText(friendModel.description);
+					showToast(friendModel.description);
 				} else {
-					showMessage(R.string.dialog_message_failed);
+					showToast(R.string.dialog_message_failed);
 				}
 			} else if (data == JsonRpcState.ERROR) {
 				stopPolling();
-				dismissProgressDialog();
-				showMessage(R.string.dialog_message_error);
+				dismissProgress();
+				showToast(R.string.dialog_message_error);
 			}
 		}
 	}

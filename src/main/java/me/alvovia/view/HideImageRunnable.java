@@ -21,7 +21,7 @@ final class HideImageRunnable implements Runnable {
 	public final void run() {
 		// Persists only when the countdown ended or the type is 8.
 		if(msg.seconds <= 0 || msg.type == 8) {
-			MessageDao.getInstance().updateTypeAndSeconds(this.msg.type, this.msg.seconds, this.msg.sendTime, this.msg.sendTime);
+			MessageDao.getInstance().updateTypeAndSeconds(this.msg.type, this.msg.seconds, this.msg.msgId, this.msg.msgId);
 		}
 
 		CommonUtil.exitFullScreen(fragment.getActivity());

@@ -28,9 +28,9 @@ public class Home2Activity extends KakaActivity {
 		} else {
 			items = savedInstanceState.getParcelableArrayList("data");
 		}
-		super.showTitle();
-		titleMiddleText.setVisibility(View.VISIBLE);
-		titleMiddleText.setText(R.string.home_list_title);
+		super.initViews();
+		subTitleView.setVisibility(View.VISIBLE);
+		subTitleView.setText(R.string.home_list_title);
 
 		listView = (ListView) findViewById(R.id.list_home_items);
 		adapter = new HomeListAdapter(this, listView, items);

@@ -94,13 +94,13 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     void resendMessage(Msg msg) {
         String uid = LoginModel.getInstance().getUid();
         String sendTime;
-        if (msg.sendTime != null && msg.sendTime.length() != 0) {
-            sendTime = msg.sendTime;
+        if (msg.msgId != null && msg.msgId.length() != 0) {
+            sendTime = msg.msgId;
         } else {
             sendTime = String.valueOf(new Date().getTime());
         }
         msg.type = 0;
-        this.dataManager.uploadImage(Uri.parse(msg.imageUri), uid, msg.receiveUid, msg.inviteSns, String.valueOf(msg.seconds), sendTime, sendTime);
+        this.dataManager.uploadImage(Uri.parse(msg.imageUrl), uid, msg.receiverIds, msg.jsonData, String.valueOf(msg.seconds), sendTime, sendTime);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info("HomeFragment", "onCreateView()");
         View contentView = inflater.inflate(2130903075, container, false);
         this.bindViews(contentView);
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         this.listView = (ListView)contentView.findViewById(2131361921);
         // The adapter wraps the data manager's live list, so changes to messages show after
         // notifyDataSetChanged.
-        this.adapter = new HomeListAdapter(this.getActivity(), this.listView, this.dataManager.getDataManager().getMsgList());
+        this.adapter = new HomeListAdapter(this.getActivity(), this.listView, this.dataManager.getDataManager().getItems());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new ItemClickListener2(this));
         // These three views are looked up in the host activity's layout, not this fragment's.
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 this.updateTabIcon();
             }
 
-            this.showMessages(this.dataManager.getDataManager().getMsgList());
+            this.showMessages(this.dataManager.getDataManager().getItems());
             this.adapter.notifyDataSetChanged();
         }
 
@@ -230,13 +230,13 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     @Override
     public final void onProgress(String targetPath, int progress) {
         Logger.info("HomeFragment", "~~~~~~~~~ onImageReady() ~~~~~~~~~");
-        List msgList = dataManager.getDataManager().getMsgList();
+        List msgList = dataManager.getDataManager().getItems();
         int count = msgList.size();
 
         boolean isLoadOver = false;
         for(int i = 0; i < count ; ++i) {
             Msg msg = (Msg)msgList.get(i);
-            if(msg.imageUri != null && msg.imageUri.equals(targetPath)) {
+            if(msg.imageUrl != null && msg.imageUrl.equals(targetPath)) {
                 ImageLoader.getInstance().getClass();
                 if(progress == 100000) {
                     msg.type = 5;
@@ -269,14 +269,14 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
      */
     @Override
     public final void onPositionChanged(int position) {
-        List c = this.dataManager.getDataManager().getMsgList();
+        List c = this.dataManager.getDataManager().getItems();
         if(c.size() > position && position >= 0) {
             Msg msg = (Msg)c.get(position);
             Logger.info("HomeFragment", "startShowImg() msg.type: " + msg.type);
             if(msg.type == 4) {
                 // Expiry runs from createTime. Example: overTime 86400000 ms allows 24 hours, and
                 // the toast shows 86400000/1000/60/60 = 24.
-                long createTime = TimeUtil.parseMillis(msg.createTime);
+                long createTime = TimeUtil.parseMillis(msg.time);
                 long now = (new Date()).getTime();
                 long overTime = LoginModel.getInstance().getPhotoOverTime();
                 if(now - createTime < overTime) {
@@ -285,26 +285,26 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                     // later.
                     this.messageImageView.setTag(2131361793, Integer.valueOf(position));
                     this.messageImageView.setVisibility(View.GONE);
-                    ImageLoader.getInstance().loadImage(msg.imageUri, this.messageImageView);
+                    ImageLoader.getInstance().loadImage(msg.imageUrl, this.messageImageView);
                 } else {
                     msg.type = 9;
                     this.adapter.notifyDataSetChanged();
                     Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Integer.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
-                    MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.sendTime, msg.sendTime);
+                    MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 }
             } else if(msg.type == 5) {
                 this.showImageView();
                 this.messageImageView.setTag(2131361793, Integer.valueOf(position));
                 this.messageImageView.setVisibility(View.GONE);
-                ImageLoader.getInstance().loadImage(msg.imageUri, this.messageImageView);
+                ImageLoader.getInstance().loadImage(msg.imageUrl, this.messageImageView);
                 ((MainActivity)this.getActivity()).decrementUnreadCount();
             } else if(msg.type == 8) {
                 msg.type = 9;
                 this.adapter.notifyDataSetChanged();
                 Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Integer.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
-                MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.sendTime, msg.sendTime);
+                MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 String uid = LoginModel.getInstance().getUid();
-                dataManager.deleteMessage(uid, msg.sendTime);
+                dataManager.deleteMessage(uid, msg.msgId);
             }
 
         }
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     public final void onPositionSelected(int position) {
         // 0 is View.VISIBLE; taps only close the viewer while it is shown.
         if(this.contentLayout.getVisibility() == 0) {
-            List c= this.dataManager.getDataManager().getMsgList();
+            List c= this.dataManager.getDataManager().getItems();
             if(c.size() > position && position >= 0) {
                 this.finishMessage((Msg)c.get(position));
             }

@@ -58,7 +58,7 @@ public final class HomeListAdapter extends ListAdapterBase
     Msg msg = (Msg) this.items.get(position);
     // Each case sets every holder view's visibility itself, because a recycled row may still carry
     // the look of another status. 0 is VISIBLE, 4 is INVISIBLE (the space is kept) and 8 is GONE.
-    switch (msg.status)
+    switch (msg.type)
     {
     default:
       break;
@@ -141,7 +141,7 @@ public final class HomeListAdapter extends ListAdapterBase
         holder.leftBadge.setVisibility(4);
         holder.rightBadge.setVisibility(4);
         holder.countView.setVisibility(0);
-        int count = msg.count;
+        int count = msg.seconds;
         holder.countView.setText(String.valueOf(count));
         // each count up to 10 has its own badge background
         switch (count)
@@ -282,7 +282,7 @@ public final class HomeListAdapter extends ListAdapterBase
       holder.titleView.setText(msg.title);
       holder.iconView.setImageResource(2130837598);
       // The bitmap check runs on every bind of a status 10 row.
-      if (ImageLoader.getInstance().requestBitmap(msg.imagePath) == null)
+      if (ImageLoader.getInstance().requestBitmap(msg.imageUrl) == null)
       {
         String pattern = this.activity.getResources().getString(2131296425);
         Object[] args = new Object[1];
@@ -292,7 +292,7 @@ public final class HomeListAdapter extends ListAdapterBase
       else
       {
         // the image is already available, so the message is shown in status 5
-        msg.status = 5;
+        msg.type = 5;
         // The status change is written to the Msg itself, so later binds use case 5. This pass
         // still shows the progress bar.
         String pattern = this.activity.getResources().getString(2131296421);
@@ -352,7 +352,7 @@ public final class HomeListAdapter extends ListAdapterBase
       holder.iconView.setImageResource(2130837598);
       // Status 13 follows status 10, except that it shows the action icon instead of the progress
       // bar.
-      if (ImageLoader.getInstance().requestBitmap(msg.imagePath) == null)
+      if (ImageLoader.getInstance().requestBitmap(msg.imageUrl) == null)
       {
         String pattern = this.activity.getResources().getString(2131296426);
         Object[] args = new Object[1];
@@ -362,7 +362,7 @@ public final class HomeListAdapter extends ListAdapterBase
       else
       {
         // the image is already available, so the message is shown in status 5
-        msg.status = 5;
+        msg.type = 5;
         // As in status 10, the Msg itself is switched to 5 for later binds.
         String pattern = this.activity.getResources().getString(2131296421);
         Object[] args = new Object[1];
@@ -412,7 +412,7 @@ public final class HomeListAdapter extends ListAdapterBase
         // Unlike status 14, status 15 formats the fallback string with receiverName.
         String pattern = this.activity.getResources().getString(2131296427);
         Object[] args = new Object[1];
-        args[0] = msg.receiverName;
+        args[0] = msg.title;
         holder.detailView.setText(String.format(pattern, args));
       }
       holder.actionIcon.setVisibility(0);

@@ -21,7 +21,7 @@ final class ImageTapListener implements ActionCallback {
 	public final void onAction() {
 		if(this.fragment.messageImageView.getTag(2131361793) != null) {
 			int position = ((Integer)this.fragment.messageImageView.getTag(2131361793)).intValue();
-			List messageList = this.fragment.dataManager.getDataManager().getMsgList();
+			List messageList = this.fragment.dataManager.getDataManager().getItems();
 			if(position < messageList.size()) {
 				Msg msg = (Msg)messageList.get(position);
 				// Types 13 and 10 become 5 and are persisted; other non-countdown types are left
@@ -30,7 +30,7 @@ final class ImageTapListener implements ActionCallback {
 					if(msg.type == 13 || msg.type == 10) {
 						msg.type = 5;
 						this.fragment.adapter.notifyDataSetChanged();
-						MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.sendTime, msg.sendTime);
+						MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
 					}
 				} else {
 					// Types 4 and 5 restart the countdown. Any previous task is cancelled so only

@@ -17,6 +17,6 @@ final class InputDialogClickListener
 
 	public final void onClick(View view)
 	{
-		dialog.b();
+		dialog.dismiss();
 	}
 }

@@ -14,10 +14,10 @@ import me.alvovia.util.Program;
 public class IntroduceActivity extends KakaActivity {
 
 	@Override
-	public final void showTitle() {
-		super.showTitle();
-		titleMiddleText.setText(R.string.introduce_title);
-		titleMiddleText.setVisibility(View.VISIBLE);
+	public final void initViews() {
+		super.initViews();
+		subTitleView.setText(R.string.introduce_title);
+		subTitleView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class IntroduceActivity extends KakaActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_introduce);
 
-		showTitle();
+		initViews();
 		
 		// This records the current version name as the one the introduction was shown for. It runs
 		// on every creation, including recreation.

@@ -24,7 +24,7 @@ final class ItemActionListener implements ItemSelectCallback {
 			ArrayList msgs = new ArrayList();
 			msgs.add(this.user);
 			HomeModel.getInstance().setCachedMsgs(msgs);
-			((MainActivity) this.parent.fragment.getHostActivity())
+			((MainActivity) this.parent.fragment.getActivity())
 					.enterCameraMode();
 		}
 	}

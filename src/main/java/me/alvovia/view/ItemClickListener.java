@@ -45,7 +45,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             }
             String title = titleBuilder.toString();
             String[] items = this.fragment.getResources().getStringArray(R.array.friend_item_click);
-            ListDialogs.showTitledListDialog(this.fragment.getHostActivity(), title, items, "",
+            ListDialogs.showTitledListDialog(this.fragment.getActivity(), title, items, "",
                     new ItemActionListener(this, user));
         }
     }

@@ -34,36 +34,36 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 		// positions. Negative ids, such as header or footer rows, are skipped.
 		if(id >= 0L) {
 			int position = (int)id;
-			Msg msg = (Msg) fragment.dataManager.getDataManager().getMsgList().get(position);
+			Msg msg = (Msg) fragment.dataManager.getDataManager().getItems().get(position);
 			// Messages with read records get the forward menu; the others get the resend menu.
 			if(msg.type == 1 || msg.type == 6 || msg.type == 7   || msg.type == 12) {
-				ArrayList readedList = ReadedDao.getInstance().loadReadedMessages(msg.sendTime);
+				ArrayList readedList = ReadedDao.getInstance().loadReadedMessages(msg.msgId);
 				String[] items;
 				if(readedList != null && readedList.size() > 0) {
 					items = this.fragment.getResources().getStringArray(2131099651);
-					ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.receiveName, items, "", new MessageForwardListener(fragment, msg, readedList));
+					ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.title, items, "", new MessageForwardListener(fragment, msg, readedList));
 				} else {
 					items = this.fragment.getResources().getStringArray(2131099650);
-					ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.receiveName, items, "", new MessageResendListener(fragment, msg));
+					ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.title, items, "", new MessageResendListener(fragment, msg));
 				}
 			} else if(msg.type == 3 || msg.type == 8 || msg.type == 9 || msg.type == 11) {
 				String[] items = this.fragment.getResources().getStringArray(2131099652);
-				ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.receiveName, items, "", new MessageRetryListener(fragment, msg));
+				ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.title, items, "", new MessageRetryListener(fragment, msg));
 			} else if(msg.type == 2) {
 				String[] items = this.fragment.getResources().getStringArray(2131099653);
-				ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.receiveName, items, "", new MessageOptionListener(fragment, msg));
+				ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.title, items, "", new MessageOptionListener(fragment, msg));
 			} else if(msg.type == 14 || msg.type == 15) {
 				String[] items = this.fragment.getResources().getStringArray(2131099654);
-				ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.receiveName, items, "", new MessageDeleteListener(fragment, msg));
+				ListDialogs.showTitledListDialog(this.fragment.getActivity(), msg.title, items, "", new MessageDeleteListener(fragment, msg));
 			} else if(msg.type == 13 || msg.type == 10) {
-				long createTime = TimeUtil.parseMillis(msg.createTime);
+				long createTime = TimeUtil.parseMillis(msg.time);
 				long now = (new Date()).getTime();
 				long overTime = LoginModel.getInstance().getPhotoOverTime();
 				if(now - createTime < overTime) {
 					msg.type = 10;
 					// The position tag lets ImageTapListener find this message.
 					this.fragment.messageImageView.setTag(2131361793, Integer.valueOf(position));
-					ImageLoader.getInstance().loadImage(msg.imageUri, this.fragment.messageImageView);
+					ImageLoader.getInstance().loadImage(msg.imageUrl, this.fragment.messageImageView);
 					this.fragment.adapter.notifyDataSetChanged();
 				} else {
 					// Expired: same handling as HomeFragment.onPositionChanged, marked 9, toast
@@ -71,7 +71,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 					msg.type = 9;
 					this.fragment.adapter.notifyDataSetChanged();
 					Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(2131296433), Integer.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
-					MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.sendTime, msg.sendTime);
+					MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
 				}
 			} else if(msg.type == 16 && msg instanceof Links) {
                 Links linkMsg = (Links)msg;
@@ -82,13 +82,13 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
                         Intent webIntent = new Intent(this.fragment.getActivity(), LinkWebview.class);
                         webIntent.putExtra("URL", linkMsg.url);
                         webIntent.putExtra("TITLE",linkMsg.title);
-                        this.fragment.startIntent(webIntent);
+                        this.fragment.startActivity(webIntent);
                     } else {
                         Intent viewIntent = new Intent();
                         viewIntent.setAction("android.intent.action.VIEW");
                         Uri linkUri = Uri.parse(linkMsg.url);
                         viewIntent.setData(linkUri);
-                        this.fragment.startIntent(viewIntent);
+                        this.fragment.startActivity(viewIntent);
                     }
                 }
 			}

@@ -45,7 +45,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
             String title = titleBuilder.toString();
             String[] items = this.fragment.getResources().getStringArray(
                     R.array.friend_item_long_click);
-            ListDialogs.showChoiceDialog(this.fragment.getHostActivity(), title, items,
+            ListDialogs.showChoiceDialog(this.fragment.getActivity(), title, items,
                     new LongClickActionListener(this, user, title));
             // Both paths return false, so the long press is not reported as consumed.
             return false;

@@ -32,11 +32,11 @@ public class LinkWebview extends KakaActivity {
 			title = savedInstanceState.getString("TITLE");
 		}
 
-		super.showTitle();
+		super.initViews();
 		
-		if(titleMiddleText != null) {
-			titleMiddleText.setVisibility(View.VISIBLE);
-			titleMiddleText.setText(title);
+		if(subTitleView != null) {
+			subTitleView.setVisibility(View.VISIBLE);
+			subTitleView.setText(title);
 		}
 		
 		webView = (WebView) findViewById(R.id.news_webview);

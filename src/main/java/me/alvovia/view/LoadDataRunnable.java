@@ -24,7 +24,7 @@ final class LoadDataRunnable implements Runnable {
 			this.fragment.pullDownView.finishRefresh(1);
 		}
 
-		this.fragment.showMessages(this.fragment.dataManager.getDataManager().getMsgList());
+		this.fragment.showMessages(this.fragment.dataManager.getDataManager().getItems());
         // The new-user flag is cleared after the first load completes.
         if(LoginModel.getInstance().isNewUser()) {
             LoginModel.getInstance().clearNewUser();

@@ -62,11 +62,11 @@ public class LoginCheckPhoneActivity extends KakaFragmentActivity implements
 
 		accountModel = LoginModel.getInstance();
 
-		super.initTitleBar();
+		super.initViews();
 
-		if (titleMiddleText != null) {
-			titleMiddleText.setVisibility(View.VISIBLE);
-			titleMiddleText.setText(R.string.check_phone_bind);
+		if (subTitleView != null) {
+			subTitleView.setVisibility(View.VISIBLE);
+			subTitleView.setText(R.string.check_phone_bind);
 		}
 
 		TextView phoneView = (TextView) findViewById(R.id.check_phone_textview);
@@ -104,7 +104,7 @@ public class LoginCheckPhoneActivity extends KakaFragmentActivity implements
 		}
 
 		if (checkType == 0) {
-			showProgressDialog(R.string.dialog_title_phone_binding,
+			showProgress(R.string.dialog_title_phone_binding,
 					R.string.dialog_message_phone_binding);
 			// The "mobile" login type is the value GuideAddFriendsActivity checks to show the
 			// contact list directly.
@@ -129,7 +129,7 @@ public class LoginCheckPhoneActivity extends KakaFragmentActivity implements
 			countdownTimer.cancel();
 			countdownTimer = null;
 		}
-		releaseView(findViewById(R.id.layout_checkphone));
+		releaseViews(findViewById(R.id.layout_checkphone));
 	}
 
 	@Override
@@ -158,19 +158,19 @@ public class LoginCheckPhoneActivity extends KakaFragmentActivity implements
 	public void update(Observable observable, Object data) {
 		if (observable instanceof LoginModel) {
 			// Any LoginModel notification dismisses the progress dialog, whatever its state.
-			dismissProgressDialog();
+			dismissProgress();
 			if (data == JsonRpcState.LOGIN_SUCCESS) {
-				postTask(new PhoneCheckRedirectTask(this));
+				postRunnable(new PhoneCheckRedirectTask(this));
 				Program.getInstance().initLoadData();
 			} else if (data == JsonRpcState.FAILED) {
 				if (accountModel.description != null
 						&& accountModel.description.length() > 0) {
-					showMessageText(accountModel.description);
+					showToast(accountModel.description);
 				} else {
-					showMessage(R.string.dialog_message_failed);
+					showToast(R.string.dialog_message_failed);
 				}
 			} else if (data == JsonRpcState.ERROR) {
-				showMessage(R.string.dialog_message_error);
+				showToast(R.string.dialog_message_error);
 			}
 		}
 	}

@@ -39,11 +39,11 @@ public class LoginEditNameActivity extends KakaActivity implements Observer {
 		nameModel = new SettingModel();
 
 		// The title views are looked up directly rather than through the shared title setup.
-		titleRightText = (TextView) findViewById(R.id.title_right_text);
-		titleRightText.setVisibility(View.INVISIBLE);
-		titleMiddleText = (TextView) findViewById(R.id.title_middle_text);
-		titleMiddleText.setVisibility(View.VISIBLE);
-		titleMiddleText.setText(R.string.edit_name_title);
+		actionView = (TextView) findViewById(R.id.title_right_text);
+		actionView.setVisibility(View.INVISIBLE);
+		subTitleView = (TextView) findViewById(R.id.title_middle_text);
+		subTitleView.setVisibility(View.VISIBLE);
+		subTitleView.setText(R.string.edit_name_title);
 
 		hintView = (TextView) findViewById(R.id.hint_textview);
 		nameInput = (EditText) findViewById(R.id.user_name_edittext);
@@ -73,7 +73,7 @@ public class LoginEditNameActivity extends KakaActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		releaseView(findViewById(R.id.layout_login_in));
+		releaseViews(findViewById(R.id.layout_login_in));
 	}
 
 	@Override
@@ -108,12 +108,12 @@ public class LoginEditNameActivity extends KakaActivity implements Observer {
 			} else if (data == JsonRpcState.FAILED) {
 				if (nameModel != null && nameModel.description != null
 						&& nameModel.description.length() > 0) {
-					showMessageText(nameModel.description);
+					showToast(nameModel.description);
 				} else {
-					showMessage(R.string.dialog_message_failed);
+					showToast(R.string.dialog_message_failed);
 				}
 			} else if (data == JsonRpcState.ERROR) {
-				showMessage(R.string.dialog_message_error);
+				showToast(R.string.dialog_message_error);
 			}
 		}
 	}

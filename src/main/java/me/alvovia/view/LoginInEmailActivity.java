@@ -38,11 +38,11 @@ public class LoginInEmailActivity extends KakaActivity implements Observer {
 		// handled even while paused.
 		accountModel.addObserver(this);
 
-		super.showTitle();
+		super.initViews();
 
-		if (titleMiddleText != null) {
-			titleMiddleText.setVisibility(View.VISIBLE);
-			titleMiddleText.setText(R.string.login_in_title);
+		if (subTitleView != null) {
+			subTitleView.setVisibility(View.VISIBLE);
+			subTitleView.setText(R.string.login_in_title);
 		}
 
 		emailInput = (EditText) findViewById(R.id.login_edit_email);
@@ -71,12 +71,12 @@ public class LoginInEmailActivity extends KakaActivity implements Observer {
 
 		// Both fields only need to be non-empty, and no format check happens here.
 		if (eData == null || eData.length() == 0) {
-			showMessage(R.string.dialog_message_email_login_empty);
+			showToast(R.string.dialog_message_email_login_empty);
 			return;
 		}
 
 		if (pData == null || pData.length() == 0) {
-			showMessage(R.string.dialog_message_password_login_empty);
+			showToast(R.string.dialog_message_password_login_empty);
 			return;
 		}
 
@@ -112,12 +112,12 @@ public class LoginInEmailActivity extends KakaActivity implements Observer {
 			} else if (data == JsonRpcState.FAILED) {
 				if (accountModel.description != null
 						&& accountModel.description.length() > 0) {
-					showMessageText(accountModel.description);
+					showToast(accountModel.description);
 				} else {
-					showMessage(R.string.dialog_message_failed);
+					showToast(R.string.dialog_message_failed);
 				}
 			} else if (data == JsonRpcState.ERROR) {
-				showMessage(R.string.dialog_message_error);
+				showToast(R.string.dialog_message_error);
 			}
 		}
 	}

@@ -50,11 +50,11 @@ public class LoginPhoneNumActivity extends KakaActivity implements Observer {
 		phoneCodeModel = SendMsgModel.getInstance();
 		phoneCodeModel.addObserver(this);
 
-		super.showTitle();
+		super.initViews();
 
-		if (titleMiddleText != null) {
-			titleMiddleText.setVisibility(View.VISIBLE);
-			titleMiddleText.setText(R.string.login_phone_title);
+		if (subTitleView != null) {
+			subTitleView.setVisibility(View.VISIBLE);
+			subTitleView.setText(R.string.login_phone_title);
 		}
 
 		hintView = (TextView) findViewById(R.id.phone_to_switch_email_hint);
@@ -100,7 +100,7 @@ public class LoginPhoneNumActivity extends KakaActivity implements Observer {
 			startActivityForResult(intent, requestCode);
 		} else {
 			// When offline, only the generic error is shown and nothing is sent.
-			showMessage(R.string.dialog_message_error);
+			showToast(R.string.dialog_message_error);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class LoginPhoneNumActivity extends KakaActivity implements Observer {
 		// The shared model is reset when this screen goes away, so the next screen starts from a
 		// clean state.
 		phoneCodeModel.reset();
-		releaseView(findViewById(R.id.layout_check_phone));
+		releaseViews(findViewById(R.id.layout_check_phone));
 	}
 
 	@Override

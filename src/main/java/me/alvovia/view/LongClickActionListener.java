@@ -25,7 +25,7 @@ final class LongClickActionListener implements ItemSelectCallback {
 		if (position == 0) {
 			if (!"notinkaka".equals(this.user.source)) {
 				MainActivity activity = (MainActivity) parent.fragment
-						.getHostActivity();
+						.getActivity();
 				// The edit dialog reuses the long-press title and starts from the current remark.
 				activity.showEditTextDialog(this.text,
 						this.user.remark,

@@ -25,7 +25,7 @@ final class MessageDeleteListener implements ItemSelectCallback {
       // The row is removed from the screen only after storage reports a deleted row.
       if (MessageDao.getInstance().deleteMessage(this.message) <= 0)
         return;
-      this.fragment.dataManager.getDataHolder().getMessages().remove(this.message);
+      this.fragment.dataManager.getDataManager().getItems().remove(this.message);
       this.fragment.adapter.notifyDataSetChanged();
       this.fragment.refreshListAndScroll();
     }

@@ -35,23 +35,23 @@ final class MessageForwardListener implements ItemSelectCallback {
         String groupId;
         // Null or empty recipient strings are skipped. When both are set, both are parsed into the
         // same list.
-        if ((this.message.snsUsers != null) && (this.message.snsUsers.length() > 0))
+        if ((this.message.jsonData != null) && (this.message.jsonData.length() > 0))
         {
-          groupId = this.message.snsGroupId;
-          UserParser.parseSnsUsers(this.message.snsUsers, this.message.title, groupId, users);
+          groupId = this.message.names;
+          UserParser.parseSnsUsers(this.message.jsonData, groupId, users);
         }
-        if ((this.message.userList != null) && (this.message.userList.length() > 0))
+        if ((this.message.receiverIds != null) && (this.message.receiverIds.length() > 0))
         {
-          groupId = this.message.groupId;
-          UserParser.parseUserLists(this.message.userList, groupId, users);
+          groupId = this.message.uid;
+          UserParser.parseUserLists(this.message.receiverIds, this.message.title, groupId, users);
         }
-        this.fragment.dataManager.addUsers(users);
-        ((MainActivity)this.fragment.j()).enterCameraMode();
+        this.fragment.dataManager.setCachedMsgs(users);
+        ((MainActivity)this.fragment.getActivity()).enterCameraMode();
         return;
       }
       if (which == 1)
       {
-    	MainActivity activity = (MainActivity)this.fragment.j();
+    	MainActivity activity = (MainActivity)this.fragment.getActivity();
     	Intent selectUserActivity = new Intent(activity, Home2Activity.class);
         // Every element of the list must be Parcelable to travel in this extra.
         selectUserActivity.putParcelableArrayListExtra("data", this.messages);
@@ -65,7 +65,7 @@ final class MessageForwardListener implements ItemSelectCallback {
         // screen and storage stay in step.
         if (MessageDao.getInstance().deleteMessage(this.message) <= 0)
           return;
-        this.fragment.dataManager.getDataHolder().getMessages().remove(this.message);
+        this.fragment.dataManager.getDataManager().getItems().remove(this.message);
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.refreshListAndScroll();
       }

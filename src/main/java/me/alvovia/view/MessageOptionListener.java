@@ -23,7 +23,7 @@ final class MessageOptionListener implements ItemSelectCallback {
     {
       if (which == 0)
       {
-        this.fragment.finishMessage(this.message);
+        this.fragment.resendMessage(this.message);
         return;
       }
       if (which != 1)
@@ -31,7 +31,7 @@ final class MessageOptionListener implements ItemSelectCallback {
       // The row is removed from the screen only after storage reports a deleted row.
       if (MessageDao.getInstance().deleteMessage(this.message) <= 0)
     	  return;
-      this.fragment.dataManager.getDataHolder().getMessages().remove(message);
+      this.fragment.dataManager.getDataManager().getItems().remove(message);
       this.fragment.adapter.notifyDataSetChanged();
       this.fragment.refreshListAndScroll();
     }

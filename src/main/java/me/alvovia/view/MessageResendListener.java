@@ -31,18 +31,18 @@ final class MessageResendListener implements ItemSelectCallback {
         String groupId;
         // Null or empty recipient strings are skipped. When both are set, both go into the same
         // list.
-        if ((this.message.snsUsers != null) && (this.message.snsUsers.length() > 0))
+        if ((this.message.jsonData != null) && (this.message.jsonData.length() > 0))
         {
-          groupId = this.message.snsGroupId;
-          UserParser.parseSnsUsers(this.message.snsUsers, this.message.title, groupId, users);
+          groupId = this.message.names;
+          UserParser.parseSnsUsers(this.message.jsonData, groupId, users);
         }
-        if ((this.message.userList != null) && (this.message.userList.length() > 0))
+        if ((this.message.receiverIds != null) && (this.message.receiverIds.length() > 0))
         {
-          groupId = this.message.groupId;
-          UserParser.parseUserLists(this.message.userList, groupId, users);
+          groupId = this.message.uid;
+          UserParser.parseUserLists(this.message.receiverIds, this.message.title, groupId, users);
         }
-        this.fragment.dataManager.addUsers(users);
-        ((MainActivity)this.fragment.j()).enterCameraMode();
+        this.fragment.dataManager.setCachedMsgs(users);
+        ((MainActivity)this.fragment.getActivity()).enterCameraMode();
         return;
       }
       if (which != 1)
@@ -50,7 +50,7 @@ final class MessageResendListener implements ItemSelectCallback {
       // A result of zero or less leaves the shown list unchanged, so it still matches storage.
       if (MessageDao.getInstance().deleteMessage(this.message) <= 0)
         return;
-      this.fragment.dataManager.getDataHolder().getMessages().remove(this.message);
+      this.fragment.dataManager.getDataManager().getItems().remove(this.message);
       this.fragment.adapter.notifyDataSetChanged();
       this.fragment.refreshListAndScroll();
     }

@@ -14,6 +14,6 @@ final class PhoneCheckTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.activity.postToUi(new CountdownRunnable(this));
+		this.activity.postRunnable(new CountdownRunnable(this));
 	}
 }

@@ -85,7 +85,7 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 		}
 
 		// captureState is reset only after the result has been handed off.
-		fragment.preview.captureState = 0;
+		fragment.preview.cameraState = 0;
 	}
 
 	PhotoCaptureCallback(CameraFragment cameraFragment)

@@ -36,7 +36,7 @@ public class RegisterEmailActivity extends KakaActivity implements Observer {
 						&& userModel.description != null
 						&& userModel.description.length() > 0)
 				{
-					showMessage(userModel.description);
+					showToast(userModel.description);
 				}
 				else
 					showToast(R.string.network_fail_try_next_time);
@@ -65,11 +65,11 @@ public class RegisterEmailActivity extends KakaActivity implements Observer {
 		userModel.addObserver(this);
 		
 
-		super.initTitleBar();
+		super.initViews();
 
-		if (titleText != null) {
-			titleText.setVisibility(View.VISIBLE);
-			titleText.setText(R.string.register_account);
+		if (titleView != null) {
+			titleView.setVisibility(View.VISIBLE);
+			titleView.setText(R.string.register_account);
 		}
 
 		emailEdit = (EditText) findViewById(R.id.email_edittext);

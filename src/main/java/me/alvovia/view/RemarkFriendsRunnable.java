@@ -12,7 +12,7 @@ final class RemarkFriendsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		((MainActivity) this.fragment.getHostActivity()).editTextDialog.dismiss();
+		((MainActivity) this.fragment.getActivity()).editTextDialog.dismiss();
 		this.fragment.showToast(R.string.remark_friend_toast);
 		this.fragment.loadData(false);
 	}

@@ -57,18 +57,18 @@ public class ReplayCameraActivity extends KakaFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.replay_camera_layout);
 
-		fragmentManager = d();
+		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// After recreation the fragment manager restores the "camera" fragment, so it is looked up
 		// by tag first. This keeps a second instance from being added.
 		cameraFragment = (CameraFragment) fragmentManager.findFragmentByTag("camera");
 		if (cameraFragment == null) {
 			cameraFragment = (CameraFragment) Fragment.instantiate(this, CameraFragment.class.getName(), null);
-			fragmentTransaction.a(R.id.camera_layout, cameraFragment,
+			fragmentTransaction.add(R.id.camera_layout, cameraFragment,
 					"camera");
 		} else {
-			fragmentTransaction.d(cameraFragment);
+			fragmentTransaction.show(cameraFragment);
 		}
-		fragmentTransaction.d();
+		fragmentTransaction.commit();
 	}
 }

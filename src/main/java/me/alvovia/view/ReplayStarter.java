@@ -28,13 +28,13 @@ final class ReplayStarter implements ItemSelectCallback {
     public final void onItemSelected(int which) {
         // Only option 0 acts; any other choice is ignored.
         if (which == 0) {
-            List users = new ArrayList();
-            if(this.msg.receiveUid != null && this.msg.receiveUid.length() > 0) {
-                UserParser.parseUserLists(this.msg.receiveUid, this.msg.receiveName, this.msg.receiveHead, users);
+            ArrayList users = new ArrayList();
+            if(this.msg.receiverIds != null && this.msg.receiverIds.length() > 0) {
+                UserParser.parseUserLists(this.msg.receiverIds, this.msg.title, this.msg.uid, users);
             }
 
-            if(this.msg.inviteSns != null && this.msg.inviteSns.length() > 0) {
-                UserParser.parseSnsUsers(this.msg.inviteSns, this.msg.inviteName, users);
+            if(this.msg.jsonData != null && this.msg.jsonData.length() > 0) {
+                UserParser.parseSnsUsers(this.msg.jsonData, this.msg.names, users);
             }
 
             // The recipient list goes through the HomeModel singleton, not the intent. 10001 is

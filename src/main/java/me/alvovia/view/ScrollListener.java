@@ -18,7 +18,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (this.fragment.searchEdit != null) {
 			InputMethodManager imm = (InputMethodManager) this.fragment
-					.getHostActivity().getSystemService("input_method");
+					.getActivity().getSystemService("input_method");
 			imm.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
 		}
 		this.fragment.hintView.requestFocus();

@@ -24,7 +24,7 @@ final class SearchTextWatcher implements TextWatcher {
         // Empty text clears the searcher and the results, hides the clear button, brings back the
         // alphabet bar and restores the friend adapter.
         if (s == null || s.length() == 0) {
-            ContactSearcher.getInstance().clear();
+            ContactSearcher.getInstance().clearCache();
             this.fragment.searchResults.clear();
             this.fragment.clearButton.setVisibility(View.GONE);
             this.fragment.alphaBar.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 			final int before, final int count) {
 		// Empty text resets the searcher and empties the result list.
 		if (s == null || s.length() == 0) {
-			ContactSearcher.getInstance().reset();
+			ContactSearcher.getInstance().clearCache();
 			fragment.contactModel.getAddRequests().clear();
 			fragment.resultAdapter.notifyDataSetChanged();
 			return;

@@ -166,11 +166,11 @@ public class SelecteFriendsTabActivity extends KakaFragmentActivity {
 		if (phoneFragment == null) {
 			phoneFragment = (SelectedContactFriendFragment) Fragment.instantiate(this, SelectedContactFriendFragment.class
 					.getName(), null);
-			fragmentTransaction.a(R.id.replay_select_friends_layout, phoneFragment,
+			fragmentTransaction.add(R.id.replay_select_friends_layout, phoneFragment,
 					"phone");
 		} else
-			fragmentTransaction.f(phoneFragment);
-		fragmentTransaction.d();
+			fragmentTransaction.show(phoneFragment);
+		fragmentTransaction.commit();
 	}
 
 	/** Called when the activity is first created. */
@@ -186,7 +186,7 @@ public class SelecteFriendsTabActivity extends KakaFragmentActivity {
 			countdownSeconds = savedInstanceState.getInt("SECOND");
 		}
 
-		fragmentManager = d();
+		fragmentManager = getSupportFragmentManager();
 		headerView = findViewById(R.id.replay_select_friends_header);
 
 		CommonUtil.setTranslucentStatusBar(getWindow(), headerView, this);

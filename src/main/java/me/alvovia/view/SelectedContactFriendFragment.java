@@ -63,7 +63,7 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
      * The friend adapter is built over the model's display list. The search adapter is built over
      * searchResults, which the search watcher refills in place.
      */
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup){
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState){
     	View rootView = layoutinflater.inflate(R.layout.selected_friends_layout, viewgroup, false);
         loadingView = rootView.findViewById(R.id.loading_view);
         listView = (ListView)rootView.findViewById(R.id.list_view); 

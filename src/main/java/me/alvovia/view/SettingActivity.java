@@ -102,8 +102,8 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 	@Override
 	public final void initViews() {
 		super.initViews();
-		titleText.setText(R.string.my_setting);
-		titleText.setVisibility(View.VISIBLE);
+		titleView.setText(R.string.my_setting);
+		titleView.setVisibility(View.VISIBLE);
 	}
 
 	public void feedbackOnclick(View view) {
@@ -131,7 +131,7 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 			if (resultCode == RESULT_OK) {
 				// The capture result is cropped from the URI held in CaptureUriHolder, not from
 				// the result intent.
-				cropImage(CaptureUriHolder.captureUri);
+				cropImage(CaptureUriHolder.imageUri);
 			}
 		} else if (requestCode == 201) {
 			if (resultCode == RESULT_OK && data != null) {
@@ -320,7 +320,7 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 
 			if (data == JsonRpcState.SETTING_FRIENDS_SUCCESS) {
 				// Posted to the main thread through runOnMainThread.
-				runOnMainThread(new SettingUserInfoRunnable(this));
+				postRunnable(new SettingUserInfoRunnable(this));
 			} else if (data == JsonRpcState.UPLOAD_HEAD_SUCCESS) {
 				if (photoUri != null) {
 					Bitmap photo = ImageUtil.getBitmapFromUri(this, photoUri);
@@ -340,7 +340,7 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 				if (settingModel != null && settingModel.description != null
 						&& settingModel.description.length() > 0)
 				{
-					showMessage(settingModel.description);
+					showToast(settingModel.description);
 				}
 				else
 				{

@@ -44,7 +44,7 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 			activity.timer = new Timer();
 		}
 		if (activity.timerTask == null) {
-			activity.timerTask = new BindStateCheckTask(activity, s);
+			activity.timerTask = new BindPhoneTimerTask(activity, s);
 		}
 		if (activity.timer != null && activity.timerTask != null) {
 			activity.timer.schedule(activity.timerTask, 6000L, 4000L);
@@ -85,19 +85,19 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 		// Stored so that onDestroy can tell whether the find-by-phone setting changed.
 		originalBindState = LoginModel.getInstance().getOpenFind();
 		super.initViews();
-		if (titleText != null) {
-			titleText.setVisibility(View.VISIBLE);
-			titleText.setText(R.string.myp_bind_phone_number);
+		if (titleView != null) {
+			titleView.setVisibility(View.VISIBLE);
+			titleView.setText(R.string.myp_bind_phone_number);
 		}
 
-		FragmentTransaction fragmentTransaction = d().beginTransaction();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		guideFragment = (AddFriendContectFragment) Fragment.instantiate(this, AddFriendContectFragment.class
 				.getName(), null);
 		String presetPhone = this.getIntent().getStringExtra("PHONE");
 		if (presetPhone != null && presetPhone.length() > 0)
 			guideFragment.setPresetPhone(presetPhone);
-		fragmentTransaction.a(R.id.bind_phone_fragment, guideFragment, "guidefriend");
-		fragmentTransaction.d();
+		fragmentTransaction.add(R.id.bind_phone_fragment, guideFragment, "guidefriend");
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 			} else if (arg1 == JsonRpcState.FAILED) {
 				cancelTimer();
 				if (phoneModel.description != null && phoneModel.description.length() > 0)
-					showMessage(phoneModel.description);
+					showToast(phoneModel.description);
 				else
 					showToast(R.string.network_fail_try_next_time);
 			} else if (arg1 == JsonRpcModel.JsonRpcState.ERROR) {

@@ -21,7 +21,7 @@ final class SmsResultReceiver extends BroadcastReceiver {
         if (getResultCode() == -1) {
             String number = intent.getStringExtra("MSG_CONTENT");
             this.activity.friendModel.onSmsSent(number);
-            GuideAddFriendsActivity.afterSmsSent(this.activity, number);
+            this.activity.startPolling(number);
             return;
         }
         this.activity.dismissProgress();

@@ -27,10 +27,10 @@ final class SmsResultReceiver2 extends BroadcastReceiver {
 			String smsContent = intent.getStringExtra("MSG_CONTENT");
 
 			activity.phoneModel.loadFriends(smsContent);
-			SettingBindPhoneActivity.access$500(activity, smsContent);
+			SettingBindPhoneActivity.startTimer(activity, smsContent);
 
 		} else {
-			activity.dismissLoading();
+			activity.dismissProgress();
 			activity.showToast(R.string.sms_send_failed);
 		}
 	}

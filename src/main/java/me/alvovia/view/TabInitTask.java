@@ -10,7 +10,7 @@ final class TabInitTask implements Runnable {
 	@Override
 	public final void run() {
 		// Order matters: access$1300 runs on the activity first, then refreshFragments.
-		AddFriendTabActivity.access$1300(activity);
+		AddFriendTabActivity.markFriendAdded(activity);
 		activity.refreshFragments();
 	}
 

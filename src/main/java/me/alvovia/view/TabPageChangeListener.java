@@ -2,7 +2,7 @@ package me.alvovia.view;
 
 import me.alvovia.R;
 
-final class TabPageChangeListener implements android.support.v4.view.bo {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final AddFriendTabActivity activity;
 
@@ -11,11 +11,11 @@ final class TabPageChangeListener implements android.support.v4.view.bo {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int pos, float paramFloat) {
+	public final void onPageScrolled(int pos, float paramFloat, int positionOffsetPixels) {
 	}
 
 	/**
@@ -24,7 +24,7 @@ final class TabPageChangeListener implements android.support.v4.view.bo {
 	 * mirror image.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		if (position == 0) {
 			this.activity.contactTabLayout
 					.setBackgroundColor(android.graphics.Color.TRANSPARENT);

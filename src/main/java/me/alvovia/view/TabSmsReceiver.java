@@ -27,9 +27,9 @@ final class TabSmsReceiver extends BroadcastReceiver {
 			String smsContent = intent.getStringExtra("MSG_CONTENT");
 
 			activity.friendModel.loadFriends(smsContent);
-			AddFriendTabActivity.access$500(activity, smsContent);
+			AddFriendTabActivity.startRefreshTimer(activity, smsContent);
 		} else {
-			activity.dismissLoading();
+			activity.dismissProgress();
 			activity.showToast(R.string.sms_send_failed);
 		}
 	}

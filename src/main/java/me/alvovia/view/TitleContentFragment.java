@@ -1,7 +1,7 @@
 package me.alvovia.view;
 
 import android.os.Bundle;
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import me.alvovia.R;
 /**
  * Shows an optional title and an optional body from resource ids passed as arguments.
  */
-public final class TitleContentFragment extends d {
+public final class TitleContentFragment extends DialogFragment {
 	private int contentRes;
 	private int titleRes;
 
@@ -23,13 +23,13 @@ public final class TitleContentFragment extends d {
 		// The keys "title" and "content" must match the ones read back in a(Bundle).
 		arguments.putInt("title", titleRes);
 		arguments.putInt("content", contentRes);
-		titleFragment.e(arguments);
+		titleFragment.setArguments(arguments);
 		return titleFragment;
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_guide_title_content, container, false);
 		TextView titleView = (TextView) view
@@ -53,10 +53,10 @@ public final class TitleContentFragment extends d {
 	}
 
 	@Override
-	public final void a(Bundle savedState) {
-		super.a(savedState);
-		a();
-		Bundle arguments = i();
+	public final void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		setStyle(STYLE_NO_TITLE, 0);
+		Bundle arguments = getArguments();
 		// getInt returns 0 for a missing key, which hides the matching view.
 		this.titleRes = arguments.getInt("title");
 		this.contentRes = arguments.getInt("content");

@@ -17,13 +17,13 @@ final class LongPressEventTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SimplePullDownView.access$900(pullDownView);
+		pullDownView.markLongPressed();
 		// Action 3 is ACTION_CANCEL at the same point, timed one long-press timeout after the
 		// saved down event.
 		MotionEvent motionevent = MotionEvent.obtain(pullDownView.downEvent.getDownTime(), pullDownView.downEvent.getEventTime()
 				+ ViewConfiguration.getLongPressTimeout(), 3, pullDownView.downEvent.getX(),
 				pullDownView.downEvent.getY(), pullDownView.downEvent.getMetaState());
-		SimplePullDownView.access$700(pullDownView, motionevent);
+		pullDownView.dispatchToSuper(motionevent);
 		// downEvent is recycled here and must not be read afterwards.
 		pullDownView.downEvent.recycle();
 	}

@@ -17,7 +17,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 		// only printed.
 		dialog.dismiss();
 		try {
-			MainModel.getInstance().getConnection().execute();
+			MainModel.getInstance().getConnection().cancelAll();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ final class ShowImageTask implements Runnable {
 				(new StringBuilder("isshowImg: ")).append(msgView.isShowImg).toString());
 		// isShowImg is read when the task runs, not when it is posted. False skips the image.
 		if (msgView.isShowImg) {
-			msgView.imageListener.onShowImage(msgView.pendingImage);
+			msgView.imageListener.onPositionChanged(msgView.pendingImage);
 		}
 	}
 

@@ -33,14 +33,14 @@ final class SmoothScrollTask implements Runnable {
 		// E.g. lastY 25 and curY 40 give a step of 15.
 		int dy = curY - lastY;
 		if (flag) {
-			SimplePullDownView.access$600(pullDownView, dy);
+			pullDownView.scrollContent(dy);
 			lastY = curY;
 			pullDownView.post(this);
 		} else {
 			// When the scroll ends with state 2, access$1200 runs once.
 			pullDownView.removeCallbacks(this);
 			if (pullDownView.state == 2)
-				SimplePullDownView.access$1200(pullDownView);
+				pullDownView.startRefresh();
 		}
 	}
 }

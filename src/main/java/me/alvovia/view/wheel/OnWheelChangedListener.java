@@ -1,0 +1,9 @@
+package me.alvovia.view.wheel;
+
+/**
+ * Told each time the wheel's current item changes.
+ */
+public interface OnWheelChangedListener {
+
+	public void onWheelChanged();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a missing class of the WeChat SDK (a sign-in and share service that is not rebuilt):
+ * the handler that receives the requests and responses delivered to this app.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface f {
+  void a(a req);
+
+  void a(b resp);
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for a missing class of the WeChat SDK (a sign-in and share service that is not rebuilt):
+ * the api object the factory hands out. It talks to no WeChat app; it only reads the intent that
+ * delivers a callback: "_wxapi_command_type" 3 or 4 is a request, any other type a response whose
+ * result is "_wxapi_baseresp_errcode".
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+final class n implements e {
+  private final Context context;
+  private String appId;
+
+  n(Context context, String appId) {
+    this.context = context;
+    this.appId = appId;
+  }
+
+  public final boolean a(Intent intent, f handler) {
+    Bundle extras = intent == null ? null : intent.getExtras();
+    if (extras == null || !extras.containsKey("_wxapi_command_type"))
+      return false;
+    int type = extras.getInt("_wxapi_command_type");
+    if (type == 3) {
+      handler.a(new d(extras));
+    } else if (type == 4) {
+      handler.a(new l(extras));
+    } else {
+      b resp = new b();
+      resp.a = extras.getInt("_wxapi_baseresp_errcode");
+      handler.a(resp);
+    }
+    return true;
+  }
+
+  public final boolean a(String appId) {
+    this.appId = appId;
+    return context != null;
+  }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a missing class of the WeChat SDK (a sign-in and share service that is not rebuilt):
+ * reads the message of a "show message" request from its bundle.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+final class o {
+  static WXMediaMessage a(Bundle bundle) {
+    return new WXMediaMessage();
+  }
+}

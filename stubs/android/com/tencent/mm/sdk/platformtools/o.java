@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a missing class of the WeChat SDK's utilities: turns an array into a list.
+ */
+package com.tencent.mm.sdk.platformtools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class o {
+  public static List a(String[] items) {
+    return new ArrayList(Arrays.asList(items));
+  }
+}
