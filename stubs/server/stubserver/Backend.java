@@ -85,6 +85,8 @@ final class Backend {
     private final List<String[]> exceptionLogs = new ArrayList<>();
     private final List<String[]> mails = new ArrayList<>();
     private final List<String[]> opens = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();
+    private Map<String, Object> upgrade;
 
     static final class Account {
         String uid;
@@ -143,6 +145,7 @@ final class Backend {
     /** One API call: the form or multipart fields (cmd among them) and the uploaded files. */
     synchronized String handle(Map<String, String> p, Map<String, byte[]> files) {
         String cmd = p.getOrDefault("cmd", "");
+        calls.merge(cmd, 1, Integer::sum);
         Map<String, Object> reply;
         try {
             reply = call(cmd, p, files);
@@ -300,6 +303,9 @@ final class Backend {
         case "snapchat_BindEmail": {
             String email = need(p, "email");
             String password = need(p, "password");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new Fail(2, "not an email address: " + email);
+            }
             Account owner = byEmail(email);
             if (owner != null && owner != me) {
                 throw new Fail(5, "this email belongs to another account");
@@ -395,13 +401,18 @@ final class Backend {
         throw new Fail(4, "invalid access token");
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> login(Account a, boolean isNew) {
         String sid = hex(16);
         sessions.put(sid, a.uid);
-        return ok(Wire.obj("uid", a.uid, "sid", sid, "username", a.username, "isnewuser", isNew,
+        Map<String, Object> reply = ok(Wire.obj("uid", a.uid, "sid", sid, "username", a.username, "isnewuser", isNew,
                 "access_token", a.token, "openid", orEmpty(a.phone), "email", orEmpty(a.email),
                 "mobilenumber", orEmpty(a.phone), "isopenfind", a.openFind ? 1 : 0, "isbindmobile", a.phone != null,
                 "photoovertime", PHOTO_DAYS, "contactencrypt", 2, "InviteByMessageWithNick", INVITE_TEMPLATE), "");
+        if (upgrade != null) {
+            ((Map<String, Object>) reply.get("data")).put("upgrade", upgrade);
+        }
+        return reply;
     }
 
     private Account newAccount() {
@@ -676,6 +687,15 @@ final class Backend {
             }
         }
         return texts;
+    }
+
+    /** A newer client on offer: later login replies carry it as "upgrade"; a null tip withdraws it. */
+    synchronized void offerUpgrade(String tip, String url, String version) {
+        upgrade = tip == null ? null : Wire.obj("OsType", "android", "UpgradeTip", tip, "UpgradeUrl", url, "Version", version);
+    }
+
+    synchronized int requestCount(String cmd) {
+        return calls.getOrDefault(cmd, 0);
     }
 
     synchronized List<String[]> feedback() {

@@ -89,6 +89,16 @@ public final class StubServer {
         return backend.exceptionLogs();
     }
 
+    /** Offers a newer client version in the login replies from now on (tip null: none, the default). */
+    public void offerUpgrade(String tip, String url, String version) {
+        backend.offerUpgrade(tip, url, version);
+    }
+
+    /** How many calls of this cmd the API has handled. */
+    public int requestCount(String cmd) {
+        return backend.requestCount(cmd);
+    }
+
     public void stop() {
         http.stop(0);
         try {

@@ -11,8 +11,9 @@ import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 @SuppressWarnings("deprecation")
@@ -25,7 +26,11 @@ public final class AndroidHttpClient extends CloseableHttpClient {
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
-        return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent).build());
+        // DefaultHttpClient: its params take the caller's timeouts, and it needs no
+        // SSLConnectionSocketFactory (whose class init fails beside android-all's old org.apache.http).
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+        return new AndroidHttpClient(client);
     }
 
     @Override

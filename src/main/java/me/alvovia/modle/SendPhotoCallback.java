@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Reply of interaction_SendPhotoEncrypt. The request id is the local id (sendTime) of the sending
- * row; status 1 gives the row the server's photo id (data.id) and marks it sent, any other status
+ * row; status 1 gives the row the server's photo id ("data") and marks it sent, any other status
  * or a transport error marks it failed.
  */
 final class SendPhotoCallback implements JsonRpcCallback {
@@ -27,7 +27,7 @@ final class SendPhotoCallback implements JsonRpcCallback {
 		Logger.info("HomeModel", "send photo " + imageUri + " status: " + model.statusCode);
 		model.pendingMsgId = requestId;
 		if (model.statusCode == 1) {
-			model.newMsgId = result.optJSONObject("data").optString("id");
+			model.newMsgId = result.optString("data");
 			model.markSent();
 			model.notifyState(JsonRpcModel.JsonRpcState.SENDPHOTO_SUCCESS);
 		} else {

@@ -10,7 +10,7 @@ import java.util.Locale;
  * sends its createtime.
  */
 public final class TimeUtil {
-    public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
+    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private TimeUtil() {
     }

@@ -39,13 +39,13 @@ public final class UserParser {
 
         for (int i = 0; i < accountLen; i++) {
             User user = new User();
-            user.account = account[i];
-            user.userType = "inkaka";
+            user.userId = account[i];
+            user.source = "inkaka";
             if (i < nickLen) {
-                user.nickname = nickname[i];
+                user.userName = nickname[i];
             }
             if (i < avatarLen) {
-                user.avatar = avatar[i];
+                user.avatarUrl = avatar[i];
             }
             users.add(user);
         }
@@ -65,12 +65,12 @@ public final class UserParser {
                     JSONObject friend = usersJson.getJSONObject(i);
                     User user = new User();
                     if (i < nicknameStr.length) {
-                        user.nickname = nicknameStr[i];
+                        user.userName = nicknameStr[i];
                     }
                     // optString gives "" when the key is missing, so an empty account is still
                     // added.
-                    user.snsAccounts.add(friend.optString("snsaccount"));
-                    user.userType = "notinkaka";
+                    user.aliasList.add(friend.optString("snsaccount"));
+                    user.source = "notinkaka";
                     users.add(user);
                 }
             }

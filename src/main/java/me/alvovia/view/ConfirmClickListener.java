@@ -3,7 +3,7 @@ package me.alvovia.view;
 import android.view.View;
 
 /**
- * Default listener for the left title view of ConfirmDialogFragment. It calls dialog.b() on click.
+ * Default listener for the left title view of ConfirmDialogFragment. It calls dialog.dismiss() on click.
  */
 final class ConfirmClickListener
     implements View.OnClickListener

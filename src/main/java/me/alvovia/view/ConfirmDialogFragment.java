@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Resource ids go into the arguments bundle and are read back in a(Bundle). The listeners are
+ * Resource ids go into the arguments bundle and are read back in onCreate(Bundle). The listeners are
  * plain fields and are not in the bundle.
  */
 public final class ConfirmDialogFragment extends android.support.v4.app.DialogFragment

@@ -35,7 +35,7 @@ public final class EditTextDialogFragment extends android.support.v4.app.DialogF
     }
 
     /**
-     * Returns null until a(LayoutInflater, ViewGroup) has built the view.
+     * Returns null until onCreateView has built the view.
      */
     public final Editable getInputText()
     {

@@ -368,7 +368,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                         // The literal string "null" counts as no phone, like null or empty.
                         if(user.phone == null || user.phone.length() == 0 || user.phone.equals("null")){
                             // 如果phone为空,取SnsAccount第一个
-                            value = (String)user.snsAccounts.get(0);
+                            value = (String)user.aliasList.get(0);
                         }else{
                             value = user.phone;
                         }
@@ -424,8 +424,12 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         // Cancelling stops countdown ticks while paused.
         if(this.timer !=null){
             this.timer.cancel();
+            // A cancelled Timer takes no new task; ImageTapListener makes a new one.
+            this.timer = null;
         }
 
-        HomeModel.reset();
+        // Only a screen that goes away drops the model: on every pause, the main screen and this
+        // fragment would keep the old one while the rest of the app got a new one.
+        if(this.getActivity().isFinishing()) HomeModel.reset();
     }
 }

@@ -3,7 +3,7 @@ package me.alvovia.view;
 import android.view.View;
 
 /**
- * Close listener for EditTextDialogFragment. It calls dialog.b() on click.
+ * Close listener for EditTextDialogFragment. It calls dialog.dismiss() on click.
  */
 final class InputDialogClickListener
 	implements android.view.View.OnClickListener

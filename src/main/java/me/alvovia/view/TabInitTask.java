@@ -9,7 +9,7 @@ final class TabInitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Order matters: access$1300 runs on the activity first, then refreshFragments.
+		// Order matters: markFriendAdded runs on the activity first, then refreshFragments.
 		AddFriendTabActivity.markFriendAdded(activity);
 		activity.refreshFragments();
 	}

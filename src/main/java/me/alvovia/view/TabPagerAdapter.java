@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import me.alvovia.modle.LoginModel;
 import me.alvovia.util.Logger;
 
-public final class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public final class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final AddFriendTabActivity activity;
 
 	public TabPagerAdapter(final AddFriendTabActivity addFriendTabActivity,

@@ -20,7 +20,7 @@ public final class TitleContentFragment extends DialogFragment {
                                                    int contentRes) {
 		TitleContentFragment titleFragment = new TitleContentFragment();
 		Bundle arguments = new Bundle();
-		// The keys "title" and "content" must match the ones read back in a(Bundle).
+		// The keys "title" and "content" must match the ones read back in onCreate(Bundle).
 		arguments.putInt("title", titleRes);
 		arguments.putInt("content", contentRes);
 		titleFragment.setArguments(arguments);

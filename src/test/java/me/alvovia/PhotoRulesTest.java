@@ -1,0 +1,125 @@
+package me.alvovia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.telephony.SmsManager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.alvovia.activity.MainActivity;
+import me.alvovia.config.AppPreferences;
+import me.alvovia.lib.Msg;
+import me.alvovia.lib.User;
+import me.alvovia.modle.HomeModel;
+import me.alvovia.modle.LoginModel;
+import me.alvovia.modle.MainModel;
+import me.alvovia.util.CipherUtil;
+import me.alvovia.util.ImageUtil;
+import me.alvovia.view.EditPhotoAcitivity;
+import me.alvovia.view.HomeFragment;
+import me.alvovia.view.SelecteFriendsTabActivity;
+import me.alvovia.view.wheel.WheelView;
+
+/** The rules the photo jobs rest on: the recipient limit, the invite text, the cipher, a failed upload. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoRulesTest extends AppTest {
+
+    @Test
+    public void atMostTenRecipientsCanBeChosen() throws Exception {
+        JSONObject me = InboxJobsTest.signIn("limit@example.org");
+        PhotoJobsTest.friends(me, "limit-friend", 11);
+        SelecteFriendsTabActivity picker = open(SelecteFriendsTabActivity.class, new Intent());
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        waitFor("the friends", () -> list.isShown() && list.getAdapter().getCount() == 11);
+        for (int i = 0; i < 11; i++) {
+            list.performItemClick(null, i, i);
+        }
+        assertEquals(10, picker.getSelectedFriends().size());
+        assertFalse(picker.getSelectedFriends().contains(list.getAdapter().getItem(10)));
+        assertEquals(picker.getString(R.string.TKN_text_selectedfriends_choise_more), ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 10, 10);
+        assertEquals(10, picker.getSelectedFriends().size());
+        assertTrue(picker.getSelectedFriends().contains(list.getAdapter().getItem(10)));
+    }
+
+    @Test
+    public void theInviteSmsCarriesTheSecondsAndTheTimeStamp() throws Exception {
+        InboxJobsTest.signIn("invite@example.org");
+        ArrayList<User> to = new ArrayList<>();
+        to.add(PhotoJobsTest.contact("Ida", "13800000072"));
+        HomeModel.getInstance().setCachedMsgs(to);
+        EditPhotoAcitivity.sharedBitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        EditPhotoAcitivity edit = open(EditPhotoAcitivity.class, new Intent());
+        ((WheelView) edit.findViewById(R.id.search_time_wheelview)).setCurrentItem(2);
+        click(edit, R.id.edit_photo_send_icon_iv);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.editsendrenren_checkbox)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok0).performClick();
+
+        String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        String stamp = PhotoJobsTest.result(edit).getStringExtra("INVIENT_TIME");
+        String template = LoginModel.getInstance().getInviteMessage();
+        assertTrue(template, template.contains("10") && template.contains("$TIMESTAMP$"));
+        assertTrue(text, text.contains("for 3 seconds (" + stamp + ")"));
+        assertEquals(template.replace("10", "3").replace("$TIMESTAMP$", stamp), text);
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(stamp)) < 60);
+        assertTrue(AppPreferences.getInstance().isRemindSendMsg(LoginModel.getInstance().getUid()));
+    }
+
+    @Test
+    public void theSentFileIsTheJpegEncryptedReversibly() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 25, jpeg);
+        Uri file = ImageUtil.saveEncryptedBitmap(bitmap);
+        byte[] stored = Files.readAllBytes(new File(file.getPath()).toPath());
+        assertFalse(java.util.Arrays.equals(jpeg.toByteArray(), stored));
+        assertArrayEquals(jpeg.toByteArray(), CipherUtil.decrypt(stored));
+    }
+
+    @Test
+    public void aFailedUploadMarksTheRowFailedAndItsRetrySends() throws Exception {
+        JSONObject me = InboxJobsTest.signIn("fail@example.org");
+        JSONObject hal = InboxJobsTest.otherAccount("fail-hal@example.org", "Hal");
+        MainActivity main = InboxJobsTest.openMain(0);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        Intent sent = new Intent().setData(ImageUtil.saveEncryptedBitmap(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)))
+                .putExtra("RECEIVE_UID", hal.getString("uid")).putExtra("RECEIVE_NAME", "Hal").putExtra("SECOND", "4");
+
+        MainModel.getInstance().getConnection().setUploadUrl("http://127.0.0.1:1/api");
+        home.handleIntentResult(sent);
+        Msg row = (Msg) HomeModel.getInstance().getDataManager().getItems().get(0);
+        waitFor("the failed upload", () -> row.type == 2);
+
+        MainModel.getInstance().getConnection().setUploadUrl(server.apiUrl());
+        ((ListView) main.findViewById(R.id.home_lisView)).performItemClick(null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        waitFor("the retried upload", () -> row.type == 1);
+        JSONObject halNow = api("cmd", "snapchat_LoginByEmail", "email", "fail-hal@example.org", "password", "secret-pw")
+                .getJSONObject("data");
+        JSONArray inbox = api("cmd", "interaction_GetReceivePhotoList", "uid", halNow.getString("uid"),
+                "sid", halNow.getString("sid")).getJSONArray("data");
+        assertEquals(1, inbox.length());
+        assertEquals(row.msgId, inbox.getJSONObject(0).getString("id"));
+    }
+}

@@ -1,0 +1,80 @@
+package me.alvovia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import me.alvovia.config.AppPreferences;
+import me.alvovia.modle.LoginModel;
+import me.alvovia.view.BindEmailActivity;
+import me.alvovia.view.FeedBackActivity;
+import me.alvovia.view.SettingActivity;
+import me.alvovia.view.util.SlipButton;
+
+/** The rules the settings jobs rest on (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsRulesTest extends AppTest {
+
+    @Test
+    public void anInvalidEmailIsRefusedByTheServerAndAShortPasswordIsNotSent() throws Exception {
+        SettingsJobsTest.signIn("rules-bind@settings.example.org");
+        BindEmailActivity bind = open(BindEmailActivity.class, new Intent());
+        type(bind, R.id.email_editText_uid, "not-an-email");
+        type(bind, R.id.email_editText_upwd, "long-password");
+        clickText(bind, R.string.confirm);
+        waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("not-an-email"));
+        assertFalse(bind.isFinishing());
+
+        type(bind, R.id.email_editText_uid, "short@settings.example.org");
+        type(bind, R.id.email_editText_upwd, "1234567");
+        clickText(bind, R.string.confirm);
+        assertEquals(bind.getString(R.string.msg_required_passwordconfirm), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, api("cmd", "snapchat_LoginByEmail", "email", "short@settings.example.org", "password", "1234567")
+                .getInt("status"));
+    }
+
+    @Test
+    public void anUnchangedNameIsNotSentWhenTheScreenCloses() throws Exception {
+        JSONObject me = SettingsJobsTest.signIn("rules-name@settings.example.org");
+        int before = server.requestCount("account_EditUsername");
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        type(settings.get(), R.id.nickname_edittext, "  " + me.getString("username") + "  ");
+        settings.pause().stop().destroy();
+        settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        type(settings.get(), R.id.nickname_edittext, "Renamed");
+        settings.pause().stop().destroy();
+        waitFor("the changed name", () -> "Renamed".equals(LoginModel.getInstance().getUsername()));
+        assertEquals(before + 1, server.requestCount("account_EditUsername"));
+    }
+
+    @Test
+    public void anEmptyFeedbackIsRefused() throws Exception {
+        SettingsJobsTest.signIn("rules-feedback@settings.example.org");
+        int before = server.feedback().size();
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
+        click(feedback, R.id.right_corner_button);
+        assertEquals(feedback.getString(R.string.TKN_text_findfriend_sendweibo), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertEquals(before, server.feedback().size());
+    }
+
+    @Test
+    public void theSwitchesShowTheStoredValues() throws Exception {
+        JSONObject me = SettingsJobsTest.signIn("rules-switches@settings.example.org");
+        AppPreferences.getInstance().setRemind(me.getString("uid"), false);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        assertTrue(((SlipButton) settings.findViewById(R.id.setting_first_switch)).isChecked());
+        assertFalse(((SlipButton) settings.findViewById(R.id.setting_second_switch)).isChecked());
+    }
+}
