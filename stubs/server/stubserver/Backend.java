@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (stubs/server): see the class comment.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -84,7 +85,6 @@ final class Backend {
     private final List<String[]> feedback = new ArrayList<>();
     private final List<String[]> exceptionLogs = new ArrayList<>();
     private final List<String[]> mails = new ArrayList<>();
-    private final List<String[]> opens = new ArrayList<>();
     private final Map<String, Integer> calls = new HashMap<>();
     private Map<String, Object> upgrade;
 
@@ -163,7 +163,6 @@ final class Backend {
     private Map<String, Object> call(String cmd, Map<String, String> p, Map<String, byte[]> files) {
         switch (cmd) {
         case "interaction_OpenApp":
-            opens.add(new String[] { p.get("uid"), p.get("mobileid") });
             return ok(apiUrl(), GATEWAY);
         case "account_LoginSNSAccount":
             return loginSns(p);
@@ -629,7 +628,7 @@ final class Backend {
     /**
      * The SMS gateway's receiving end: a phone's uplink message. "&lt;8 hex&gt;" logs the sender in
      * (creating its account) for account_loginbymessage and the push client "&lt;id&gt;@...";
-     * "【&lt;id&gt;】uid:&lt;uid&gt;" binds the sender's number to that user for snapchat_BindByMessage
+     * "【&lt;id&gt;】uid:&lt;uid&gt;" binds the sender's number to that user for the BindByMessage poll
      * and the push client. Returns the envelope of what was done.
      */
     synchronized String uplink(String from, String text) {

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (stubs/server): see the class comment.
 package stubserver;
 
 import java.io.DataInputStream;
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>Client to server: frames as Message2.encode writes them (short version, short header length,
  * int items length, "key:value" header lines joined by '\n', items of long id + int length +
  * bytes). The first frame names the client: the header {@code connect:<clientId>} (or id:, else
- * any header value or item text holding '@'), where clientId is "&lt;id&gt;@miaopai" as Connection
+ * any header value or item text holding '@'), where clientId is "&lt;id&gt;@&lt;suffix&gt;" as Connection
  * is built with. Later frames (acknowledgements, "ack:n") are read and dropped.
  *
  * <p>Server to client: frames as MessageReader reads them (lead short 0, no headers). Right after

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had (stubs/server): see the class comment.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;

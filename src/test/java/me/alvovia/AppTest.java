@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.android.internal.telephony.ISms;
@@ -27,7 +32,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -62,17 +66,35 @@ public abstract class AppTest {
         TelephonyManager.disableServiceHandleCaching();
     }
 
+    private static final ScheduledExecutorService watchdog = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "main-looper-watchdog");
+        t.setDaemon(true);
+        return t;
+    });
+
     /**
-     * Runs the main looper until the condition holds (the app's requests run on its own threads);
-     * fails after 15 s, also when posted tasks keep posting new ones.
+     * Runs the main looper's due tasks. If they keep posting new ones for 15 s, a task that fails
+     * the test is posted, so a busy loop in the app ends the test instead of the build.
      */
+    public static void idle() {
+        Handler main = new Handler(Looper.getMainLooper());
+        Runnable stop = () -> {
+            throw new AssertionError("the main looper kept running tasks for 15 s");
+        };
+        ScheduledFuture<?> alarm = watchdog.schedule(() -> main.post(stop), 15, TimeUnit.SECONDS);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            alarm.cancel(false);
+            main.removeCallbacks(stop);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on its own threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (true) {
-            while (!looper.isIdle() && System.currentTimeMillis() <= end) {
-                looper.runOneTask();
-            }
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -90,7 +112,7 @@ public abstract class AppTest {
     /** Starts the activity of an intent the app started (or of a new one) and runs it to resumed. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitFor("the main looper", () -> true);
+        idle();
         return activity;
     }
 
@@ -107,7 +129,7 @@ public abstract class AppTest {
         View view = findText(activity.getWindow().getDecorView(), activity.getString(stringId));
         assertTrue("no view shows " + activity.getString(stringId), view != null);
         view.performClick();
-        waitFor("the main looper", () -> true);
+        idle();
     }
 
     private static View findText(View view, String text) {
@@ -131,7 +153,7 @@ public abstract class AppTest {
 
     public static void click(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();
-        waitFor("the main looper", () -> true);
+        idle();
     }
 
     /**

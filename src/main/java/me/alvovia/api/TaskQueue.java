@@ -44,7 +44,7 @@ public final class TaskQueue implements Runnable {
             }
             synchronized(tasks) {
                 try {
-                    tasks.wait();
+                    if(tasks.isEmpty()) tasks.wait();
                 } catch(InterruptedException ex) {
                 }
             }

@@ -35,8 +35,6 @@ public class User implements Parcelable {
     public String spellName;
     public String remarkName;
     public String originalName;
-    public String account;
-    public String userType;
     public String contactId;
     public String sortKey;
     public List history = new ArrayList();

@@ -5,8 +5,8 @@ import me.alvovia.api.JsonRpcCallback;
 import org.json.JSONObject;
 
 /**
- * Reports a phone bind, by SMS code (snapchat_BindMobile) or by a poll of the one-key bind
- * (snapchat_BindByMessage). Status 1 stores the bound mobile ("data", else the one sent) and
+ * Reports a phone bind, by SMS code (BindMobile) or by a poll of the one-key bind
+ * (BindByMessage). Status 1 stores the bound mobile ("data", else the one sent) and
  * reports BINDMOBILE_SUCCESS. A poll that is not yet answered stays silent, so polling goes on.
  */
 final class BindMobileCallback implements JsonRpcCallback {

@@ -12,6 +12,7 @@ import java.util.List;
 
 import me.alvovia.api.TaskQueue;
 import me.alvovia.callback.ResultCallback;
+import me.alvovia.config.AppPreferences;
 import me.alvovia.datamanager.DataState;
 import me.alvovia.datamanager.PagedData;
 import me.alvovia.lib.User;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton model of the phone's contacts matched against the server: the contacts are read, sent
- * with snapchat_GetContactFriend, and the "inkaka" users of the reply are merged with the other
+ * with the GetContactFriend command, and the "inkaka" users of the reply are merged with the other
  * contacts into one list. It also adds friends, binds a phone and holds the push connection of
  * the one-key bind.
  */
@@ -180,7 +181,7 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
 
     public final void addFriend(String uid, String otherId, String remark) {
         MainModel.getInstance().getConnection().buildFollowOne(uid, otherId, remark,
-                new FollowCallback(this, otherId, null));
+                new FriendCallback(this, JsonRpcState.ADDFRIEND_SUCCESS, otherId, null));
         TaskQueue.getInstance().enqueue(this);
     }
 
@@ -190,14 +191,28 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
 
     public final void addFriendById(String uid, String username) {
         MainModel.getInstance().getConnection().buildFollowOneByUsername(uid, username,
-                new FollowCallback(this, null, username));
+                new FriendCallback(this, JsonRpcState.ADDFRIEND_SUCCESS, null, username));
         TaskQueue.getInstance().enqueue(this);
+    }
+
+    /**
+     * Status 1 of an add-friend request (first the id, or second the user name, of the user added)
+     * or of the find-me switch (first the uid, second "1" for on): keeps what it changed, then
+     * reports its success state.
+     */
+    final void onSuccess(JsonRpcState state, String first, String second) {
+        if (state == JsonRpcState.ADDFRIEND_SUCCESS) {
+            markFollowed(first, second);
+        } else {
+            AppPreferences.getInstance().setAllowFindMeByPhone(first, "1".equals(second) ? 1 : 0);
+        }
+        notifyState(state);
     }
 
     /**
      * Marks every listed user with this id, or else with this user name, as followed.
      */
-    final void markFollowed(String otherId, String username) {
+    private void markFollowed(String otherId, String username) {
         synchronized (FindFriendModel.lock) {
             ArrayList all = new ArrayList(friends);
             all.addAll(addRequests);
@@ -231,7 +246,7 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
 
     public final void findFriendByPhone(String uid, String isOpen) {
         MainModel.getInstance().getConnection().buildSetOpenFindMe(uid, isOpen,
-                new OpenFindMeCallback(this, uid, isOpen));
+                new FriendCallback(this, JsonRpcState.FINDME_BYPHONE_SUCCESS, uid, isOpen));
         TaskQueue.getInstance().enqueue(this);
     }
 

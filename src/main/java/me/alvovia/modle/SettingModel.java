@@ -14,11 +14,7 @@ import org.json.JSONObject;
  * instance, so only that screen hears the results.
  */
 public final class SettingModel extends JsonRpcModel {
-	private final String tag6 = "SettingModel";
 	private User user;
-
-	public SettingModel() {
-	}
 
 	public final void loadSettings(String uid) {
 		MainModel.getInstance().getConnection().buildGetUserInfo(uid,

@@ -7,7 +7,6 @@ import javax.crypto.spec.SecretKeySpec;
  * Symmetric cipher for the bytes the app hides: cached photos, photos before upload and phone
  * numbers sent to the server. AES in ECB mode with PKCS5 padding under one fixed key, so the same
  * input always gives the same output and the server can match encoded numbers or call decrypt.
- * Plain Java with no Android class, so the stand-in server can use this same class.
  */
 public final class CipherUtil {
 	private static final String ALGORITHM = "AES/ECB/PKCS5Padding";

@@ -1,9 +1,7 @@
 package me.alvovia.util;
 
-import java.util.Locale;
-
 /**
- * Text rules of the local contact screens.
+ * Text rule of the local contact screens.
  */
 public final class TextUtil {
 
@@ -21,19 +19,5 @@ public final class TextUtil {
 			digits = digits.substring(digits.length() - 11);
 		}
 		return CommonUtil.isMobileNumber(digits);
-	}
-
-	/**
-	 * The index letter of a sort key: its first letter upper-cased, or "#" for anything else.
-	 */
-	public static String getAlpha(String sortKey) {
-		if (sortKey == null || sortKey.trim().length() == 0) {
-			return "#";
-		}
-		char ch = sortKey.trim().charAt(0);
-		if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
-			return String.valueOf(ch).toUpperCase(Locale.CHINA);
-		}
-		return "#";
 	}
 }

@@ -20,9 +20,6 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (id < 0 || id >= this.activity.contacts.size()) {
-			return;
-		}
 		User user = this.activity.contacts.get((int) id);
 		Intent intent = new Intent();
 		intent.putExtra("USER", user);

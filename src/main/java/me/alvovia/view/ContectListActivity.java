@@ -17,7 +17,7 @@ import me.alvovia.activity.KakaActivity;
 import me.alvovia.lib.Msg;
 import me.alvovia.lib.User;
 import me.alvovia.modle.ContactManager;
-import me.alvovia.util.TextUtil;
+import me.alvovia.util.CommonUtil;
 import me.alvovia.view.util.QuickAlphabeticBar;
 
 /**
@@ -84,7 +84,7 @@ public class ContectListActivity extends KakaActivity {
             // A letter already in the map is skipped. If indexes 0 and 1 give the same letter,
             // only 0 is kept.
             for (int index = 0; index < size; index++) {
-                String c = TextUtil.getAlpha(contacts.get(index).sortKey);
+                String c = CommonUtil.getSortKey(contacts.get(index).sortKey);
                 if (!alphaIndexer.containsKey(c)) {
                     alphaIndexer.put(c, index);
                 }

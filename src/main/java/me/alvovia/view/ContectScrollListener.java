@@ -15,9 +15,7 @@ final class ContectScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		this.activity.hideSoftInput();
-		if (this.activity.hintText != null) {
-			this.activity.hintText.requestFocus();
-		}
+		this.activity.hintText.requestFocus();
 	}
 
 	@Override

@@ -12,11 +12,9 @@ import android.os.Bundle;
 
 final class n implements e {
   private final Context context;
-  private String appId;
 
   n(Context context, String appId) {
     this.context = context;
-    this.appId = appId;
   }
 
   public final boolean a(Intent intent, f handler) {
@@ -37,7 +35,6 @@ final class n implements e {
   }
 
   public final boolean a(String appId) {
-    this.appId = appId;
     return context != null;
   }
 }

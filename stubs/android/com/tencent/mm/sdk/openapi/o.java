@@ -1,6 +1,7 @@
 /*
  * Stand-in for a missing class of the WeChat SDK (a sign-in and share service that is not rebuilt):
- * reads the message of a "show message" request from its bundle.
+ * gives the message of a "show message" request; the app uses it only as a type, so nothing is
+ * read from the bundle.
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -1,0 +1,96 @@
+package me.alvovia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.alvovia.config.AppPreferences;
+import me.alvovia.view.ForgetPasswordActivity;
+import me.alvovia.view.LoginCheckPhoneActivity;
+import me.alvovia.view.LoginInEmailActivity;
+import me.alvovia.view.LoginPhoneNumActivity;
+import me.alvovia.view.RegisterEmailActivity;
+import me.alvovia.view.ThreeButtonDialog;
+
+/** The rules the sign-in jobs rest on: input checks and the server's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRulesTest extends AppTest {
+
+    private static String toast(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aPhoneNumberMustHave11DigitsStartingWith1() {
+        LoginPhoneNumActivity phoneScreen = open(LoginPhoneNumActivity.class, new Intent());
+        type(phoneScreen, R.id.login_edit_phone, "23900000003");
+        click(phoneScreen, R.id.phone_to_switch_email_hint);
+        assertEquals(toast(R.string.dialog_message_check_phone_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(phoneScreen).getNextStartedActivity());
+        assertTrue(server.smsTo("23900000003").isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordOffersRetryOrForgotPassword() throws Exception {
+        registerByEmail("eve.login@example.org", "secret-eve");
+        LoginInEmailActivity emailScreen = open(LoginInEmailActivity.class, new Intent());
+        type(emailScreen, R.id.login_edit_email, "eve.login@example.org");
+        type(emailScreen, R.id.password_edit_email, "not-her-password");
+        clickText(emailScreen, R.string.login_ui_login_btn);
+        waitFor("the retry/forgot dialog", () -> ShadowDialog.getLatestDialog() instanceof ThreeButtonDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dlg_btn_leftbtn).performClick();
+        Intent forget = started(ForgetPasswordActivity.class);
+        assertEquals("eve.login@example.org", forget.getStringExtra("ACCOUNT"));
+        assertFalse(emailScreen.isFinishing());
+    }
+
+    @Test
+    public void aRegistrationPasswordNeedsEightCharacters() throws Exception {
+        RegisterEmailActivity register = open(RegisterEmailActivity.class, new Intent());
+        type(register, R.id.email_edittext, "fay.login@example.org");
+        type(register, R.id.password_edittext, "1234567");
+        click(register, R.id.hint_text);
+        assertEquals(toast(R.string.password_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        assertEquals(6, api("cmd", "snapchat_LoginByEmail", "email", "fay.login@example.org", "password", "1234567")
+                .getInt("status"));
+    }
+
+    @Test
+    public void aWrongSmsCodeDoesNotLogIn() throws Exception {
+        String phone = "13911100004";
+        api("cmd", "account_SendMsg", "mobile", phone, "password",
+                me.alvovia.util.CommonUtil.md5String(phone + "YOUR_SIGN_KEY"));
+        String sms = server.smsTo(phone).get(0);
+        String wrong = sms.endsWith("1234") ? "4321" : "1234";
+        LoginCheckPhoneActivity codeScreen = open(LoginCheckPhoneActivity.class, new Intent().putExtra("PHONE", phone));
+        type(codeScreen, R.id.check_phone_edittext, wrong);
+        click(codeScreen, R.id.countdown_text);
+        waitFor("the refusal", () -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(codeScreen.isFinishing());
+    }
+
+    @Test
+    public void anUnreachableServerIsReported() {
+        AppPreferences.getInstance().setJsonUrl("http://127.0.0.1:1/api");
+        LoginInEmailActivity emailScreen = open(LoginInEmailActivity.class, new Intent());
+        type(emailScreen, R.id.login_edit_email, "gus.login@example.org");
+        type(emailScreen, R.id.password_edit_email, "secret-gus");
+        clickText(emailScreen, R.string.login_ui_login_btn);
+        waitFor("the error", () -> toast(R.string.dialog_message_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(emailScreen.isFinishing());
+    }
+}
