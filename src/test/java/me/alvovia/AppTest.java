@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import me.alvovia.datamanager.DataState;
+import me.alvovia.modle.LoginModel;
 import stubserver.StubServer;
 
 /**
@@ -191,5 +193,19 @@ public abstract class AppTest {
         JSONObject reply = api("cmd", "snapchat_RegisterByEmail", "email", email, "password", password);
         assertEquals(reply.toString(), 1, reply.getInt("status"));
         return reply.getJSONObject("data");
+    }
+
+    /** Logs the app's LoginModel in by email and waits until the whole login reply is taken in. */
+    public static void logIn(String email, String password) {
+        LoginModel.getInstance().loginWithEmailCheck(email, password, false);
+        waitFor("the login", () -> LoginModel.getInstance().getDataCache().getState() == DataState.NETWORKDATA_IN);
+    }
+
+    /** A new email account, signed in in the app; returns its login object. */
+    public static JSONObject signIn(String email) throws Exception {
+        JSONObject me = registerByEmail(email, "secret-pw");
+        logIn(email, "secret-pw");
+        waitFor("the login as " + email, () -> me.optString("uid").equals(LoginModel.getInstance().getUid()));
+        return me;
     }
 }

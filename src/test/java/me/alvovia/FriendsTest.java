@@ -13,9 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.alvovia.activity.MainActivity;
 import me.alvovia.config.AppPreferences;
-import me.alvovia.datamanager.DataState;
 import me.alvovia.lib.User;
-import me.alvovia.modle.LoginModel;
 import me.alvovia.util.CommonUtil;
 
 /** Shared steps of the friends tests (issue 6): accounts on the stubs/ server, a logged-in app, the phone book. */
@@ -55,9 +53,7 @@ public abstract class FriendsTest extends AppTest {
     /** The app logs in as this account (by email), having learnt the SMS gateway at start-up. */
     static void logIn(String name) {
         AppPreferences.getInstance().setMsgCenterNum(server.gatewayNumber());
-        LoginModel.getInstance().loginWithEmailCheck(name.toLowerCase() + "@friends.example.org", PASSWORD, false);
-        // The sid comes before the rest of the reply (e.g. how contacts are encoded): wait for all of it.
-        waitFor("the login", () -> LoginModel.getInstance().getDataCache().getState() == DataState.NETWORKDATA_IN);
+        logIn(name.toLowerCase() + "@friends.example.org", PASSWORD);
     }
 
     /** The user names of a friend list, top to bottom. */

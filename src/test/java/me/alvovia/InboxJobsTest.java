@@ -62,14 +62,6 @@ import me.alvovia.view.HomeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobsTest extends AppTest {
 
-    /** A new email account, signed in in the app; returns its login object. */
-    static JSONObject signIn(String email) throws Exception {
-        JSONObject me = registerByEmail(email, "secret-pw");
-        LoginModel.getInstance().loginWithEmailCheck(email, "secret-pw", false);
-        waitFor("the login", () -> me.optString("uid").equals(LoginModel.getInstance().getUid()));
-        return me;
-    }
-
     /** Another client's account (not signed in in the app), with a name. */
     static JSONObject otherAccount(String email, String name) throws Exception {
         JSONObject other = registerByEmail(email, "secret-pw");

@@ -11,7 +11,6 @@ import static me.alvovia.InboxJobsTest.receivedPhoto;
 import static me.alvovia.InboxJobsTest.rows;
 import static me.alvovia.InboxJobsTest.sendFromEditor;
 import static me.alvovia.InboxJobsTest.sendPhoto;
-import static me.alvovia.InboxJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

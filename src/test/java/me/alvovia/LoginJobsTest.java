@@ -37,12 +37,6 @@ import me.alvovia.view.cache.UserStore;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
 
-    /** Logs the app's LoginModel in by email and waits until the whole login reply is taken in. */
-    private static void logIn(String email, String password) {
-        LoginModel.getInstance().loginWithEmailCheck(email, password, false);
-        waitFor("the login", () -> LoginModel.getInstance().getDataCache().getState() == DataState.NETWORKDATA_IN);
-    }
-
     /** Start without a saved account: the server is asked for its URL and gateway, the login screen opens. */
     private static LoginActivity startToLogin() {
         LaunchActivity launch = open(LaunchActivity.class, new Intent());

@@ -187,7 +187,7 @@ public class PhotoJobsTest extends AppTest {
 
     @Test
     public void choosingRecipientsReturnsThemAndKeepsThemRecent() throws Exception {
-        JSONObject me = InboxJobsTest.signIn("pick@example.org");
+        JSONObject me = signIn("pick@example.org");
         List<JSONObject> friends = friends(me, "pick-friend", 2);
         Intent intent = new Intent().putExtra("SECOND", 4);
         SelecteFriendsTabActivity picker = open(SelecteFriendsTabActivity.class, intent);
@@ -206,7 +206,7 @@ public class PhotoJobsTest extends AppTest {
 
     @Test
     public void sendingUploadsAnEncryptedJpegThatTheFriendGetsAndInvitesAContact() throws Exception {
-        JSONObject me = InboxJobsTest.signIn("send@example.org");
+        JSONObject me = signIn("send@example.org");
         JSONObject fay = InboxJobsTest.otherAccount("send-fay@example.org", "Fay");
         MainActivity.selectedTab = 2;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
@@ -253,7 +253,7 @@ public class PhotoJobsTest extends AppTest {
 
     @Test
     public void replyingOpensTheCameraWithTheSenderAsRecipient() throws Exception {
-        InboxJobsTest.signIn("reply@example.org");
+        signIn("reply@example.org");
         Msg sent = new Msg();
         sent.title = "Gus";
         sent.receiverIds = "10777";

@@ -46,7 +46,7 @@ public class PhotoRulesTest extends AppTest {
 
     @Test
     public void atMostTenRecipientsCanBeChosen() throws Exception {
-        JSONObject me = InboxJobsTest.signIn("limit@example.org");
+        JSONObject me = signIn("limit@example.org");
         PhotoJobsTest.friends(me, "limit-friend", 11);
         SelecteFriendsTabActivity picker = open(SelecteFriendsTabActivity.class, new Intent());
         ListView list = (ListView) picker.findViewById(R.id.list_view);
@@ -65,7 +65,7 @@ public class PhotoRulesTest extends AppTest {
 
     @Test
     public void theInviteSmsCarriesTheSecondsAndTheTimeStamp() throws Exception {
-        InboxJobsTest.signIn("invite@example.org");
+        signIn("invite@example.org");
         ArrayList<User> to = new ArrayList<>();
         to.add(PhotoJobsTest.contact("Ida", "13800000072"));
         HomeModel.getInstance().setCachedMsgs(to);
@@ -99,7 +99,7 @@ public class PhotoRulesTest extends AppTest {
 
     @Test
     public void aFailedUploadMarksTheRowFailedAndItsRetrySends() throws Exception {
-        JSONObject me = InboxJobsTest.signIn("fail@example.org");
+        JSONObject me = signIn("fail@example.org");
         JSONObject hal = InboxJobsTest.otherAccount("fail-hal@example.org", "Hal");
         MainActivity main = InboxJobsTest.openMain(0);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");

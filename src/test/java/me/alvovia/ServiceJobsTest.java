@@ -46,7 +46,7 @@ public class ServiceJobsTest extends AppTest {
 
     /** Signs in and has a second account send it a photo. */
     static JSONObject photoWaitingFor(String who) throws Exception {
-        JSONObject me = SettingsJobsTest.signIn(who + "@service.example.org");
+        JSONObject me = signIn(who + "@service.example.org");
         JSONObject other = registerByEmail(who + "-sender@service.example.org", SettingsJobsTest.PASSWORD);
         InboxJobsTest.sendPhoto(other, me.getString("uid"), 5);
         return me;
@@ -96,7 +96,7 @@ public class ServiceJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
 
-        SettingsJobsTest.signIn("boot@service.example.org");
+        signIn("boot@service.example.org");
         freshApp(); // the phone restarts: only what the app saved is left
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

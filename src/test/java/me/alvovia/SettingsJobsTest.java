@@ -59,14 +59,6 @@ import me.alvovia.view.SettingBindPhoneActivity;
 public class SettingsJobsTest extends AppTest {
     static final String PASSWORD = "secret-pw";
 
-    /** A new email account, signed in in the app; returns its login object. */
-    static JSONObject signIn(String email) throws Exception {
-        JSONObject me = registerByEmail(email, PASSWORD);
-        LoginModel.getInstance().loginWithEmailCheck(email, PASSWORD, false);
-        waitFor("the login", () -> me.optString("uid").equals(LoginModel.getInstance().getUid()));
-        return me;
-    }
-
     /** A new email account saved as the app saves a mobile login: uid and sid, no email known. */
     static JSONObject savedMobileAccount(String email) throws Exception {
         JSONObject me = registerByEmail(email, PASSWORD);

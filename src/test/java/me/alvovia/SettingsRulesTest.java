@@ -27,7 +27,7 @@ public class SettingsRulesTest extends AppTest {
 
     @Test
     public void anInvalidEmailIsRefusedByTheServerAndAShortPasswordIsNotSent() throws Exception {
-        SettingsJobsTest.signIn("rules-bind@settings.example.org");
+        signIn("rules-bind@settings.example.org");
         BindEmailActivity bind = open(BindEmailActivity.class, new Intent());
         type(bind, R.id.email_editText_uid, "not-an-email");
         type(bind, R.id.email_editText_upwd, "long-password");
@@ -46,7 +46,7 @@ public class SettingsRulesTest extends AppTest {
 
     @Test
     public void anUnchangedNameIsNotSentWhenTheScreenCloses() throws Exception {
-        JSONObject me = SettingsJobsTest.signIn("rules-name@settings.example.org");
+        JSONObject me = signIn("rules-name@settings.example.org");
         int before = server.requestCount("account_EditUsername");
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
         type(settings.get(), R.id.nickname_edittext, "  " + me.getString("username") + "  ");
@@ -60,7 +60,7 @@ public class SettingsRulesTest extends AppTest {
 
     @Test
     public void anEmptyFeedbackIsRefused() throws Exception {
-        SettingsJobsTest.signIn("rules-feedback@settings.example.org");
+        signIn("rules-feedback@settings.example.org");
         int before = server.feedback().size();
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
         click(feedback, R.id.right_corner_button);
@@ -71,7 +71,7 @@ public class SettingsRulesTest extends AppTest {
 
     @Test
     public void theSwitchesShowTheStoredValues() throws Exception {
-        JSONObject me = SettingsJobsTest.signIn("rules-switches@settings.example.org");
+        JSONObject me = signIn("rules-switches@settings.example.org");
         AppPreferences.getInstance().setRemind(me.getString("uid"), false);
         SettingActivity settings = open(SettingActivity.class, new Intent());
         assertTrue(((SlipButton) settings.findViewById(R.id.setting_first_switch)).isChecked());

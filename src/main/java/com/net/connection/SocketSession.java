@@ -11,8 +11,8 @@ import java.net.Socket;
 
 /**
  * The TCP side of a push connection. The push server's "host:port" comes from the setting
- * alvovia.push; clientId (e.g. "1a2b3c4d@miaopai") is announced in a hello frame right after
- * connecting, and every frame read is acknowledged with an ack frame.
+ * alvovia.push; clientId (the user's token with the suffix ConnectTask adds) is announced in a
+ * hello frame right after connecting, and every frame read is acknowledged with an ack frame.
  */
 public final class SocketSession {
     private final String clientId;

@@ -409,7 +409,7 @@ public final class HomeListAdapter extends ListAdapterBase
       }
       else
       {
-        // Unlike status 14, status 15 formats the fallback string with receiverName.
+        // Unlike status 14, status 15 formats the fallback string with the row's title.
         String pattern = this.activity.getResources().getString(2131296427);
         Object[] args = new Object[1];
         args[0] = msg.title;

@@ -5,7 +5,7 @@ import me.alvovia.lib.Msg;
 import me.alvovia.view.util.ItemSelectCallback;
 
 /**
- * Handles the option chosen for one message: 0 passes it to finishMessage, 1 deletes it, and other
+ * Handles the option chosen for one message: 0 sends it again (resendMessage), 1 deletes it, and other
  * values do nothing.
  */
 final class MessageOptionListener implements ItemSelectCallback {

@@ -65,12 +65,20 @@ public class SimplePullDownView extends FrameLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		listView = findListView(this);
-		headerView = new TextView(getContext());
+		headerView = addHeader(this, headerHeight);
+	}
+
+	/**
+	 * Adds the pull-down header, hidden above the frame's top edge (also used by SimplePullDownViewMsg).
+	 */
+	static TextView addHeader(FrameLayout frame, int headerHeight) {
+		TextView headerView = new TextView(frame.getContext());
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setText(R.string.pull_down_to_refresh);
-		addView(headerView, 0, new FrameLayout.LayoutParams(
+		frame.addView(headerView, 0, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
 		headerView.setTranslationY(-headerHeight);
+		return headerView;
 	}
 
 	private static ListView findListView(ViewGroup group) {
@@ -152,7 +160,7 @@ public class SimplePullDownView extends FrameLayout {
 		super.dispatchTouchEvent(event);
 	}
 
-	private boolean listAtTop() {
+	static boolean listAtTop(ListView listView) {
 		if (listView == null || listView.getChildCount() == 0) {
 			return true;
 		}
@@ -202,7 +210,7 @@ public class SimplePullDownView extends FrameLayout {
 				stopLongPressCheck();
 			}
 			if (state == STATE_PULL
-					|| (state == STATE_IDLE && !longPressed && ev.getY() - startY > touchSlop && listAtTop())) {
+					|| (state == STATE_IDLE && !longPressed && ev.getY() - startY > touchSlop && listAtTop(listView))) {
 				if (state == STATE_IDLE) {
 					state = STATE_PULL;
 					// The list gets a cancel, so the pressed row is released.

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,12 +73,7 @@ public class SimplePullDownViewMsg extends FrameLayout {
 				listView = (ListView) getChildAt(i);
 			}
 		}
-		headerView = new TextView(getContext());
-		headerView.setGravity(Gravity.CENTER);
-		headerView.setText(R.string.pull_down_to_refresh);
-		addView(headerView, 0, new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
-		headerView.setTranslationY(-headerHeight);
+		headerView = SimplePullDownView.addHeader(this, headerHeight);
 		footerView = new TextView(getContext());
 		footerView.setGravity(Gravity.CENTER);
 		footerView.setMinHeight(headerHeight);
@@ -145,14 +138,6 @@ public class SimplePullDownViewMsg extends FrameLayout {
 			footerView.setText(R.string.refreshing);
 			refreshListener.onRefresh();
 		}
-	}
-
-	private boolean listAtTop() {
-		if (listView == null || listView.getChildCount() == 0) {
-			return true;
-		}
-		return listView.getFirstVisiblePosition() == 0
-				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop();
 	}
 
 	private void pull(float dy) {
@@ -240,7 +225,8 @@ public class SimplePullDownViewMsg extends FrameLayout {
 				cancelShow();
 			}
 			if (state == STATE_PULL
-					|| (state == STATE_IDLE && ev.getY() - startY > touchSlop && listAtTop())) {
+					|| (state == STATE_IDLE && ev.getY() - startY > touchSlop
+							&& SimplePullDownView.listAtTop(listView))) {
 				if (state == STATE_IDLE) {
 					state = STATE_PULL;
 					sendCancel(ev);
