@@ -120,7 +120,7 @@ public class LoginJobsTest extends AppTest {
         type(codeScreen, R.id.check_phone_edittext, sms.substring(sms.length() - 4));
         click(codeScreen, R.id.countdown_text);
         waitFor("the code login", codeScreen::isFinishing);
-        started(MainActivity.class);
+        started(LoginEditNameActivity.class);
         assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
         assertEquals(phone, LoginModel.getInstance().getMobileNumber());
     }

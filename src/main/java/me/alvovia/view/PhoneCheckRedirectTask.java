@@ -18,10 +18,10 @@ final class PhoneCheckRedirectTask implements Runnable {
 	@Override
 	public final void run() {
 		Program program = Program.getInstance();
-		// A user id starting with "1106" goes to LoginEditNameActivity, and every other id,
+		// A user name starting with "1106" goes to LoginEditNameActivity, and every other name,
 		// including null, goes to MainActivity.
-		if ((this.activity.accountModel.getUid() != null)
-				&& (this.activity.accountModel.getUid().startsWith("1106"))) {
+		if ((this.activity.accountModel.getUsername() != null)
+				&& (this.activity.accountModel.getUsername().startsWith("1106"))) {
 			Intent selectUserActivity = new Intent(program, LoginEditNameActivity.class);
 			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
 			selectUserActivity.addFlags(67108864);
