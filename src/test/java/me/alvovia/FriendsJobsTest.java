@@ -95,9 +95,16 @@ public class FriendsJobsTest extends FriendsTest {
     @Test
     public void theFirstRunGuideEndsOnTheMainScreen() throws Exception {
         account("Gwen", "13700000020");
+        PhoneBook.add("Olga", "13700000021");
         logIn("Gwen");
         GuideAddFriendsActivity guide = open(GuideAddFriendsActivity.class, new Intent());
+        ListView contacts = guide.findViewById(R.id.contact_listview);
+        waitFor("the contacts", () -> contacts.getAdapter().getCount() == 1);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.gender).performClick();
         click(guide, R.id.right_corner_button);
+        Intent invite = shadowOf(guide).getNextStartedActivityForResult().intent;
+        assertEquals("13700000021", invite.getStringExtra("address"));
+        shadowOf(guide).receiveResult(invite, Activity.RESULT_CANCELED, null);
         started(MainActivity.class);
         assertTrue(guide.isFinishing());
     }

@@ -166,6 +166,7 @@ public class GuideAddFriendsActivity extends KakaFragmentActivity implements
 		// GETFRIEND_CONTECT_SUCCESS.
 		if(LoginModel.getInstance().getLoginType().equals("mobile")||LoginModel.getInstance().isBindMobile()){
 			actionView.setText(R.string.add_friends_top_text);
+			actionView.setOnClickListener(new AddFriendsClickListener(this));
 			fragment = contactListFragment = (ContactListFragment) Fragment
 					.instantiate(this, ContactListFragment.class.getName(), null);
 			tx.add(R.id.fragment_contact_list_container, fragment,
