@@ -22,6 +22,11 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * Part of the stand-in for the app's server (stubs/server): the state and the "cmd" methods,
  * written from the client's calls (me.alvovia.api.ApiRequests, DefaultApi) and from the fields its
@@ -46,8 +51,8 @@ import javax.crypto.spec.SecretKeySpec;
  * newfriends[] (User objects of users who added me back). Each receipt, add-me and new friend is
  * reported once.</li>
  * <li>User: ID, UserName, Remark, SNSUserName (the contact's uploaded name, for contact matches),
- * AvatarUrl, RelationShip ("true" when the asking user has added this one), NameSpell (the name
- * lower-cased: no pinyin here), SNSAccount, MobileNumber (the salted-MD5 encoding, as the client
+ * AvatarUrl, RelationShip ("true" when the asking user has added this one), NameSpell (the name's
+ * pinyin without tones, other characters kept, lower-cased), SNSAccount, MobileNumber (the salted-MD5 encoding, as the client
  * uploads contacts with contactencrypt 2).</li>
  * </ul>
  */
@@ -600,8 +605,18 @@ final class Backend {
     private Map<String, Object> userJson(Account viewer, Account u) {
         return Wire.obj("ID", u.uid, "UserName", u.username, "Remark", viewer.remarks.getOrDefault(u.uid, ""),
                 "SNSUserName", "", "AvatarUrl", u.avatarUrl, "RelationShip", String.valueOf(viewer.follows.contains(u.uid)),
-                "NameSpell", u.username.toLowerCase(Locale.ROOT), "SNSAccount", "",
+                "NameSpell", nameSpell(u.username), "SNSAccount", "",
                 "MobileNumber", u.phone == null ? "" : encodePhone(u.phone));
+    }
+
+    private static String nameSpell(String name) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        try {
+            return PinyinHelper.toHanYuPinyinString(name, format, "", true).toLowerCase(Locale.ROOT);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<Object> page(List<Object> list, Map<String, String> p) {

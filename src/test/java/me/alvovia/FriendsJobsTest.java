@@ -35,13 +35,14 @@ public class FriendsJobsTest extends FriendsTest {
     @Test
     public void friendsTabListsFriendsFromAToZ_remarksDeletesAndPicksARecipient() throws Exception {
         JSONObject me = account("Fiona", null);
-        for (String name : new String[] { "zorro", "Abelard", "boris" }) {
+        for (String name : new String[] { "\u8d75\u4e91", "Abelard", "boris" }) {
             follow(me, account(name, null));
         }
         logIn("Fiona");
         ListView list = friendsTab(3);
-        assertEquals(Arrays.asList("Abelard", "boris", "zorro"), names(list));
+        assertEquals(Arrays.asList("Abelard", "boris", "\u8d75\u4e91"), names(list));
         assertEquals("B", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.friend_section)).getText());
+        assertEquals("Z", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.friend_section)).getText());
 
         longPress(list, 0, 0);
         MainActivity main = (MainActivity) list.getContext();
