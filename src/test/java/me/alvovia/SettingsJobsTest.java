@@ -228,6 +228,7 @@ public class SettingsJobsTest extends AppTest {
         JSONObject me = signIn("feedback@settings.example.org");
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
         type(feedback, R.id.editsendweibo_photo_et, "the camera is slow");
+        waitFor("the send button", () -> feedback.findViewById(R.id.right_corner_button).isShown());
         click(feedback, R.id.right_corner_button);
         waitFor("the feedback", feedback::isFinishing);
         String[] last = server.feedback().get(server.feedback().size() - 1);

@@ -63,6 +63,7 @@ public class SettingsRulesTest extends AppTest {
         signIn("rules-feedback@settings.example.org");
         int before = server.feedback().size();
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
+        waitFor("the send button", () -> feedback.findViewById(R.id.right_corner_button).isShown());
         click(feedback, R.id.right_corner_button);
         assertEquals(feedback.getString(R.string.TKN_text_findfriend_sendweibo), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());

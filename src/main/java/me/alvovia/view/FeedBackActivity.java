@@ -29,6 +29,7 @@ public class FeedBackActivity extends KakaActivity
 		super.initViews();
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(2131296363);
+		actionView.setVisibility(View.VISIBLE);
 		actionView.setCompoundDrawablesWithIntrinsicBounds(2130837662, 0, 0, 0);
 		actionView.setText(2131296446);
 		actionView.setBackgroundResource(2130837661);
