@@ -63,7 +63,7 @@ public class LoginRulesTest extends AppTest {
         type(register, R.id.email_edittext, "fay.login@example.org");
         type(register, R.id.password_edittext, "1234567");
         click(register, R.id.hint_text);
-        assertEquals(toast(R.string.password_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("Password must be at least 8 characters", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
         assertEquals(6, api("cmd", "snapchat_LoginByEmail", "email", "fay.login@example.org", "password", "1234567")
                 .getInt("status"));
