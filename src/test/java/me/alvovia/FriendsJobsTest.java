@@ -147,7 +147,7 @@ public class FriendsJobsTest extends FriendsTest {
 
         AddFriendActivity add = open(AddFriendActivity.class, new Intent().putExtra("USER", yves));
         type(add, R.id.phoneEditText, "137 0000 0053");
-        clickText(add, R.string.friends_save);
+        clickText(add, R.string.TKN_text_ok_btn);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(Arrays.asList("13700000051", "137 0000 0053"), PhoneBook.numbersOf("Yves"));
     }

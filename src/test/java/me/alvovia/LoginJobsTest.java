@@ -92,7 +92,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void oneTapLoginByUplinkSmsBringsANewUserToTheNicknameScreen() throws Exception {
         LoginActivity login = startToLogin();
-        clickText(login, R.string.login_ui_one_tap);
+        clickText(login, R.string.TKN_text_login_dialog_btntext);
         DialogFragment confirm = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("dialog");
         confirm.getView().findViewById(R.id.dlg_btn_ok).performClick();
         deliverLastSms("13911100001");
@@ -108,7 +108,7 @@ public class LoginJobsTest extends AppTest {
     public void phoneAndSmsCodeLogIn() throws Exception {
         String phone = "13911100002";
         LoginActivity login = open(LoginActivity.class, new Intent());
-        clickText(login, R.string.login_ui_phone_code);
+        clickText(login, R.string.TKN_text_login_bottom_text_shoudong_login);
         LoginPhoneNumActivity phoneScreen = open(LoginPhoneNumActivity.class, started(LoginPhoneNumActivity.class));
         type(phoneScreen, R.id.login_edit_phone, phone);
         click(phoneScreen, R.id.phone_to_switch_email_hint);
@@ -131,12 +131,12 @@ public class LoginJobsTest extends AppTest {
         api("cmd", "account_EditUsername", "uid", account.getString("uid"), "sid", account.getString("sid"),
                 "username", "Ann");
         LoginActivity login = open(LoginActivity.class, new Intent());
-        clickText(login, R.string.login_ui_email);
+        clickText(login, R.string.TKN_text_login);
         Intent emailIntent = started(LoginInEmailActivity.class);
         LoginInEmailActivity emailScreen = open(LoginInEmailActivity.class, emailIntent);
         type(emailScreen, R.id.login_edit_email, "ann.login@example.org");
         type(emailScreen, R.id.password_edit_email, "secret-ann");
-        clickText(emailScreen, R.string.login_ui_login_btn);
+        clickText(emailScreen, R.string.TKN_text_login_ok);
         waitFor("the email login", emailScreen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(emailScreen).getResultCode());
 

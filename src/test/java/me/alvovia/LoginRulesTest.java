@@ -48,7 +48,7 @@ public class LoginRulesTest extends AppTest {
         LoginInEmailActivity emailScreen = open(LoginInEmailActivity.class, new Intent());
         type(emailScreen, R.id.login_edit_email, "eve.login@example.org");
         type(emailScreen, R.id.password_edit_email, "not-her-password");
-        clickText(emailScreen, R.string.login_ui_login_btn);
+        clickText(emailScreen, R.string.TKN_text_login_ok);
         waitFor("the retry/forgot dialog", () -> ShadowDialog.getLatestDialog() instanceof ThreeButtonDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dlg_btn_leftbtn).performClick();
@@ -89,7 +89,7 @@ public class LoginRulesTest extends AppTest {
         LoginInEmailActivity emailScreen = open(LoginInEmailActivity.class, new Intent());
         type(emailScreen, R.id.login_edit_email, "gus.login@example.org");
         type(emailScreen, R.id.password_edit_email, "secret-gus");
-        clickText(emailScreen, R.string.login_ui_login_btn);
+        clickText(emailScreen, R.string.TKN_text_login_ok);
         waitFor("the error", () -> toast(R.string.dialog_message_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(emailScreen.isFinishing());
     }

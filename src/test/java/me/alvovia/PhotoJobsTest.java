@@ -196,7 +196,7 @@ public class PhotoJobsTest extends AppTest {
         list.performItemClick(null, 1, 1);
         assertEquals("pick-friend1", ((TextView) picker.findViewById(R.id.selected_edit)).getText().toString());
 
-        clickText(picker, R.string.photo_select_send);
+        clickText(picker, R.string.send);
         Intent chosen = result(picker);
         assertEquals(friends.get(1).getString("uid"), chosen.getStringExtra("RECEIVE_UID"));
         assertEquals("pick-friend1", chosen.getStringExtra("RECEIVE_NAME"));
