@@ -28,7 +28,7 @@ import me.alvovia.modle.LoginModel;
 import me.alvovia.util.TextUtil;
 import me.alvovia.view.AddFriendTabActivity;
 
-/** The rules the friend jobs rest on (issue 6). */
+/** The rules the friend jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsRulesTest extends FriendsTest {
 
@@ -129,7 +129,7 @@ public class FriendsRulesTest extends FriendsTest {
         List<Object> states = new ArrayList<>();
         FriendModel model = FriendModel.getInstance();
         model.addObserver((observable, state) -> states.add(state));
-        model.addFriendByName(LoginModel.getInstance().getUid(), vic.getString("uid"), "");
+        model.addFriend(LoginModel.getInstance().getUid(), vic.getString("uid"), "");
         waitFor("the answer", () -> !states.isEmpty());
         assertEquals(Arrays.asList(JsonRpcState.FAILED), states);
         assertEquals("Vic is already your friend", model.description);

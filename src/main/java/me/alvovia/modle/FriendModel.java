@@ -75,13 +75,6 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
         new Thread(new ContactsQueryRunnable(this, cached)).start();
     }
 
-    /**
-     * The pull-down refresh: with reload the server is asked again, otherwise the cache answers.
-     */
-    public final void refreshFriendsAsync(boolean reload) {
-        refreshFriends(!reload);
-    }
-
     @Override
     public final void onResult(JSONArray result, List overlayList, int selectPos, boolean save) {
         synchronized (FindFriendModel.lock) {
@@ -185,10 +178,6 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void addFriendByName(String uid, String otherId, String remark) {
-        addFriend(uid, otherId, remark);
-    }
-
     public final void addFriendById(String uid, String username) {
         MainModel.getInstance().getConnection().buildFollowOneByUsername(uid, username,
                 new FriendCallback(this, JsonRpcState.ADDFRIEND_SUCCESS, null, username));
@@ -240,10 +229,6 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void sendMessage(String uid, String messageId) {
-        bindMobile(uid, messageId);
-    }
-
     public final void findFriendByPhone(String uid, String isOpen) {
         MainModel.getInstance().getConnection().buildSetOpenFindMe(uid, isOpen,
                 new FriendCallback(this, JsonRpcState.FINDME_BYPHONE_SUCCESS, uid, isOpen));
@@ -261,10 +246,6 @@ public final class FriendModel extends JsonRpcModel implements ResultCallback {
         }
         connectTask = new ConnectTask(this);
         connectTask.execute(new String[] { messageId });
-    }
-
-    public final void loadFriends(String messageId) {
-        onSmsSent(messageId);
     }
 
     /**

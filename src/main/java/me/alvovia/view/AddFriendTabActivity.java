@@ -180,12 +180,12 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 			// invite list.
 			if ("inkaka".equals(user.source)) {// 卡联用户
 				String uid = LoginModel.getInstance().getUid();
-				// An empty userId uses addFriendById with userName; otherwise addFriendByName with
+				// An empty userId uses addFriendById with userName; otherwise addFriend with
 				// userId and snsUserName.
 				if (user.userId == null || user.userId.length() == 0) {
 					friendModel.addFriendById(uid, user.userName);
 				} else {
-					friendModel.addFriendByName(uid, user.userId,
+					friendModel.addFriend(uid, user.userId,
 							user.snsUserName);
 				}
 			} else {
@@ -211,7 +211,7 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 				if (user.userId == null || user.userId.length() == 0) {
 					friendModel.addFriendById(uid, user.userName);
 				} else {
-					friendModel.addFriendByName(uid, user.userId,
+					friendModel.addFriend(uid, user.userId,
 							user.snsUserName);
 				}
 			} else {
@@ -319,7 +319,7 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 	// 最核心的传递事件在这里
 	@Override
 	public void update(Observable observable, Object obj) {
-		// Add-friend and contact-fetch results go through runOnMainThread. Bind, failure and error
+		// Add-friend and contact-fetch results go through postRunnable. Bind, failure and error
 		// stop the timer and progress directly.
 		if (observable instanceof FriendModel) {
 			if (obj == JsonRpcState.BINDMOBILE_SUCCESS) {

@@ -21,6 +21,6 @@ final class DelayedSendTask extends TimerTask {
     public final void run() {
         // The uid is read when the task runs, not when it is scheduled.
         String uid = LoginModel.getInstance().getUid();
-        this.activity.friendModel.sendMessage(uid, this.message);
+        this.activity.friendModel.bindMobile(uid, this.message);
     }
 }

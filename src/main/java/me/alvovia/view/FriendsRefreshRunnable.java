@@ -26,7 +26,7 @@ final class FriendsRefreshRunnable implements Runnable {
 			// All friends are already loaded, so pull-down reports no more; the keyboard is hidden
 			// after the redraw.
 			this.fragment.pullDownView.setHasMore(false);
-			this.fragment.pullDownView.finishRefresh();
+			this.fragment.pullDownView.onRefreshComplete();
 			if (this.fragment.searchEdit != null) {
 				InputMethodManager imm = (InputMethodManager)this.fragment.getActivity()
 						.getSystemService("input_method");

@@ -1,11 +1,11 @@
 package me.alvovia.view;
 
-import me.alvovia.view.util.RefreshListener;
+import me.alvovia.view.util.RefreshCallback;
 
 /**
  * A pull gesture triggers loadData, which skips when a request is in flight.
  */
-final class PullRefreshListener implements RefreshListener {
+final class PullRefreshListener implements RefreshCallback {
 	final HomeFragment fragment;
 
 	PullRefreshListener(HomeFragment fragment) {

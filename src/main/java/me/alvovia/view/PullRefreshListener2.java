@@ -3,7 +3,7 @@ package me.alvovia.view;
 import me.alvovia.view.util.RefreshCallback;
 
 /**
- * A pull-down refresh calls refreshFriendsAsync(true) on the shared model.
+ * A pull-down refresh calls refreshFriends(false) on the shared model: the server is asked again.
  */
 final class PullRefreshListener2 implements RefreshCallback {
 	final ContactListFragment fragment;
@@ -14,6 +14,6 @@ final class PullRefreshListener2 implements RefreshCallback {
 
 	@Override
 	public final void onRefresh() {
-		fragment.contactModel.refreshFriendsAsync(true);
+		fragment.contactModel.refreshFriends(false);
 	}
 }

@@ -26,7 +26,7 @@ final class SmsResultReceiver2 extends BroadcastReceiver {
 		if (resultCode == Activity.RESULT_OK) {
 			String smsContent = intent.getStringExtra("MSG_CONTENT");
 
-			activity.phoneModel.loadFriends(smsContent);
+			activity.phoneModel.onSmsSent(smsContent);
 			SettingBindPhoneActivity.startTimer(activity, smsContent);
 
 		} else {

@@ -26,7 +26,7 @@ final class TabSmsReceiver extends BroadcastReceiver {
 		if (resultCode == Activity.RESULT_OK) {
 			String smsContent = intent.getStringExtra("MSG_CONTENT");
 
-			activity.friendModel.loadFriends(smsContent);
+			activity.friendModel.onSmsSent(smsContent);
 			AddFriendTabActivity.startRefreshTimer(activity, smsContent);
 		} else {
 			activity.dismissProgress();

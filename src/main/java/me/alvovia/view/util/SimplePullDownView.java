@@ -16,7 +16,7 @@ import me.alvovia.R;
 /**
  * Pull-to-refresh frame around a ListView. Dragging down while the list is at its top pulls the
  * content down under a header; releasing past the header height starts the refresh, which lasts
- * until onRefreshComplete or finishRefresh. A long press on a list row cancels the pull.
+ * until onRefreshComplete. A long press on a list row cancels the pull.
  */
 public class SimplePullDownView extends FrameLayout {
 	static final int STATE_IDLE = 0;
@@ -36,11 +36,11 @@ public class SimplePullDownView extends FrameLayout {
 	private SmoothScrollTask scrollTask;
 	private Runnable longPressCheck;
 	private boolean longPressed;
-	private int headerHeight;
-	private int touchSlop;
+	int headerHeight;
+	int touchSlop;
 	// How far the content is pulled down, in pixels.
 	private int offset;
-	private float startY;
+	float startY;
 	private float lastY;
 
 	public SimplePullDownView(Context context) {
@@ -69,7 +69,7 @@ public class SimplePullDownView extends FrameLayout {
 	}
 
 	/**
-	 * Adds the pull-down header, hidden above the frame's top edge (also used by SimplePullDownViewMsg).
+	 * Adds the pull-down header, hidden above the frame's top edge.
 	 */
 	static TextView addHeader(FrameLayout frame, int headerHeight) {
 		TextView headerView = new TextView(frame.getContext());
@@ -101,7 +101,7 @@ public class SimplePullDownView extends FrameLayout {
 		this.refreshListener = listener;
 	}
 
-	public final void setHasMore(boolean hasMore) {
+	public void setHasMore(boolean hasMore) {
 		this.hasMore = hasMore;
 	}
 
@@ -114,15 +114,11 @@ public class SimplePullDownView extends FrameLayout {
 			headerView.setText(R.string.pull_down_to_refresh);
 		}
 		if (offset > 0) {
-			scrollTask.startSmoothScroll(-offset);
+			slideContent(-offset);
 		}
 	}
 
-	public final void finishRefresh() {
-		onRefreshComplete();
-	}
-
-	final void loadMore() {
+	void loadMore() {
 		if (refreshListener != null) {
 			refreshListener.onRefresh();
 		}
@@ -138,6 +134,13 @@ public class SimplePullDownView extends FrameLayout {
 			headerView.setText(offset >= headerHeight ? R.string.release_to_refresh
 					: R.string.pull_down_to_refresh);
 		}
+	}
+
+	/**
+	 * Slides the content by dy pixels over a few frames (SmoothScrollTask), then starts a pending refresh.
+	 */
+	void slideContent(int dy) {
+		scrollTask.startSmoothScroll(dy);
 	}
 
 	/**
@@ -184,10 +187,10 @@ public class SimplePullDownView extends FrameLayout {
 	private void release() {
 		if (offset >= headerHeight) {
 			state = STATE_REFRESH;
-			scrollTask.startSmoothScroll(headerHeight - offset);
+			slideContent(headerHeight - offset);
 		} else {
 			state = STATE_IDLE;
-			scrollTask.startSmoothScroll(-offset);
+			slideContent(-offset);
 		}
 	}
 

@@ -1,8 +1,0 @@
-package me.alvovia.view.util;
-
-/**
- * Pull-down refresh callback of the home list.
- */
-public interface RefreshListener {
-	public abstract void onRefresh();
-}
