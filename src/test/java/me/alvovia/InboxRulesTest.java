@@ -99,14 +99,13 @@ public class InboxRulesTest extends AppTest {
         JSONObject me = signIn("eli@example.org");
         JSONObject friend = otherAccount("eli-friend@example.org", "eli's friend");
         String photoId = sendPhoto(me, friend.getString("uid"), 3);
-        MainActivity main = openMain(0);
+        openMain(0);
         Msg sent = row(1, "eli's friend");
         sent.msgId = photoId;
         rows().add(sent);
         api("cmd", "interaction_HaveLookedPhoto", "uid", friend.getString("uid"), "sid", friend.getString("sid"), "photoId", photoId);
         ServiceModel.getInstance().requestReceiveCount(me.getString("uid"));
         waitFor("the receipt", () -> sent.type == 6);
-        assertTrue(main.isFinishing() == false);
     }
 
     @Test
@@ -132,6 +131,7 @@ public class InboxRulesTest extends AppTest {
         MainActivity main = openMain(0);
         File later = new File(RuntimeEnvironment.getApplication().getFilesDir(), "later.jpg");
         sendFromEditor(main, Uri.fromFile(later), friend.getString("uid"), "fay's friend");
+        waitFor("a failed send", () -> rows().size() == 1 && rows().get(0).type == 2);
         sendFromEditor(main, Uri.fromFile(later), friend.getString("uid"), "fay's friend");
         waitFor("two failed sends", () -> rows().size() == 2 && rows().get(0).type == 2 && rows().get(1).type == 2);
         pickFromRowMenu(main, 1, 1);

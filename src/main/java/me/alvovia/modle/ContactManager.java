@@ -16,7 +16,7 @@ import me.alvovia.util.jni.PinyinUtil;
 /**
  * Reads the phone book: one User per raw contact that has a phone number, with its name, its
  * numbers as written (aliasList), its raw contact id (contactId) and the pinyin of its name as
- * sort key. The list is ordered by sort key.
+ * sort key and name spell. The list is ordered by name spell (NameComparator).
  */
 public final class ContactManager {
     private static ContactManager instance;
@@ -58,7 +58,7 @@ public final class ContactManager {
             }
         }
         List<User> users = new ArrayList<User>(contacts.values());
-        Collections.sort(users, new SortKeyComparator());
+        Collections.sort(users, new NameComparator(null));
         return users;
     }
 }

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Reply of interaction_SendPhotoEncrypt. The request id is the local id (sendTime) of the sending
  * row; status 1 gives the row the server's photo id ("data") and marks it sent, any other status
- * or a transport error marks it failed.
+ * or a transport error is reported, and the main screen marks the row failed (UpdateRunnable,
+ * UpdateListRunnable).
  */
 final class SendPhotoCallback implements JsonRpcCallback {
 	final HomeModel model;
@@ -31,7 +32,6 @@ final class SendPhotoCallback implements JsonRpcCallback {
 			model.markSent();
 			model.notifyState(JsonRpcModel.JsonRpcState.SENDPHOTO_SUCCESS);
 		} else {
-			model.markFailed();
 			model.notifyState(JsonRpcModel.JsonRpcState.SENDPHOTO_FAILED);
 		}
 	}
@@ -39,7 +39,6 @@ final class SendPhotoCallback implements JsonRpcCallback {
 	@Override
 	public final void onError(String requestId, int errorCode) {
 		model.pendingMsgId = requestId;
-		model.markFailed();
 		model.notifyState(JsonRpcModel.JsonRpcState.SENDPHOTO_ERROR);
 	}
 }
