@@ -195,6 +195,15 @@ public abstract class AppTest {
         return reply.getJSONObject("data");
     }
 
+    /** A fresh email account on the server with this user name; returns its login object. */
+    public static JSONObject registerByEmail(String email, String password, String name) throws Exception {
+        JSONObject account = registerByEmail(email, password);
+        JSONObject reply = api("cmd", "account_EditUsername", "uid", account.getString("uid"), "sid",
+                account.getString("sid"), "username", name);
+        assertEquals(reply.toString(), 1, reply.getInt("status"));
+        return account;
+    }
+
     /** Logs the app's LoginModel in by email and waits until the whole login reply is taken in. */
     public static void logIn(String email, String password) {
         LoginModel.getInstance().loginWithEmailCheck(email, password, false);

@@ -28,7 +28,7 @@ import me.alvovia.view.AddFriendTabActivity;
 import me.alvovia.view.ContectListActivity;
 import me.alvovia.view.GuideAddFriendsActivity;
 
-/** The jobs of issue 6, each through the app's screens against the stubs/ server. */
+/** The friends jobs, each through the app's screens against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest extends FriendsTest {
 

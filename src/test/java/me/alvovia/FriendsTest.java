@@ -16,7 +16,7 @@ import me.alvovia.config.AppPreferences;
 import me.alvovia.lib.User;
 import me.alvovia.util.CommonUtil;
 
-/** Shared steps of the friends tests (issue 6): accounts on the stubs/ server, a logged-in app, the phone book. */
+/** Shared steps of the friends tests: accounts on the stubs/ server, a logged-in app, the phone book. */
 public abstract class FriendsTest extends AppTest {
     static final String PASSWORD = "secret-friends";
 
@@ -27,11 +27,10 @@ public abstract class FriendsTest extends AppTest {
 
     /** A server account with this name, and with this phone bound when one is given; returns its login object. */
     static JSONObject account(String name, String phone) throws Exception {
-        JSONObject a = registerByEmail(name.toLowerCase() + "@friends.example.org", PASSWORD);
-        String uid = a.getString("uid");
-        String sid = a.getString("sid");
-        api("cmd", "account_EditUsername", "uid", uid, "sid", sid, "username", name);
+        JSONObject a = registerByEmail(name.toLowerCase() + "@friends.example.org", PASSWORD, name);
         if (phone != null) {
+            String uid = a.getString("uid");
+            String sid = a.getString("sid");
             api("cmd", "account_SendMsg", "mobile", phone, "password", CommonUtil.md5(phone + "YOUR_SIGN_KEY"));
             api("cmd", "snapchat_BindMobile", "uid", uid, "sid", sid, "mobile", phone, "verifycode", lastCode(phone));
         }

@@ -58,17 +58,13 @@ import me.alvovia.view.FriendsFragment;
 import me.alvovia.view.Home2Activity;
 import me.alvovia.view.HomeFragment;
 
-/** The jobs of the main screen and the inbox (issue 5), each against the stubs/ server. */
+/** The jobs of the main screen and the inbox, each against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobsTest extends AppTest {
 
     /** Another client's account (not signed in in the app), with a name. */
     static JSONObject otherAccount(String email, String name) throws Exception {
-        JSONObject other = registerByEmail(email, "secret-pw");
-        JSONObject reply = api("cmd", "account_EditUsername", "uid", other.getString("uid"), "sid", other.getString("sid"),
-                "username", name);
-        assertEquals(reply.toString(), 1, reply.getInt("status"));
-        return other;
+        return registerByEmail(email, "secret-pw", name);
     }
 
     static MainActivity openMain(int tab) {
@@ -82,9 +78,6 @@ public class InboxJobsTest extends AppTest {
 
     /** The other client sends a photo to uid as the app uploads one (File = the encrypted JPEG); returns its id. */
     static String sendPhoto(JSONObject from, String toUid, int seconds) throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
         String b = "----inbox-test";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         String[] fields = { "cmd", "interaction_SendPhotoEncrypt", "uid", from.getString("uid"), "sid", from.getString("sid"),
@@ -95,7 +88,7 @@ public class InboxJobsTest extends AppTest {
         }
         body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"File\"; filename=\"p.jpg\"\r\n"
                 + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(CipherUtil.encrypt(jpeg.toByteArray()));
+        body.write(encryptedJpeg());
         body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
         HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
         c.setDoOutput(true);
@@ -251,12 +244,16 @@ public class InboxJobsTest extends AppTest {
 
     /** An encrypted JPEG in the app's files, as the photo editor leaves one to send. */
     static android.net.Uri photoFile(String name) throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), CipherUtil.encrypt(jpeg.toByteArray()));
+        Files.write(file.toPath(), encryptedJpeg());
         return android.net.Uri.fromFile(file);
+    }
+
+    /** A small JPEG, encrypted as the app keeps and uploads photos. */
+    private static byte[] encryptedJpeg() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return CipherUtil.encrypt(jpeg.toByteArray());
     }
 
     /** The photo editor hands a photo and its recipients back to the main screen, which sends it. */

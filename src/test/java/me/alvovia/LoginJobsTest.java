@@ -33,7 +33,7 @@ import me.alvovia.view.LoginPhoneNumActivity;
 import me.alvovia.view.RegisterEmailActivity;
 import me.alvovia.view.cache.UserStore;
 
-/** The jobs of the start and the sign-in screens (issue 4), each against the stubs/ server. */
+/** The jobs of the start and the sign-in screens, each against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
 
@@ -57,9 +57,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void aSavedAccountLogsInAgainAtTheNextStart() throws Exception {
-        JSONObject account = registerByEmail("hana.login@example.org", "secret-hana");
-        api("cmd", "account_EditUsername", "uid", account.getString("uid"), "sid", account.getString("sid"),
-                "username", "Hana");
+        JSONObject account = registerByEmail("hana.login@example.org", "secret-hana", "Hana");
         logIn("hana.login@example.org", "secret-hana");
 
         freshApp();
@@ -127,9 +125,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void emailLoginOpensTheMainScreen() throws Exception {
-        JSONObject account = registerByEmail("ann.login@example.org", "secret-ann");
-        api("cmd", "account_EditUsername", "uid", account.getString("uid"), "sid", account.getString("sid"),
-                "username", "Ann");
+        JSONObject account = registerByEmail("ann.login@example.org", "secret-ann", "Ann");
         LoginActivity login = open(LoginActivity.class, new Intent());
         clickText(login, R.string.login_ui_email);
         Intent emailIntent = started(LoginInEmailActivity.class);

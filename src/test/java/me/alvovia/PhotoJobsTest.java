@@ -58,7 +58,7 @@ import me.alvovia.view.SelecteFriendsTabActivity;
 import me.alvovia.view.paint.TouchView;
 import me.alvovia.view.wheel.WheelView;
 
-/** The photo jobs of issue 7 (camera, editing, recipients, sending, replying) against the stubs/ server. */
+/** The photo jobs (camera, editing, recipients, sending, replying) against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest extends AppTest {
 

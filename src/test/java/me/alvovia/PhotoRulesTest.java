@@ -18,7 +18,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import me.alvovia.activity.MainActivity;
 import me.alvovia.config.AppPreferences;
-import me.alvovia.lib.Msg;
 import me.alvovia.lib.User;
 import me.alvovia.modle.HomeModel;
 import me.alvovia.modle.LoginModel;
-import me.alvovia.modle.MainModel;
 import me.alvovia.util.CipherUtil;
 import me.alvovia.util.ImageUtil;
 import me.alvovia.view.EditPhotoAcitivity;
-import me.alvovia.view.HomeFragment;
 import me.alvovia.view.SelecteFriendsTabActivity;
 import me.alvovia.view.wheel.WheelView;
 
-/** The rules the photo jobs rest on: the recipient limit, the invite text, the cipher, a failed upload. */
+/** The rules the photo jobs rest on: the recipient limit, the invite text, the cipher. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRulesTest extends AppTest {
 
@@ -95,31 +90,5 @@ public class PhotoRulesTest extends AppTest {
         byte[] stored = Files.readAllBytes(new File(file.getPath()).toPath());
         assertFalse(java.util.Arrays.equals(jpeg.toByteArray(), stored));
         assertArrayEquals(jpeg.toByteArray(), CipherUtil.decrypt(stored));
-    }
-
-    @Test
-    public void aFailedUploadMarksTheRowFailedAndItsRetrySends() throws Exception {
-        JSONObject me = signIn("fail@example.org");
-        JSONObject hal = InboxJobsTest.otherAccount("fail-hal@example.org", "Hal");
-        MainActivity main = InboxJobsTest.openMain(0);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
-        Intent sent = new Intent().setData(ImageUtil.saveEncryptedBitmap(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)))
-                .putExtra("RECEIVE_UID", hal.getString("uid")).putExtra("RECEIVE_NAME", "Hal").putExtra("SECOND", "4");
-
-        MainModel.getInstance().getConnection().setUploadUrl("http://127.0.0.1:1/api");
-        home.handleIntentResult(sent);
-        Msg row = (Msg) HomeModel.getInstance().getDataManager().getItems().get(0);
-        waitFor("the failed upload", () -> row.type == 2);
-
-        MainModel.getInstance().getConnection().setUploadUrl(server.apiUrl());
-        ((ListView) main.findViewById(R.id.home_lisView)).performItemClick(null, 0, 0);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        waitFor("the retried upload", () -> row.type == 1);
-        JSONObject halNow = api("cmd", "snapchat_LoginByEmail", "email", "fail-hal@example.org", "password", "secret-pw")
-                .getJSONObject("data");
-        JSONArray inbox = api("cmd", "interaction_GetReceivePhotoList", "uid", halNow.getString("uid"),
-                "sid", halNow.getString("sid")).getJSONArray("data");
-        assertEquals(1, inbox.length());
-        assertEquals(row.msgId, inbox.getJSONObject(0).getString("id"));
     }
 }

@@ -35,7 +35,7 @@ import me.alvovia.modle.MainModel;
 import me.alvovia.modle.ServiceModel;
 import me.alvovia.service.KakaService;
 
-/** The background service, the boot and SMS receivers and the WeChat callback screen (issue 9). */
+/** The background service, the boot and SMS receivers and the WeChat callback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest extends AppTest {
 

@@ -54,7 +54,7 @@ import me.alvovia.view.FeedBackActivity;
 import me.alvovia.view.SettingActivity;
 import me.alvovia.view.SettingBindPhoneActivity;
 
-/** The settings jobs (issue 8), each against the stubs/ server. */
+/** The settings jobs, each against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTest {
     static final String PASSWORD = "secret-pw";

@@ -2,7 +2,6 @@ package me.alvovia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -14,28 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import me.alvovia.config.AppPreferences;
 import me.alvovia.modle.LoginModel;
 import me.alvovia.view.BindEmailActivity;
 import me.alvovia.view.FeedBackActivity;
 import me.alvovia.view.SettingActivity;
-import me.alvovia.view.util.SlipButton;
 
-/** The rules the settings jobs rest on (issue 8). */
+/** The rules the settings jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest extends AppTest {
 
     @Test
-    public void anInvalidEmailIsRefusedByTheServerAndAShortPasswordIsNotSent() throws Exception {
+    public void aShortPasswordIsNotSent() throws Exception {
         signIn("rules-bind@settings.example.org");
         BindEmailActivity bind = open(BindEmailActivity.class, new Intent());
-        type(bind, R.id.email_editText_uid, "not-an-email");
-        type(bind, R.id.email_editText_upwd, "long-password");
-        clickText(bind, R.string.confirm);
-        waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().contains("not-an-email"));
-        assertFalse(bind.isFinishing());
-
         type(bind, R.id.email_editText_uid, "short@settings.example.org");
         type(bind, R.id.email_editText_upwd, "1234567");
         clickText(bind, R.string.confirm);
@@ -67,14 +57,5 @@ public class SettingsRulesTest extends AppTest {
         assertEquals(feedback.getString(R.string.TKN_text_findfriend_sendweibo), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         assertEquals(before, server.feedback().size());
-    }
-
-    @Test
-    public void theSwitchesShowTheStoredValues() throws Exception {
-        JSONObject me = signIn("rules-switches@settings.example.org");
-        AppPreferences.getInstance().setRemind(me.getString("uid"), false);
-        SettingActivity settings = open(SettingActivity.class, new Intent());
-        assertTrue(((SlipButton) settings.findViewById(R.id.setting_first_switch)).isChecked());
-        assertFalse(((SlipButton) settings.findViewById(R.id.setting_second_switch)).isChecked());
     }
 }

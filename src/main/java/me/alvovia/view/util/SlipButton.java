@@ -42,10 +42,6 @@ public class SlipButton extends View {
 		invalidate();
 	}
 
-	public final boolean isChecked() {
-		return checked;
-	}
-
 	public final void setOnChangedListener(BooleanCallback callback) {
 		listener = callback;
 	}
