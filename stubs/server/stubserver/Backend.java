@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
  * token or SendMsg signature; 5 = email, name or mobile already taken; 6 = wrong email or password;
  * 7 = no such user, photo or message (an uplink SMS not come in yet); 8 = unknown cmd.
  *
- * <p>Keys of the objects the client's missing classes parse (chosen here, see jobs-and-protocol.md):
+ * <p>Keys of the objects the client's missing classes parse (chosen here):
  * <ul>
  * <li>photo (GetReceivePhotoList data[], read by lib.Msg(JSONObject)): id (photo id), url (the plain
  * JPEG: the uploaded File decrypted as CipherUtil does, AES/ECB/PKCS5Padding under the app's

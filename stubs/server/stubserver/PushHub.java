@@ -24,9 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <p>Client to server: frames as Message2.encode writes them (short version, short header length,
  * int items length, "key:value" header lines joined by '\n', items of long id + int length +
- * bytes). The first frame names the client: the header {@code connect:<clientId>} (or id:, else
- * any header value or item text holding '@'), where clientId is "&lt;id&gt;@&lt;suffix&gt;" as Connection
- * is built with. Later frames (acknowledgements, "ack:n") are read and dropped.
+ * bytes). The first frame names the client: the header {@code connect:<clientId>}, where clientId
+ * is "&lt;id&gt;@&lt;suffix&gt;" as Connection is built with. Later frames (acknowledgements, "ack:n") are
+ * read and dropped.
  *
  * <p>Server to client: frames as MessageReader reads them (lead short 0, no headers). Right after
  * the first frame an empty frame answers it, then every push waiting for that id follows, one item
@@ -112,14 +112,11 @@ final class PushHub {
         }
     }
 
-    /** Headers of one client frame, with its items' texts under "#item0", "#item1", ... */
+    /** Headers of one client frame; its items are read and dropped. */
     private static Map<String, String> readFrame(DataInputStream in) throws IOException {
         in.readShort();
         int headerLength = in.readShort();
         int itemsLength = in.readInt();
-        if (headerLength < 0 || itemsLength < 0 || (long) headerLength + itemsLength > 104857600) {
-            throw new IOException("bad frame");
-        }
         byte[] header = new byte[headerLength];
         in.readFully(header);
         byte[] items = new byte[itemsLength];
@@ -131,26 +128,11 @@ final class PushHub {
                 fields.put(line.substring(0, colon), line.substring(colon + 1));
             }
         }
-        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(items);
-        for (int i = 0; buf.remaining() >= 12; i++) {
-            buf.getLong();
-            byte[] data = new byte[Math.min(buf.getInt(), buf.remaining())];
-            buf.get(data);
-            fields.put("#item" + i, new String(data, StandardCharsets.UTF_8));
-        }
         return fields;
     }
 
     private static String clientId(Map<String, String> fields) {
-        String name = fields.containsKey("connect") ? fields.get("connect") : fields.get("id");
-        if (name == null) {
-            for (String value : fields.values()) {
-                if (value.contains("@")) {
-                    name = value;
-                    break;
-                }
-            }
-        }
+        String name = fields.get("connect");
         if (name == null || name.trim().isEmpty()) {
             return null;
         }

@@ -117,15 +117,10 @@ public final class StubServer {
                 Map<String, byte[]> files = new LinkedHashMap<>();
                 byte[] body = Wire.readAll(ex.getRequestBody());
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                try {
-                    if (type.toLowerCase().startsWith("multipart/")) {
-                        Wire.multipart(body, type, fields, files);
-                    } else {
-                        fields = Wire.form(new String(body, StandardCharsets.UTF_8));
-                    }
-                } catch (IllegalArgumentException e) {
-                    reply(ex, 400, "text/plain", ("bad request body: " + e.getMessage()).getBytes(StandardCharsets.UTF_8));
-                    return;
+                if (type.toLowerCase().startsWith("multipart/")) {
+                    Wire.multipart(body, type, fields, files);
+                } else {
+                    fields = Wire.form(new String(body, StandardCharsets.UTF_8));
                 }
                 json(ex, backend.handle(fields, files));
             } else if (path.startsWith("/photo/") && method.equals("GET")) {
