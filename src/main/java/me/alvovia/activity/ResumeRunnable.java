@@ -1,7 +1,7 @@
 package me.alvovia.activity;
 
 /**
- * Runs resumeData on whichever thread or handler runs this.
+ * Runs MainActivity.updateNewFriends on whichever thread or handler runs this.
  */
 final class ResumeRunnable implements Runnable {
 	final MainActivity activity;

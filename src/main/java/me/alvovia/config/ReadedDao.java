@@ -89,7 +89,7 @@ public final class ReadedDao {
 	}
 
 	/**
-	 * Rows are matched by both id and uid (msgUid), with no check on the current type. readType 0
+	 * Rows are matched by both id and uid (userid), with no check on the current type. readType 0
 	 * sets type 6 and readType 1 sets type 7.
 	 */
 	public final void markReadedMessages(List markReadedMessagesList) {

@@ -11,7 +11,7 @@ final class AddFriendsClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Hands the click to the activity's static onAddFriendsClick.
+		// Hands the click to the activity's sendInviteSms.
 		this.activity.sendInviteSms();
 	}
 }

@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     }
 
     /**
-     * Image loader callback. Only the first message whose imageUri equals targetPath is updated. A
+     * Image loader callback. Only the first message whose imageUrl equals targetPath is updated. A
      * progress of exactly 100000 sets type 5; any other value sets 13.
      */
     @Override

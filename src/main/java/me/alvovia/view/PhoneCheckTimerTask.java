@@ -3,7 +3,7 @@ package me.alvovia.view;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread, so the view work is handed to postToUi.
+ * Runs on the Timer's own thread, so the view work is handed to postRunnable.
  */
 final class PhoneCheckTimerTask extends TimerTask {
 	final LoginCheckPhoneActivity activity;

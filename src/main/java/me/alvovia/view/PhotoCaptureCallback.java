@@ -84,7 +84,7 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 
 		}
 
-		// captureState is reset only after the result has been handed off.
+		// preview.cameraState is reset only after the result has been handed off.
 		fragment.preview.cameraState = 0;
 	}
 

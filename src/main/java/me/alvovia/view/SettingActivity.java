@@ -319,7 +319,7 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 		if (observable instanceof SettingModel) {
 
 			if (data == JsonRpcState.SETTING_FRIENDS_SUCCESS) {
-				// Posted to the main thread through runOnMainThread.
+				// Posted to the main thread through postRunnable.
 				postRunnable(new SettingUserInfoRunnable(this));
 			} else if (data == JsonRpcState.UPLOAD_HEAD_SUCCESS) {
 				if (photoUri != null) {

@@ -17,7 +17,7 @@ final class SmsResultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A result code of -1 counts as sent: the number in MSG_CONTENT goes to the model, then to
-        // afterSmsSent. Any other code dismisses the progress view and shows a failure toast.
+        // startPolling. Any other code dismisses the progress view and shows a failure toast.
         if (getResultCode() == -1) {
             String number = intent.getStringExtra("MSG_CONTENT");
             this.activity.friendModel.onSmsSent(number);

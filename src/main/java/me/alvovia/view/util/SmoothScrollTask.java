@@ -37,7 +37,7 @@ final class SmoothScrollTask implements Runnable {
 			lastY = curY;
 			pullDownView.post(this);
 		} else {
-			// When the scroll ends with state 2, access$1200 runs once.
+			// When the scroll ends with state 2, startRefresh runs once.
 			pullDownView.removeCallbacks(this);
 			if (pullDownView.state == 2)
 				pullDownView.startRefresh();
