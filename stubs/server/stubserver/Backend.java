@@ -41,10 +41,11 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>SendPhotoEncrypt data: the new photo id (string).</li>
  * <li>LoopGetReceivePhotoCount data: count (photos not yet acknowledged by HaveReceivedPhoto),
  * readed[] (receipts: id (int), msgid, userid (viewer), msguid (sender), title (viewer's name),
- * type "0", readtype 0, date), links[] (always empty: nothing here makes links), addme[] (users who
+ * type "0", readtype 0, date), links[] (queued by the operator's end, link(): id, title, url,
+ * isurljumpout 0, creator, createtime), addme[] (users who
  * added me and whom I have not added: id, type 14, uid, username, mobilenumber, avatarurl, createtime),
- * newfriends[] (User objects of users who added me back). Each receipt, add-me and new friend is
- * reported once.</li>
+ * newfriends[] (User objects of users who added me back). Each receipt, link, add-me and new friend
+ * is reported once.</li>
  * <li>User: ID, UserName, Remark, SNSUserName (the contact's uploaded name, for contact matches),
  * AvatarUrl, RelationShip ("true" when the asking user has added this one), NameSpell (the name
  * lower-cased: no pinyin here), SNSAccount, MobileNumber (the salted-MD5 encoding, as the client
@@ -103,6 +104,7 @@ final class Backend {
         final List<Map<String, Object>> addMe = new ArrayList<>();
         final List<String> newFriends = new ArrayList<>();
         final List<Map<String, Object>> receipts = new ArrayList<>();
+        final List<Map<String, Object>> links = new ArrayList<>();
     }
 
     static final class Photo {
@@ -362,8 +364,9 @@ final class Backend {
                 friends.add(userJson(me, accounts.get(uid)));
             }
             Map<String, Object> data = Wire.obj("count", count, "readed", new ArrayList<>(me.receipts),
-                    "links", new ArrayList<>(), "addme", new ArrayList<>(me.addMe), "newfriends", friends);
+                    "links", new ArrayList<>(me.links), "addme", new ArrayList<>(me.addMe), "newfriends", friends);
             me.receipts.clear();
+            me.links.clear();
             me.addMe.clear();
             me.newFriends.clear();
             return ok(data, "");
@@ -671,6 +674,24 @@ final class Backend {
         String json = Wire.json(result);
         push.push(id, json);
         return json;
+    }
+
+    /**
+     * The operator's end: queues a link (fields uid, title, url, and creator, the name its row
+     * shows) that the user's next poll hands out once. Returns the envelope with the link.
+     */
+    synchronized String link(Map<String, String> f) {
+        Map<String, Object> result;
+        try {
+            Account a = user(need(f, "uid"));
+            Map<String, Object> link = Wire.obj("id", String.valueOf(seq++), "title", need(f, "title"), "url", need(f, "url"),
+                    "isurljumpout", 0, "creator", f.getOrDefault("creator", ""), "createtime", time(System.currentTimeMillis()));
+            a.links.add(link);
+            result = ok(link, "link queued");
+        } catch (Fail e) {
+            result = Wire.obj("status", e.status, "description", e.getMessage(), "data", "");
+        }
+        return Wire.json(result);
     }
 
     /** The SMS gateway's sending end: texts sent to a number (verification codes), oldest first. */

@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
  *   GET  /photo/&lt;key&gt;.jpg, /avatar/&lt;name&gt;.jpg   images at the URLs the API hands out
  *   POST /sms/uplink      the phone's side of the SMS gateway: fields from (sender number), text
  *   GET  /sms/downlink?number=N   texts the gateway sent to N (verification codes), oldest first
+ *   POST /links           the operator's end: fields uid, title, url (creator optional) queue a
+ *                         link that the user's next LoopGetReceivePhotoCount hands out once
  *   push socket           a second loopback port, see PushHub
  * </pre>
  * The app is pointed here by the system properties alvovia.api (= apiUrl()) and alvovia.push
@@ -68,6 +70,11 @@ public final class StubServer {
     /** The phone's side: an uplink SMS from a number; returns the reply envelope (JSON). */
     public String uplinkSms(String fromNumber, String text) {
         return backend.uplink(fromNumber, text);
+    }
+
+    /** The operator's end: queues a link for the user uid; returns the reply envelope (JSON). */
+    public String queueLink(String uid, String title, String url, String creator) {
+        return backend.link(Map.of("uid", uid, "title", title, "url", url, "creator", creator));
     }
 
     /** The phone's side: the texts the gateway sent to a number, oldest first. */
@@ -138,6 +145,8 @@ public final class StubServer {
             } else if (path.equals("/sms/downlink") && method.equals("GET")) {
                 String number = Wire.form(ex.getRequestURI().getRawQuery()).getOrDefault("number", "");
                 json(ex, Wire.json(Wire.obj("status", 1, "description", "", "data", backend.smsTo(number))));
+            } else if (path.equals("/links") && method.equals("POST")) {
+                json(ex, backend.link(Wire.form(new String(Wire.readAll(ex.getRequestBody()), StandardCharsets.UTF_8))));
             } else {
                 reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.alvovia.activity.MainActivity;
 import me.alvovia.config.MessageDao;
-import me.alvovia.lib.Links;
+import me.alvovia.datamanager.DataState;
 import me.alvovia.lib.Msg;
 import me.alvovia.modle.HomeModel;
 import me.alvovia.modle.ServiceModel;
@@ -110,15 +111,20 @@ public class InboxRulesTest extends AppTest {
     }
 
     @Test
-    public void aLinkRowOpensItsPageInTheApp() throws Exception {
-        signIn("lia@example.org");
-        MainActivity main = openMain(0);
-        Links link = new Links(new JSONObject().put("title", "News").put("url", "http://127.0.0.1:1/news")
-                .put("isurljumpout", 0).put("creator", "Team"));
-        link.type = 16;
-        rows().add(link);
+    public void aLinkFromTheServerIsNotifiedAndItsRowOpensItsPageInTheApp() throws Exception {
+        JSONObject me = signIn("lia@example.org");
+        MainActivity.selectedTab = 0;
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
+        screen.pause().stop();
+        server.queueLink(me.getString("uid"), "News", "http://127.0.0.1:1/news", "Team");
+        ServiceJobsTest.startService();
+        waitFor("notification 1003", () -> ServiceJobsTest.notifications().getNotification(1003) != null);
+        screen.restart().resume();
+        waitFor("the link row", () -> rows().size() == 1 && rows().get(0).type == 16);
         ListView list = (ListView) main.findViewById(R.id.home_lisView);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Team", ((TextView) list.getChildAt(0).findViewById(R.id.home_list_title_tv)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         LinkWebview page = open(LinkWebview.class, started(LinkWebview.class));
         assertEquals("http://127.0.0.1:1/news", shadowOf((WebView) page.findViewById(R.id.news_webview)).getLastLoadedUrl());
@@ -226,6 +232,42 @@ public class InboxRulesTest extends AppTest {
         waitFor("the second photo ready", () -> rowOf(second.msgId).type == 5);
         hold(main, rows().indexOf(rowOf(second.msgId)));
         waitFor("the second viewed", () -> rowOf(second.msgId).type == 3);
+    }
+
+    @Test
+    public void aReloadChangesTheShownListOnTheMainThreadOnly() throws Exception {
+        signIn("max@example.org");
+        openMain(0);
+        waitFor("the first load", () -> HomeModel.getInstance().getDataManager().getState() == DataState.FINISHED);
+        Msg addMe = row(14, "max's friend");
+        rows().add(addMe);
+        Msg stored = row(1, "max's friend");
+        MessageDao.getInstance().insertMessages(Collections.singletonList(stored));
+        HomeModel.getInstance().queryMsgsFromDb();
+        Thread.sleep(300);
+        assertEquals(Collections.singletonList(addMe), rows()); // the main thread, which lays the list out, has not run
+        waitFor("the reload", () -> rows().stream().anyMatch(m -> stored.msgId.equals(m.msgId)));
+    }
+
+    @Test
+    public void aSeenRowStaysSeenWhenTheListReloads() throws Exception {
+        JSONObject me = signIn("ned@example.org");
+        JSONObject friend = otherAccount("ned-friend@example.org", "ned's friend");
+        MainActivity.selectedTab = 0;
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
+        sendFromEditor(main, photoFile("seen.jpg"), friend.getString("uid"), "ned's friend");
+        waitFor("the upload", () -> rows().size() == 1 && rows().get(0).type == 1);
+        api("cmd", "interaction_HaveLookedPhoto", "uid", friend.getString("uid"), "sid", friend.getString("sid"), "photoId",
+                rows().get(0).msgId);
+        ServiceModel.getInstance().requestReceiveCount(me.getString("uid"));
+        waitFor("the receipt", () -> rows().get(0).type == 6);
+        Msg seen = rows().get(0);
+        screen.pause().stop().restart().resume(); // back from Settings: the list is reloaded from the database
+        waitFor("the reload", () -> rows().size() == 1 && rows().get(0) != seen);
+        ListView list = (ListView) main.findViewById(R.id.home_lisView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(list.getChildAt(0), R.id.home_list_right_blow_ll_readed) != null);
     }
 
     private static Msg rowOf(String msgId) {

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.alvovia.activity.MainActivity;
 import me.alvovia.camera.CameraPreview;
+import me.alvovia.config.ReadedDao;
 import me.alvovia.config.RecentUserDao;
 import me.alvovia.lib.Msg;
 import me.alvovia.lib.User;
@@ -252,14 +253,17 @@ public class PhotoJobsTest extends AppTest {
     }
 
     @Test
-    public void replyingOpensTheCameraWithTheSenderAsRecipient() throws Exception {
+    public void replyingToARecipientOfASentPhotoOpensTheCameraWithItPreset() throws Exception {
         signIn("reply@example.org");
-        Msg sent = new Msg();
-        sent.title = "Gus";
-        sent.receiverIds = "10777";
-        ArrayList<Msg> copies = new ArrayList<>();
-        copies.add(sent);
-        Home2Activity home2 = open(Home2Activity.class, new Intent().putParcelableArrayListExtra("data", copies));
+        JSONObject gus = InboxJobsTest.otherAccount("reply-gus@example.org", "Gus");
+        JSONObject pia = InboxJobsTest.otherAccount("reply-pia@example.org", "Pia");
+        MainActivity main = InboxJobsTest.openMain(0);
+        InboxJobsTest.sendFromEditor(main, InboxJobsTest.photoFile("reply.jpg"), gus.getString("uid") + "," + pia.getString("uid"),
+                "Gus,Pia");
+        waitFor("the sent row and its copies", () -> InboxJobsTest.rows().get(0).type == 1
+                && ReadedDao.getInstance().loadReadedMessages(InboxJobsTest.rows().get(0).msgId).size() == 2);
+        InboxJobsTest.pickFromRowMenu(main, 0, 1); // View list
+        Home2Activity home2 = open(Home2Activity.class, started(Home2Activity.class));
         ((ListView) home2.findViewById(R.id.list_home_items)).performItemClick(null, 0, 0);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         menu.performItemClick(null, 1, 1);
@@ -271,7 +275,7 @@ public class PhotoJobsTest extends AppTest {
         EditPhotoAcitivity edit = open(EditPhotoAcitivity.class, started(EditPhotoAcitivity.class));
         click(edit, R.id.edit_photo_send_icon_iv);
         Intent reply = result(edit);
-        assertEquals("10777", reply.getStringExtra("RECEIVE_UID"));
+        assertEquals(gus.getString("uid"), reply.getStringExtra("RECEIVE_UID"));
         assertEquals("Gus", reply.getStringExtra("RECEIVE_NAME"));
     }
 }

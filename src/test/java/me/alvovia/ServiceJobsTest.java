@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.List;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import me.alvovia.activity.LaunchActivity;
+import me.alvovia.activity.MainActivity;
 import me.alvovia.activity.wxapi.WXEntryActivity;
 import me.alvovia.config.AppPreferences;
 import me.alvovia.modle.JsonRpcModel.JsonRpcState;
@@ -57,11 +60,21 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void thePollRaisesTheNewPhotoNotification() throws Exception {
+    public void thePollRaisesTheNewPhotoNotificationWhoseTapShowsThePhotoInTheRunningMainScreen() throws Exception {
         photoWaitingFor("poll");
+        MainActivity.selectedTab = 0;
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        screen.pause().stop();
         startService();
         waitFor("notification 1001", () -> notifications().getNotification(1001) != null);
         assertEquals(1, ServiceModel.getInstance().getReceivePhotoCount());
+        // Android hands a CLEAR_TOP intent to the running activity (onNewIntent) only with SINGLE_TOP.
+        Intent tap = shadowOf(notifications().getNotification(1001).contentIntent).getSavedIntent();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                tap.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        screen.restart().newIntent(tap).resume();
+        ListView list = (ListView) screen.get().findViewById(R.id.home_lisView);
+        waitFor("the photo in the inbox", () -> list.getChildCount() == 1);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -49,6 +50,7 @@ import me.alvovia.modle.LoginModel;
 import me.alvovia.modle.ServiceModel;
 import me.alvovia.util.ImageUtil;
 import me.alvovia.util.Program;
+import me.alvovia.util.TimeUtil;
 import me.alvovia.view.BindEmailActivity;
 import me.alvovia.view.FeedBackActivity;
 import me.alvovia.view.SettingActivity;
@@ -240,6 +242,10 @@ public class SettingsJobsTest extends AppTest {
         signIn("logout@settings.example.org");
         MainActivity.selectedTab = 0;
         MainActivity main = open(MainActivity.class, new Intent());
+        Msg old = new Msg();
+        old.msgId = "71";
+        old.time = TimeUtil.now();
+        main.msgModel.getDataManager().getItems().add(old);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SettingActivity settings = open(SettingActivity.class, new Intent());
         clickText(settings, R.string.TKN_text_setting_logout);
@@ -250,5 +256,17 @@ public class SettingsJobsTest extends AppTest {
         assertNull(LoginModel.getInstance().getUid());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
         assertTrue(settings.isFinishing());
+
+        // The next account's inbox holds its own rows only.
+        signIn("logout-next@settings.example.org");
+        Msg own = new Msg();
+        own.msgId = "72";
+        own.type = 3;
+        own.title = "a friend of the next account";
+        own.time = TimeUtil.now();
+        MessageDao.getInstance().insertMessages(Collections.singletonList(own));
+        ListView list = (ListView) open(MainActivity.class, new Intent()).findViewById(R.id.home_lisView);
+        waitFor("the next account's inbox", () -> list.getChildCount() == 1);
+        assertEquals(own.title, ((TextView) list.getChildAt(0).findViewById(R.id.home_list_title_tv)).getText().toString());
     }
 }

@@ -359,6 +359,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         ServiceModel.getInstance().release();
         FindFriendModel.getInstance().release();
         FriendModel.getInstance().release();
+        HomeModel.reset();
         AppPreferences.getInstance().setVersion(null);
         String key = CacheUtil.concat("", "account_LoginSNSAccount");
         CacheDao.getInstance().deleteByKey(key);

@@ -59,7 +59,7 @@ public final class ReadedDao {
 				data = new Msg();
 				data.msgId = sid;
 				data.title = name;
-				data.uid = uid;
+				data.receiverIds = uid;
 				data.userAvgUrl = avg;
 				data.imageUrl = url;
 				data.type = type;
@@ -141,7 +141,7 @@ public final class ReadedDao {
 				ContentValues values = new ContentValues();
 				values.put("id", data.msgId);
 				values.put("name", data.title);
-				values.put("uid", data.uid);
+				values.put("uid", data.receiverIds); // the recipient of this copy
 				values.put("avgurl", data.userAvgUrl); // 头像
 				values.put("url", data.imageUrl);
 				values.put("type", data.type);

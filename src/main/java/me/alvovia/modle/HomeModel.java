@@ -293,8 +293,8 @@ public final class HomeModel extends JsonRpcModel {
     }
 
     /**
-     * Runs the reload on a new thread. Nothing starts while an earlier reload still has querying
-     * set.
+     * Starts the reload from a new thread, which hands it to the main thread (ReloadRunnable).
+     * Nothing starts while an earlier reload still has querying set.
      */
     public final void queryMsgsFromDb() {
         Logger.info("HomeModel", "~~~~~~ quaryDateFromDateBase() ~~~~~~~~~");

@@ -1,7 +1,11 @@
 package me.alvovia.modle;
 
+import android.os.Looper;
+
 /**
- * Runs the database reload off the UI thread.
+ * Runs the database reload for queryMsgsFromDb's thread. The reload refills the list that the
+ * home list's adapter shows, so it is handed to the main thread, and the state it reports has the
+ * list redrawn.
  */
 final class ReloadRunnable implements Runnable {
     final HomeModel model;
@@ -12,6 +16,10 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeModel.reloadFromDatabase(model);
+        if (Looper.myLooper() != model.handler.getLooper()) {
+            model.handler.post(this);
+        } else {
+            HomeModel.reloadFromDatabase(model);
+        }
     }
 }

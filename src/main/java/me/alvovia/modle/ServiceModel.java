@@ -5,6 +5,7 @@ import java.util.List;
 
 import me.alvovia.api.TaskQueue;
 import me.alvovia.config.AppPreferences;
+import me.alvovia.config.MessageDao;
 import me.alvovia.lib.Links;
 import me.alvovia.lib.Msg;
 import me.alvovia.lib.ReadedMsg;
@@ -52,7 +53,7 @@ public final class ServiceModel extends JsonRpcModel {
 
 	/**
 	 * Runs on the main thread. Each kind of news found is reported by its own state; the photo
-	 * count only when it grew.
+	 * count only when it grew. Read receipts are also written to the stored messages.
 	 */
 	final void onReceiveCount(JSONObject data) {
 		int count = data.optInt("count");
@@ -70,6 +71,7 @@ public final class ServiceModel extends JsonRpcModel {
 				readed.readType = item.optInt("readtype");
 				readedMsgs.add(readed);
 			}
+			MessageDao.getInstance().markReadedMessages(readedMsgs);
 			notifyState(JsonRpcState.RECEIVE_READED);
 		}
 		array = data.optJSONArray("links");

@@ -90,7 +90,8 @@ public class KakaService extends Service implements Observer {
 			return;
 		}
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// SINGLE_TOP: the running main screen takes the tap (onNewIntent) and is not made anew.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pending = PendingIntent.getActivity(this, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.logo)
