@@ -102,9 +102,9 @@ public class SettingsJobsTest extends AppTest {
         waitFor("the profile", () -> name.getText().length() > 0);
         name.setText("Nico");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor("the new name", () -> "Nico".equals(LoginModel.getInstance().getUsername()));
+        waitFor("the saved toast", () -> settings.getString(R.string.update_name_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Nico", LoginModel.getInstance().getUsername());
         assertEquals("Nico", userInfo(me).getString("UserName"));
-        assertEquals(settings.getString(R.string.update_name_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
