@@ -133,7 +133,7 @@ public class FriendsJobsTest extends FriendsTest {
         account("Ivo", null);
         logIn("Ivo");
         AddFriendTabActivity tab = open(AddFriendTabActivity.class, new Intent());
-        clickText(tab, R.string.friends_one_key_bind);
+        clickText(tab, R.string.TKN_friend_addfriend_bind_submit);
         deliverLastSms("13700000040");
         waitFor("the bind", () -> LoginModel.getInstance().isBindMobile());
         assertEquals("13700000040", LoginModel.getInstance().getMobileNumber());

@@ -45,7 +45,7 @@ public class SimplePullDownViewMsg extends SimplePullDownView {
 		footerView = new TextView(getContext());
 		footerView.setGravity(Gravity.CENTER);
 		footerView.setMinHeight(headerHeight);
-		footerView.setText(R.string.load_more);
+		footerView.setText(R.string.more);
 		footerView.setOnClickListener(new PullDownMsgClickListener(this));
 		if (listView != null) {
 			listView.setOnScrollListener(new PullDownMsgScrollListener(this));
@@ -88,7 +88,7 @@ public class SimplePullDownViewMsg extends SimplePullDownView {
 	public final void finishRefresh(int result) {
 		onRefreshComplete();
 		if (footerView != null) {
-			footerView.setText(R.string.load_more);
+			footerView.setText(R.string.more);
 		}
 	}
 
