@@ -12,9 +12,9 @@ import java.util.List;
 public final class Connection implements MessageListener {
     String host;
     private Thread listenerThread;
-    Integer generation;
-    SocketSession session;
-    Boolean connected;
+    volatile Integer generation;
+    volatile SocketSession session;
+    volatile Boolean connected;
     private Integer timeout;
     /**
      * The byte argument only selects this constructor, which also prepares the session.
@@ -78,8 +78,9 @@ public final class Connection implements MessageListener {
 
     // Bumping the generation stops the running receive loop.
     public final void reset() {
-        // A loop already inside readMessage then meets a null session, and ends through onError.
+        // The socket is closed, so a loop blocked inside readMessage fails and ends through onError.
         generation = generation+1;
+        this.session.close();
         this.session = null;
     }
 }

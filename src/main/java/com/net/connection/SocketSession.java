@@ -86,7 +86,7 @@ public final class SocketSession {
         output.flush();
     }
 
-    private void close() {
+    final void close() {
         try {
             if (socket != null) {
                 socket.close();

@@ -20,8 +20,8 @@ public final class CancelRequestTask
   @Override
   public final void run()
   {
-		// Does nothing while the pending queue is empty, even if tasks are still running.
-		if ((this.client.pendingRequests != null) && (!this.client.pendingRequests.isEmpty()))
+		// Running tasks are cancelled even while the pending queue is empty.
+		if (this.client.pendingRequests != null)
 		{
 			synchronized (this.client.runningTasks)
 			{

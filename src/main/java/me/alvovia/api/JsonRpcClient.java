@@ -95,6 +95,8 @@ public class JsonRpcClient
 
 		synchronized (this.runningTasks)
 		{
+			// Finished tasks are dropped, so the list holds only those that cancelAll may stop.
+			this.runningTasks.removeIf(running -> ((FutureTask) running).isDone());
 			this.runningTasks.add(this.currentTask);
 		}
 	}
@@ -294,6 +296,11 @@ public class JsonRpcClient
 			}
 		}
 
+		// A request that cancelAll stopped while it ran (its thread interrupted) reports nothing.
+		if (Thread.currentThread().isInterrupted())
+		{
+			return;
+		}
 		try
 		{
 			// baos is null only when the failure came before the body was read, for example an
@@ -315,8 +322,7 @@ public class JsonRpcClient
 			{
 				String cmdString = request.getId();
 				Object result = request.getResult();
-				// The first argument here is the request id; the cache path in processNext passes
-				// the method name instead.
+				// The first argument is the request id, here as on the cache path in processNext.
 				listener.onResult(cmdString, responseJson, false);
 			}
 		}
@@ -392,7 +398,7 @@ public class JsonRpcClient
 				final JSONObject responseJson = new JSONObject(
 								resultString);
 
-				String cmdString = request.getMethod();
+				String cmdString = request.getId();
 				Object result = request.getResult();
 				// Cacheable requests must carry a listener, because it is called here without a
 				// null check.
@@ -405,7 +411,7 @@ public class JsonRpcClient
 				responseJson.put("data",new JSONObject());
 				
 
-				String cmdString = request.getMethod();
+				String cmdString = request.getId();
 				Object result = request.getResult();
 				listener.onResult(cmdString, responseJson, true);
 			}

@@ -2,6 +2,8 @@ package me.alvovia.api;
 
 import java.util.Vector;
 
+import me.alvovia.util.Logger;
+
 public final class TaskQueue implements Runnable {
     private static TaskQueue instance = null;
     
@@ -37,6 +39,7 @@ public final class TaskQueue implements Runnable {
                 try {
                     task.execute();
                 } catch(Throwable ex) {
+                    Logger.error("TaskQueue", String.valueOf(ex));
                 }
                 synchronized(tasks) {
                     tasks.removeElement(task);

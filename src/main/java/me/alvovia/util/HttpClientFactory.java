@@ -11,8 +11,9 @@ abstract class HttpClientFactory
     
     static 
     {
-        // Level 8 is assumed if the field cannot be read, which selects AndroidHttpClientFactory.
-        int sdkVersion = 8;
+        // Level 3 is assumed if the field cannot be read (SDK_INT came with level 4), which selects
+        // LegacyHttpClientFactory.
+        int sdkVersion = 3;
         try 
         {
             // SDK_INT is read by reflection, so platforms without that field still load this

@@ -42,10 +42,11 @@ public final class MessageReader {
             byte[] read = new byte[headerLength + bodyLength];
             this.input.readFully(read);
             if (headerLength > 0) {
-                // Each line needs a ':', and text after a second ':' is dropped.
+                // Each line needs a ':'; the value is all that follows the first one, and may be
+                // empty.
                 String[] lines = new String(read, 0, headerLength, Charset.defaultCharset().name()).split("\n");
                 for (int i = 0; i < lines.length; i++) {
-                    String[] pair = lines[i].split(":");
+                    String[] pair = lines[i].split(":", 2);
                     message.putHeader(pair[0], pair[1]);
                 }
             }
