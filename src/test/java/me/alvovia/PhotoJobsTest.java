@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -140,8 +141,14 @@ public class PhotoJobsTest extends AppTest {
         ReplayCameraActivity activity = open(ReplayCameraActivity.class, new Intent());
         CameraPreview preview = cameraOf(activity);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
+        shadowOf(preview.camera.getParameters()).setMaxNumMeteringAreas(1);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                preview.getWidth() / 4f, preview.getHeight() / 4f, 0));
         assertTrue(shadowOf(preview.camera).hasRequestedAutoFocus());
+        // Up and left on the portrait screen is the lower left of the sensor, which the preview turns a quarter.
+        Rect area = preview.camera.getParameters().getFocusAreas().get(0).rect;
+        assertEquals(-500, area.centerX(), 2);
+        assertEquals(500, area.centerY(), 2);
         shadowOf(preview.camera).invokeAutoFocusCallback(true, preview.camera);
         assertTrue(activity.findViewById(R.id.fragment_camera_auto_focus).isShown());
 

@@ -8,30 +8,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import me.alvovia.camera.CameraPreview;
 import me.alvovia.config.AppPreferences;
 import me.alvovia.lib.User;
 import me.alvovia.modle.HomeModel;
 import me.alvovia.modle.LoginModel;
 import me.alvovia.util.CipherUtil;
 import me.alvovia.util.ImageUtil;
+import me.alvovia.view.CameraFragment;
 import me.alvovia.view.EditPhotoAcitivity;
+import me.alvovia.view.ReplayCameraActivity;
 import me.alvovia.view.SelecteFriendsTabActivity;
 import me.alvovia.view.wheel.WheelView;
 
@@ -90,5 +101,29 @@ public class PhotoRulesTest extends AppTest {
         byte[] stored = Files.readAllBytes(new File(file.getPath()).toPath());
         assertFalse(java.util.Arrays.equals(jpeg.toByteArray(), stored));
         assertArrayEquals(jpeg.toByteArray(), CipherUtil.decrypt(stored));
+    }
+
+    @Test
+    public void onAMountedCardTheSentFileIsWrittenToTheAppFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Uri file = ImageUtil.saveEncryptedBitmap(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        assertTrue(new File(file.getPath()).length() > 0);
+    }
+
+    @Test
+    public void aLargePhotoIsEditedScaledDown() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "large.jpg");
+        ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        EditPhotoAcitivity edit = open(EditPhotoAcitivity.class, new Intent().setData(Uri.fromFile(photo)));
+        Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) edit.findViewById(R.id.edit_photo_iv)).getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + "", shown.getWidth() < 1000);
+    }
+
+    @Test
+    public void aTapOnThePreviewBeforeTheCameraOpensIsIgnored() throws Exception {
+        ReplayCameraActivity activity = open(ReplayCameraActivity.class, new Intent());
+        CameraPreview preview = ((CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("camera")).preview;
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
+        assertFalse(activity.findViewById(R.id.fragment_camera_auto_focus).isShown());
     }
 }

@@ -2,6 +2,7 @@ package me.alvovia.camera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Build;
@@ -246,9 +247,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		Logger.info(tag, "onTouchEvent()" + "cameraState: " + cameraState + "focuState: " + focusState);
-		// Only a press in state 0, outside a running focus, starts focusing. Returning true keeps
-		// the rest of the gesture coming here.
-		if (cameraState == 0 && event.getAction() == MotionEvent.ACTION_DOWN && focusState != FocusState.FOCUING) {
+		// Only a press with the camera open, in state 0, outside a running focus, starts focusing.
+		// Returning true keeps the rest of the gesture coming here.
+		if (camera != null && cameraState == 0 && event.getAction() == MotionEvent.ACTION_DOWN && focusState != FocusState.FOCUING) {
 			focusState = FocusState.FOCUING;
 			float x = event.getX();
 			float y = event.getY();
@@ -260,9 +261,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 				Camera.Parameters parameters = camera.getParameters();
 				if (parameters.getMaxNumMeteringAreas() > 0) {
-					Rect rect = new Rect((int) (x - 1000), (int) (y - 1000), imageVWidth, imageVHeight);
-					// The weight is on a 1..1000 scale, and area coordinates span -1000..1000 over
-					// the sensor.
+					// The tap is mapped from view pixels to the sensor's -1000..1000 area coordinates,
+					// undoing the display rotation (and the mirror of a front camera). The area is
+					// 200 units square, cut to the sensor's bounds; the weight is on a 1..1000 scale.
+					Matrix matrix = new Matrix();
+					matrix.setScale(cameraId != 0 ? -1 : 1, 1);
+					matrix.postRotate("M9".equalsIgnoreCase(Build.MODEL) ? 180 : 90);
+					matrix.postScale(getWidth() / 2000f, getHeight() / 2000f);
+					matrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
+					matrix.invert(matrix);
+					float[] point = { x, y };
+					matrix.mapPoints(point);
+					Rect rect = new Rect((int) point[0] - 100, (int) point[1] - 100, (int) point[0] + 100, (int) point[1] + 100);
+					rect.intersect(-1000, -1000, 1000, 1000);
 					Camera.Area area = new Camera.Area(rect, 200);
 					List<Camera.Area> list = new ArrayList<Camera.Area>();
 					list.add(area);

@@ -67,8 +67,9 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
             }
 			Bitmap rotaBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-			// The unrotated bitmap is recycled once the rotated copy exists.
-			if (!bitmap.isRecycled()){
+			// The unrotated bitmap is recycled once the rotated copy exists. With no turn or flip,
+			// createBitmap hands back the bitmap itself, which is kept.
+			if (rotaBitmap != bitmap && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
 

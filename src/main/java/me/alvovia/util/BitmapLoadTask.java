@@ -182,6 +182,9 @@ final class BitmapLoadTask extends
 						params.setParameter("http.route.default-proxy", new HttpHost(sProxyValue, nPort));
 					}
 				}
+				if (cursorProxy != null) {
+					cursorProxy.close();
+				}
 			}
 		} catch (Error ex) {
 			ex.printStackTrace();

@@ -101,8 +101,10 @@ final class DownloadQueueThread implements Runnable {
 							manager.pendingTasks.remove(0);
 							if (taskRef != null) {
 								BitmapLoadTask task = (BitmapLoadTask) taskRef.get();
-								manager.uiHandler.post(new TaskExecuteRunnable(this, task));
-								newTasks++;
+								if (task != null) {
+									manager.uiHandler.post(new TaskExecuteRunnable(this, task));
+									newTasks++;
+								}
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -113,7 +115,11 @@ final class DownloadQueueThread implements Runnable {
 					waitForUrls();
 				} else {
 					if (urlQueue.isEmpty()) {
-						waitForUrls();
+						// Checked again under the queue's lock, so a URL added and notified since
+						// the first check is not slept through.
+						synchronized (urlQueue) {
+							if (urlQueue.isEmpty()) waitForUrls();
+						}
 					} else {
 						try {
 							imageURL = (String) urlQueue.elementAt(0);

@@ -487,8 +487,10 @@ public final class ImageLoader {
 			}
 			Bitmap bitmap = readDiskBitmap(url);
 			if (bitmap != null) {
-				memoryCache.remove(url);
-				memoryCache.put(url, bitmap);
+				synchronized (memoryCache) {
+					memoryCache.remove(url);
+					memoryCache.put(url, bitmap);
+				}
 				return bitmap;
 			}
 		} catch (Exception e) {
@@ -567,7 +569,9 @@ public final class ImageLoader {
 	 * Disk files are kept.
 	 */
 	public final void clearCaches() {
-		memoryCache.clear();
+		synchronized (memoryCache) {
+			memoryCache.clear();
+		}
 		softCache.clear();
 	}
 }

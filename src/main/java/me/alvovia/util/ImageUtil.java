@@ -133,7 +133,7 @@ public final class ImageUtil {
 			options.inScaled = false;
 
 			try {
-				bitmap = BitmapFactory.decodeFile(fileName);
+				bitmap = BitmapFactory.decodeFile(fileName, options);
 			} catch (Exception e) {
 				Logger.info("FileUtil", e.toString());
 				return bitmap;
@@ -270,6 +270,7 @@ public final class ImageUtil {
 				android.os.Environment.MEDIA_MOUNTED)) {
 			fullFileName = Environment.getExternalStorageDirectory().toString()
 					+ "/Renverix/" + fileName;
+			new File(fullFileName).getParentFile().mkdirs();
 		} else {
 			File dir = Program.getInstance().getCacheDir();
 
@@ -277,7 +278,7 @@ public final class ImageUtil {
 				dir.mkdir();
 			}
 
-			fullFileName = dir.toString() + fileName;
+			fullFileName = dir.toString() + "/" + fileName;
 		}
 		
 		return new File(fullFileName);
@@ -341,7 +342,7 @@ public final class ImageUtil {
 	 * Produces 14 digits of date and time followed by ".jpg".
 	 */
 	private static String createTimeFileName() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss",
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",
 				Locale.CHINA);
 		Date now = new Date();
 		String filename = String.format("%s.jpg", sdf.format(now));

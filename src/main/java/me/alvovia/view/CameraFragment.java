@@ -104,20 +104,22 @@ public class CameraFragment extends BaseFragment {
 	public final void takePhoto() {
 		Logger.info(this.tag, "#### takePhotoOnclick() ###");
 		// The first branch defers the shot: it sets capturePending and clears frameReceived
-		// instead of calling takePicture. Either way, the focus icon hides and the focus and
-		// camera states reset.
+		// instead of calling takePicture. Either way, unless takePicture throws, the focus icon
+		// hides and the focus and camera states reset.
 		if (this.preview.frameReceived && this.preview.flashMode == "off") {
 			this.preview.capturePending = true;
 			this.preview.frameReceived = false;
 		} else {
 			try {
 				Logger.info(this.tag, "#### tabke photo ###");
-				// Cancels a queued autofocus run before capture. Capture errors are only printed.
+				// Cancels a queued autofocus run before capture. A capture error is printed and
+				// leaves the camera's state as it was, so the user can take the picture again.
 				this.removeCallback(this.focusTask);
 				this.preview.camera.takePicture(null, null, this.pictureCallback);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		this.focusImage.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class EditPhotoAcitivity extends Activity
 			// request code differs per message so each gets its own pending intent
 			int 	requestCode;
 			try {
-				requestCode = (int)System.currentTimeMillis();
+				requestCode = (int)System.currentTimeMillis() + i;
 			} catch (Exception e) {
 				e.printStackTrace();
 				requestCode = i;

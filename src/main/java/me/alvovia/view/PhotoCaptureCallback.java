@@ -65,7 +65,8 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 			}
 
 		} finally {
-			if (bitmap != null && !bitmap.isRecycled())
+			// With no turn or flip, createBitmap hands back the decoded bitmap itself, which is kept.
+			if (bitmap != null && bitmap != result && !bitmap.isRecycled())
 				bitmap.recycle();
 		}
 

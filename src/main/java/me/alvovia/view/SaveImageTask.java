@@ -13,14 +13,19 @@ import me.alvovia.util.ImageUtil;
 final class SaveImageTask extends AsyncTask
 {
 	final EditPhotoAcitivity activity;
+	private Bitmap bitmap;
+
+	protected void onPreExecute()
+	{
+		// The view is rendered on the UI thread, which owns it. Turning the cache off and back on
+		// throws away any stale cache, so getDrawingCache renders the current content.
+		activity.paintContainer.setDrawingCacheEnabled(false);
+		activity.paintContainer.setDrawingCacheEnabled(true);
+		bitmap = activity.paintContainer.getDrawingCache();
+	}
 
 	protected Object doInBackground(Object params[])
 	{
-		// Turning the cache off and back on throws away any stale cache, so getDrawingCache
-		// renders the current content.
-		activity.paintContainer.setDrawingCacheEnabled(false);
-		activity.paintContainer.setDrawingCacheEnabled(true);
-		Bitmap bitmap = activity.paintContainer.getDrawingCache();
 		String savedUri = ImageUtil.saveImageToGallery(activity, bitmap);
 		String path;
 		// A null or empty Uri from the gallery save gives a null path, which onPostExecute reports

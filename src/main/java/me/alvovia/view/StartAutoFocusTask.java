@@ -13,8 +13,8 @@ final class StartAutoFocusTask implements Runnable {
     public final void run() {
 
         // Marks FOCUING before starting, so further runs are skipped until the callback sets
-        // another state.
-        if (fragment.preview.focusState != FocusState.FOCUING) {
+        // another state. Without a preview there is nothing to focus.
+        if (fragment.preview != null && fragment.preview.focusState != FocusState.FOCUING) {
             fragment.preview.focusState = FocusState.FOCUING;
             if (fragment.preview != null) {
                 fragment.preview.centerAutoImage(fragment.getActivity());

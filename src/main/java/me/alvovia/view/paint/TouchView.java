@@ -119,8 +119,8 @@ public class TouchView extends ImageView {
 		// 重新实例化bitmap并清空canvas
 		if (bitmap != null) {
 			bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			canvas = new Canvas(bitmap);
 		}
-		canvas = new Canvas(bitmap);
 		if (paint != null)
 			paint.setColor(paintColor);
 
@@ -136,9 +136,6 @@ public class TouchView extends ImageView {
 				canvas.drawPath(drawPath.path, drawPath.paint);
 				canvas.restore();
 			}
-			// Restore the current rotation for the next live stroke.
-			rotateCanvas(rotationDegrees);
-			invalidate();
 			// The cancel view takes the colour of the stroke that is now last.
 			if (savedPaths.size() > 0) {
 				StrokeRecord drawPath = (StrokeRecord) savedPaths.get(savedPaths.size() - 1);
@@ -147,7 +144,9 @@ public class TouchView extends ImageView {
 				}
 			}
 		}
-
+		// Restore the current rotation for the next live stroke, and show the rebuilt bitmap.
+		rotateCanvas(rotationDegrees);
+		invalidate();
 	}
 
 	public final void setBitmap(Bitmap bitmap) {
