@@ -45,7 +45,9 @@ import me.alvovia.activity.MainActivity;
 import me.alvovia.config.MessageDao;
 import me.alvovia.datamanager.DataState;
 import me.alvovia.lib.Msg;
+import me.alvovia.lib.ReadedMsg;
 import me.alvovia.modle.HomeModel;
+import me.alvovia.modle.LoginModel;
 import me.alvovia.modle.ServiceModel;
 import me.alvovia.util.TimeUtil;
 import me.alvovia.view.HomeFragment;
@@ -180,6 +182,41 @@ public class InboxRulesTest extends AppTest {
         assertEquals(9, old.type);
         assertEquals(main.getString(R.string.TKN_text_home_please_showin_2d), ShadowToast.getTextOfLatestToast());
         assertEquals(9, ((Msg) MessageDao.getInstance().loadMessages().get(0)).type);
+    }
+
+    @Test
+    public void aPhotoStillOpensWhenTheLoginGivesThirtyDays() throws Exception {
+        JSONObject me = signIn("ola@example.org");
+        LoginModel.getInstance().handleLoginResponse(me.put("sid", LoginModel.getInstance().getSid()).put("photoovertime", 30),
+                "secret-pw", false);
+        MainActivity main = openMain(0);
+        Msg photo = row(13, "ola's friend");
+        photo.imageUrl = server.apiUrl() + "/../photo/missing.jpg";
+        MessageDao.getInstance().insertMessages(Collections.singletonList(photo));
+        rows().add(photo);
+        ListView list = (ListView) main.findViewById(R.id.home_lisView);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(10, photo.type);
+    }
+
+    @Test
+    public void aReceiptOfAnUnknownKindLeavesTheOthersStored() throws Exception {
+        signIn("pat@example.org");
+        Msg sent = row(1, "pat's friend");
+        MessageDao.getInstance().insertMessages(Collections.singletonList(sent));
+        List<ReadedMsg> receipts = new ArrayList<>();
+        for (int kind : new int[] { 0, 2 }) {
+            ReadedMsg receipt = new ReadedMsg();
+            receipt.msgId = sent.msgId;
+            receipt.readType = kind;
+            receipts.add(receipt);
+        }
+        MessageDao.getInstance().markReadedMessages(receipts);
+        List<?>[] stored = new List<?>[1];
+        new Thread(() -> stored[0] = MessageDao.getInstance().loadMessages()).start(); // as the service's poll does
+        waitFor("the stored rows", () -> stored[0] != null);
+        assertEquals(6, ((Msg) stored[0].get(0)).type);
     }
 
     @Test

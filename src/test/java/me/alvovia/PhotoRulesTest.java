@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.alvovia.config.AppPreferences;
+import me.alvovia.config.RecentUserDao;
 import me.alvovia.lib.User;
 import me.alvovia.modle.HomeModel;
 import me.alvovia.modle.LoginModel;
@@ -79,6 +82,24 @@ public class PhotoRulesTest extends AppTest {
         assertEquals(template.replace("10", "3").replace("$TIMESTAMP$", stamp), text);
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(stamp)) < 60);
         assertTrue(AppPreferences.getInstance().isRemindSendMsg(LoginModel.getInstance().getUid()));
+    }
+
+    @Test
+    public void aParcelledFriendAndAContactWithoutANumberAreKeptRecent() throws Exception {
+        signIn("una@example.org");
+        JSONObject fay = InboxJobsTest.otherAccount("una-fay@example.org", "Una's Fay");
+        Parcel parcel = Parcel.obtain();
+        PhotoJobsTest.friend(fay).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        User noNumber = PhotoJobsTest.contact("Una", "13800000073");
+        noNumber.aliasList.clear();
+        List<User> users = new ArrayList<>();
+        users.add((User) User.CREATOR.createFromParcel(parcel));
+        users.add(noNumber);
+        RecentUserDao.getInstance().saveUsers(users);
+        List recent = RecentUserDao.getInstance().queryRecentUsers();
+        assertEquals(2, recent.size());
+        assertTrue(recent.stream().anyMatch(u -> fay.optString("uid").equals(((User) u).userId)));
     }
 
     @Test

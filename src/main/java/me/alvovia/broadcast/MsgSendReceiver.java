@@ -50,7 +50,8 @@ public class MsgSendReceiver extends BroadcastReceiver {
                     values.put("body", content);
                     // type==5 发送失败消息。
                     values.put("type", 5);
-                    values.put("status", 128);
+                    // 64 matches Telephony's STATUS_FAILED.
+                    values.put("status", 64);
                     values.put("date", (new Date()).getTime());
                     context.getContentResolver().insert(Uri.parse("content://sms/failed"), values);
                 } catch (Exception e) {

@@ -142,9 +142,9 @@ public final class AppPreferences {
     return prefs.getInt(currentCameraKey, -1);
   }
 
-  public final void setPhotoOverTime(String mobile, int time) {
+  public final void setPhotoOverTime(String mobile, long time) {
     Editor editor = prefs.edit();
-    editor.putInt(photoOverTimeKey + mobile, time);
+    editor.putLong(photoOverTimeKey + mobile, time);
     editor.commit();
   }
 
@@ -278,8 +278,8 @@ public final class AppPreferences {
   /**
    * 1 when never set for this mobile.
    */
-  public final int getPhotoOverTime(String mobile) {
-    return prefs.getInt(photoOverTimeKey + mobile, 1);
+  public final long getPhotoOverTime(String mobile) {
+    return prefs.getLong(photoOverTimeKey + mobile, 1);
   }
 
   /**

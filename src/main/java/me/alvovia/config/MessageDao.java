@@ -133,9 +133,12 @@ public final class MessageDao {
         db.insert(MessageTable.getTableName(), "", values);
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      if (null != db && db.inTransaction()) {
+        db.endTransaction();
+      }
     }
   }
 
@@ -171,9 +174,12 @@ public final class MessageDao {
         db.insert(MessageTable.getTableName(), "", values);
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      if (null != db && db.inTransaction()) {
+        db.endTransaction();
+      }
     }
   }
 
@@ -245,7 +251,8 @@ public final class MessageDao {
   }
 
   /**
-   * A null list is ignored. readType 0 sets type 6 and readType 1 sets type 7.
+   * A null list is ignored. readType 0 sets type 6 and readType 1 sets type 7; any other
+   * readType is skipped.
    */
   public final void markReadedMessages(List markReadedMessagesList) {
     if (null != markReadedMessagesList) {
@@ -260,6 +267,8 @@ public final class MessageDao {
             values.put("type", 6);
           } else if (data.readType == 1) {
             values.put("type", 7);
+          } else {
+            continue;
           }
           // Only rows now at type 1 or 6 change. A row at 6 can move to 7, and rows at 7 are left
           // as they are.
@@ -267,9 +276,12 @@ public final class MessageDao {
               new String[] {data.msgId, "1", "6"});
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
       } catch (Exception ex) {
         ex.printStackTrace();
+      } finally {
+        if (null != db && db.inTransaction()) {
+          db.endTransaction();
+        }
       }
     }
   }

@@ -40,44 +40,46 @@ public final class RecentUserDao {
 
 	/**
 	 * Upserts each user in one transaction. The row is matched by id when source is "inkaka",
-	 * otherwise by the first alias. Every saved row gets the current time as DATE, which orders
-	 * queryRecentUsers.
+	 * otherwise by the first alias; a user without one is inserted. Every saved row gets the
+	 * current time as DATE, which orders queryRecentUsers.
 	 */
 	public final void saveUsers(List users) {
 		SQLiteDatabase mSQLiteDatabase = dbHelper.getWritableDatabase();
 		mSQLiteDatabase.beginTransaction();
-
-		for (Object user2 : users) {
-			User user = (User) user2;
-			ContentValues c = new ContentValues();
-			c.put(RecentTable.Cols.HEAD, user.avatarUrl);
-			c.put(RecentTable.Cols.NAME, user.userName);
-			c.put(RecentTable.Cols.REMARK, user.remark);
-			c.put(RecentTable.Cols.NAMESPELL, user.nameSpell);
-			c.put(RecentTable.Cols.TYPE, user.source);
-			c.put(RecentTable.Cols.DATE, (new Date()).getTime());
-			int rows = 0;
-			if (user.source == "inkaka") {
-				c.put(RecentTable.Cols.ID, user.userId);
-				if (user.aliasList != null && user.aliasList.size() > 0) {
-					c.put(RecentTable.Cols.PHONENUMBER, (String) user.aliasList.get(0));
+		try {
+			for (Object user2 : users) {
+				User user = (User) user2;
+				ContentValues c = new ContentValues();
+				c.put(RecentTable.Cols.HEAD, user.avatarUrl);
+				c.put(RecentTable.Cols.NAME, user.userName);
+				c.put(RecentTable.Cols.REMARK, user.remark);
+				c.put(RecentTable.Cols.NAMESPELL, user.nameSpell);
+				c.put(RecentTable.Cols.TYPE, user.source);
+				c.put(RecentTable.Cols.DATE, (new Date()).getTime());
+				int rows = 0;
+				if ("inkaka".equals(user.source)) {
+					c.put(RecentTable.Cols.ID, user.userId);
+					if (user.aliasList != null && user.aliasList.size() > 0) {
+						c.put(RecentTable.Cols.PHONENUMBER, (String) user.aliasList.get(0));
+					}
+					rows = mSQLiteDatabase.update(RecentTable.getTableName(), c, RecentTable.Cols.ID + "=?",
+							new String[] { String.valueOf(user.userId) });
+				} else {
+					if (user.aliasList != null && user.aliasList.size() > 0) {
+						c.put(RecentTable.Cols.PHONENUMBER, (String) user.aliasList.get(0));
+						rows = mSQLiteDatabase.update(RecentTable.getTableName(), c, RecentTable.Cols.PHONENUMBER + "=?",
+								new String[] { String.valueOf(user.aliasList.get(0)) });
+					}
 				}
-				rows = mSQLiteDatabase.update(RecentTable.getTableName(), c, RecentTable.Cols.ID + "=?",
-						new String[] { String.valueOf(user.userId) });
-			} else {
-				if (user.aliasList != null && user.aliasList.size() > 0) {
-					c.put(RecentTable.Cols.PHONENUMBER, (String) user.aliasList.get(0));
+				// No row matched the key, so this user is new and gets inserted.
+				if (rows == 0) {
+					mSQLiteDatabase.insert(RecentTable.getTableName(), "", c);
 				}
-				rows = mSQLiteDatabase.update(RecentTable.getTableName(), c, RecentTable.Cols.PHONENUMBER + "=?",
-						new String[] { String.valueOf(user.aliasList.get(0)) });
 			}
-			// No row matched the key, so this user is new and gets inserted.
-			if (rows == 0) {
-				mSQLiteDatabase.insert(RecentTable.getTableName(), "", c);
-			}
+			mSQLiteDatabase.setTransactionSuccessful();
+		} finally {
+			mSQLiteDatabase.endTransaction();
 		}
-		mSQLiteDatabase.setTransactionSuccessful();
-		mSQLiteDatabase.endTransaction();
 	}
 
 	/**清空最近联系人*/

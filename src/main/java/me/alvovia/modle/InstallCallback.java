@@ -13,9 +13,8 @@ final class InstallCallback implements JsonRpcCallback {
 	@Override
 	public final void onResult(String url,
 			JSONObject response, boolean cached) {
-		model.parseStatus(response);
-
 		if((response != null) && (response.length() > 0)) {
+			model.parseStatus(response);
 			String realUrl = response.optString("data");
 			if ((realUrl != null) && (realUrl.length() > 0)) {
 				AppPreferences.getInstance().setJsonUrl(realUrl);

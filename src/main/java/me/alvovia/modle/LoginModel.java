@@ -36,7 +36,7 @@ public final class LoginModel extends JsonRpcModel {
 
     private AppPreferences settingsCache = AppPreferences.getInstance();
     private int userStatus;
-    private int photoOverTime;
+    private long photoOverTime;
     private int contactEncrypt;
     private boolean bindMobile;
     private String inviteMessage;
@@ -123,6 +123,9 @@ public final class LoginModel extends JsonRpcModel {
     	if (fromCache) {
 			newUser = false;
 			dataCache.setState(DataState.CACHEDATA_IN);
+		} else if (response == null) {
+			notifyState(JsonRpcState.ERROR);
+			return;
 		} else {
 	        if(response != null && response.length() > 0) {
 	            newUser = response.optBoolean("isnewuser");
@@ -144,7 +147,7 @@ public final class LoginModel extends JsonRpcModel {
 			account = new Account();
 			account.uid = uid;
 			account.sid = sid;
-			if (loginType == "email") {
+			if ("email".equals(loginType)) {
 				account.accessToken = this.email;
 				account.openId = password;
 			} else {
@@ -161,13 +164,13 @@ public final class LoginModel extends JsonRpcModel {
 
 	        openFind = response.optInt("isopenfind");
 	        
-	        if(loginType == "mobile"){
+	        if("mobile".equals(loginType)){
 	        	bindMobile = true; // 手机登陆默认绑定手机号
 	        } else {
 	        	bindMobile = response.optBoolean("isbindmobile");
 	        }
 	        
-	        photoOverTime = response.optInt("photoovertime") * 24 * 60 * 60 * 1000;
+	        photoOverTime = response.optLong("photoovertime") * 24 * 60 * 60 * 1000;
 
 	        contactEncrypt = response.optInt("contactencrypt");
 	        inviteMessage = response.optString("InviteByMessageWithNick");
@@ -295,7 +298,7 @@ public final class LoginModel extends JsonRpcModel {
         return username;
     }
 
-    public final int getPhotoOverTime() {
+    public final long getPhotoOverTime() {
 		return photoOverTime;
 	}
 

@@ -44,7 +44,7 @@ public final class Logger
     private static String deviceInfo = null;
     
     private static SimpleDateFormat dateFormat = 
-        new SimpleDateFormat("yyyy-MM-dd-hh.mm.ss", Locale.CHINA);
+        new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss", Locale.CHINA);
     
     public static void reset()
     {

@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 } else {
                     msg.type = 9;
                     this.adapter.notifyDataSetChanged();
-                    Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Integer.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+                    Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
                     MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 }
             } else if(msg.type == 5) {
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
             } else if(msg.type == 8) {
                 msg.type = 9;
                 this.adapter.notifyDataSetChanged();
-                Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Integer.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+                Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
                 MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 String uid = LoginModel.getInstance().getUid();
                 dataManager.deleteMessage(uid, msg.msgId);
