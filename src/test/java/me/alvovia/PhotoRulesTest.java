@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.alvovia.camera.CameraPreview;
 import me.alvovia.config.AppPreferences;
+import me.alvovia.config.RecentUserDao;
 import me.alvovia.lib.User;
 import me.alvovia.modle.HomeModel;
 import me.alvovia.modle.LoginModel;
@@ -90,6 +93,24 @@ public class PhotoRulesTest extends AppTest {
         assertEquals(template.replace("10", "3").replace("$TIMESTAMP$", stamp), text);
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(stamp)) < 60);
         assertTrue(AppPreferences.getInstance().isRemindSendMsg(LoginModel.getInstance().getUid()));
+    }
+
+    @Test
+    public void aParcelledFriendAndAContactWithoutANumberAreKeptRecent() throws Exception {
+        signIn("una@example.org");
+        JSONObject fay = InboxJobsTest.otherAccount("una-fay@example.org", "Una's Fay");
+        Parcel parcel = Parcel.obtain();
+        PhotoJobsTest.friend(fay).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        User noNumber = PhotoJobsTest.contact("Una", "13800000073");
+        noNumber.aliasList.clear();
+        List<User> users = new ArrayList<>();
+        users.add((User) User.CREATOR.createFromParcel(parcel));
+        users.add(noNumber);
+        RecentUserDao.getInstance().saveUsers(users);
+        List recent = RecentUserDao.getInstance().queryRecentUsers();
+        assertEquals(2, recent.size());
+        assertTrue(recent.stream().anyMatch(u -> fay.optString("uid").equals(((User) u).userId)));
     }
 
     @Test
