@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import me.alvovia.activity.MainActivity;
 import me.alvovia.lib.User;
@@ -59,6 +65,32 @@ public class FriendsJobsTest extends FriendsTest {
         list.performItemClick(null, 1, 1);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
         assertEquals("boris", ((User) HomeModel.getInstance().getCachedMsgs().get(0)).userName);
+    }
+
+    @Test
+    public void pullingDownAnEmptyFriendListEndsTheRefresh() throws Exception {
+        account("Nell", null);
+        logIn("Nell");
+        ListView list = friendsTab(0);
+        ViewGroup pull = ((MainActivity) list.getContext()).findViewById(R.id.pull_refresh_list);
+        TextView header = (TextView) pull.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 400, 0));
+        // The header slides a frame at a time, so the clock moves on by a frame for each task.
+        long end = System.currentTimeMillis() + 15000;
+        while (!list.getContext().getString(R.string.pull_down_to_refresh).contentEquals(header.getText())) {
+            assertTrue("the refresh did not end", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(5);
+            }
+        }
     }
 
     @Test

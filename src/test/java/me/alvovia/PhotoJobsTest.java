@@ -206,6 +206,20 @@ public class PhotoJobsTest extends AppTest {
     }
 
     @Test
+    public void correctingTheSearchTextFindsTheFriendsThatMatchIt() throws Exception {
+        JSONObject me = signIn("typo@example.org");
+        friends(me, "Ada", 1);
+        friends(me, "Abe", 1);
+        SelecteFriendsTabActivity picker = open(SelecteFriendsTabActivity.class, new Intent());
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        waitFor("the friends", () -> list.isShown() && list.getAdapter().getCount() == 2);
+        type(picker, R.id.search_edit, "Ad");
+        type(picker, R.id.search_edit, "Ab");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Abe0", ((User) list.getAdapter().getItem(0)).userName);
+    }
+
+    @Test
     public void sendingUploadsAnEncryptedJpegThatTheFriendGetsAndInvitesAContact() throws Exception {
         JSONObject me = signIn("send@example.org");
         JSONObject fay = InboxJobsTest.otherAccount("send-fay@example.org", "Fay");

@@ -124,7 +124,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
             int newMinor = newJson.optInt("_Minor");
             int newBuild = newJson.optInt("_Build");
 
-            if (newMajor > curMajor || newMinor > curMinor || newBuild > curBuild) {
+            if (newMajor > curMajor || newMajor == curMajor && (newMinor > curMinor
+                    || newMinor == curMinor && newBuild > curBuild)) {
                 return true;
             }
         } catch (JSONException e) {

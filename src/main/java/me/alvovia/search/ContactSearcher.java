@@ -142,6 +142,7 @@ public final class ContactSearcher {
                     nicknameEn = (String)user.aliasList.get(0);
                 }
                 int flag = 0;
+                user.rank = 0;
                 if (user.nameSpell != null 
                         && user.nameSpell
                                 .indexOf(searchKey.toString()) != -1) {

@@ -1,7 +1,7 @@
 package me.alvovia.view;
 
 /**
- * Wraps the static refresh call so it can be posted as a Runnable.
+ * Wraps the static keyboard call so it can be posted as a Runnable.
  */
 final class AddFriendRefreshRunnable implements Runnable {
     final AddFriendContectFragment fragment;

@@ -91,11 +91,14 @@ public final class ContactAdapter extends ListAdapterBase
                 } else
                 {
                     // Other sources show only the first alias, and only when there is at least
-                    // one.
+                    // one; without one the subtitle is hidden.
                     if (user.aliasList.size() > 0)
                     {
                         holder.subtitleView.setVisibility(View.VISIBLE);
                         holder.subtitleView.setText((CharSequence) user.aliasList.get(0));
+                    } else
+                    {
+                        holder.subtitleView.setVisibility(View.GONE);
                     }
                     if ("true".equalsIgnoreCase(user.relationShip))
                     {

@@ -83,6 +83,8 @@ public final class FindFriendsAdapter extends ListAdapterBase {
                 if (userData.aliasList.size() > 0) {
                     viewHolder.remarkView.setVisibility(View.VISIBLE);
                     viewHolder.remarkView.setText((CharSequence) userData.aliasList.get(0));
+                } else {
+                    viewHolder.remarkView.setVisibility(View.GONE);
                 }
             }
             // The avatar is loaded through the shared ImageLoader into the row's ImageView.

@@ -134,7 +134,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
  	            if(s9 != null && s9.length() > 0 && s9.equals(s10))
  	            fragment.checkStates.set(j1, Boolean.valueOf(false));
  	        }
- 	        for(int k1 = 0;k1 < list1.size();k1++){
+ 	        for(int k1 = list1.size() - 1;k1 >= 0;k1--){
  	        	User user5 = (User)list1.get(k1);
  	            String s11 = null;
  	            if(user5.aliasList != null && user5.aliasList.size() > 0)

@@ -120,6 +120,8 @@ public final class FriendListAdapter extends ListAdapterBase {
 					if (user.aliasList.size() > 0) {
 						viewHolder.remarkView.setVisibility(View.VISIBLE);
 						viewHolder.remarkView.setText((CharSequence) user.aliasList.get(0));
+					} else {
+						viewHolder.remarkView.setVisibility(View.GONE);
 					}
 					if ("true".equalsIgnoreCase(user.relationShip)) {
 						viewHolder.genderView

@@ -42,8 +42,8 @@ final class FriendSearchWatcher implements TextWatcher {
                 String s4 = null;
                 if(user.aliasList != null && user.aliasList.size() > 0)
                 s4 = (String)user.aliasList.get(0);
-                // Each row stops at its first match by id or by first alias. A row with no match
-                // ends false, and an empty selection leaves every row's previous state.
+                // Each row starts unchecked and stops at its first match by id or by first alias.
+                fragment.checkStates.set(m, Boolean.valueOf(false));
                 Iterator iterator = arraylist.iterator();
                 for(; iterator.hasNext();) {
                     User user3 = (User)iterator.next();
@@ -58,7 +58,6 @@ final class FriendSearchWatcher implements TextWatcher {
 	                	fragment.checkStates.set(m, Boolean.valueOf(true));
 		                break;
 		            }
-		            fragment.checkStates.set(m, Boolean.valueOf(false));
                 }
             }
             fragment.clearButton.setVisibility(8);
@@ -70,9 +69,8 @@ final class FriendSearchWatcher implements TextWatcher {
             return;
         } else {
         	Logger.info("SelectedContectFriendFragment", (new StringBuilder("s:  ")).append(charsequence1).toString());
-        	// The first search runs over the full list. Each later search runs over the previous
-        	// results, so every keystroke narrows what the last one kept.
-        	if(fragment.searchResults.size() == 0)
+        	// Every search runs over the full list, so an edit that widens the text finds more again.
+        	fragment.searchResults.clear();
             fragment.searchResults.addAll(fragment.friendModel.getDisplayList());
             ArrayList arraylist1 = fragment.selectActivity.getSelectedFriends();
             List list1 = ContactSearcher.getInstance().search(charsequence1, fragment.searchResults, arraylist1);

@@ -43,8 +43,8 @@ public class FriendsFragment extends BaseFragment implements Observer {
     SimplePullDownView pullDownView;
     ListView listView;
     /**
-     * Working list for search; it is seeded from the friend list on the first keystroke and
-     * narrowed in place by later searches.
+     * Working list for search; it is seeded from the friend list on each keystroke and narrowed in
+     * place by that search.
      */
     List searchResults = new ArrayList();
 

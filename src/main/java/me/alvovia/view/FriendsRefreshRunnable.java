@@ -16,23 +16,23 @@ final class FriendsRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Nothing is updated while the friend list is empty, including ending the pull-down
-		// refresh.
+		// The alphabet bar is shown only once there are friends; the rest runs for an empty list
+		// too, so the pull-down refresh always ends.
 		if (this.fragment.dataModel.getFriendsList().size() > 0) {
 			this.fragment.alphaBar.setVisibility(0);
 			this.fragment.alphaBar.setAlphaIndexer(this.fragment.dataModel
 			.getAlphaCounts());
-			this.fragment.friendsAdapter.notifyDataSetChanged();
-			// All friends are already loaded, so pull-down reports no more; the keyboard is hidden
-			// after the redraw.
-			this.fragment.pullDownView.setHasMore(false);
-			this.fragment.pullDownView.onRefreshComplete();
-			if (this.fragment.searchEdit != null) {
-				InputMethodManager imm = (InputMethodManager)this.fragment.getActivity()
-						.getSystemService("input_method");
-				imm.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
-			}
-			Logger.info("FriendsFragment", "~~~~~~~~~ ref end ~~~~~~~~~");
 		}
+		this.fragment.friendsAdapter.notifyDataSetChanged();
+		// All friends are already loaded, so pull-down reports no more; the keyboard is hidden
+		// after the redraw.
+		this.fragment.pullDownView.setHasMore(false);
+		this.fragment.pullDownView.onRefreshComplete();
+		if (this.fragment.searchEdit != null) {
+			InputMethodManager imm = (InputMethodManager)this.fragment.getActivity()
+					.getSystemService("input_method");
+			imm.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
+		}
+		Logger.info("FriendsFragment", "~~~~~~~~~ ref end ~~~~~~~~~");
 	}
 }

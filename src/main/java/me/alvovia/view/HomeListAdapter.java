@@ -293,12 +293,12 @@ public final class HomeListAdapter extends ListAdapterBase
       {
         // the image is already available, so the message is shown in status 5
         msg.type = 5;
-        // The status change is written to the Msg itself, so later binds use case 5. This pass
-        // still shows the progress bar.
+        // The status change is written to the Msg itself, so this and later binds use case 5.
         String pattern = this.activity.getResources().getString(2131296421);
         Object[] args = new Object[1];
         args[0] = TimeFormatter.format(msg.time);
         holder.detailView.setText(String.format(pattern, args));
+        return getView(position, convertView, parent);
       }
       holder.progressBar.setVisibility(0);
       holder.actionIcon.setVisibility(8);
@@ -440,6 +440,7 @@ public final class HomeListAdapter extends ListAdapterBase
         args[1] = link.text;
         holder.detailView.setText(String.format(pattern, args));
         holder.actionIcon.setVisibility(4);
+        holder.actionIcon.setTag(null);
         holder.progressBar.setVisibility(8);
         holder.leftBadge.setVisibility(4);
         holder.rightBadge.setVisibility(4);

@@ -47,8 +47,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                     R.array.friend_item_long_click);
             ListDialogs.showChoiceDialog(this.fragment.getActivity(), title, items,
                     new LongClickActionListener(this, user, title));
-            // Both paths return false, so the long press is not reported as consumed.
-            return false;
+            // The long press is consumed, so the list does not also run the tap action.
+            return true;
         }
         return false;
     }

@@ -32,11 +32,10 @@ final class SearchTextWatcher implements TextWatcher {
             this.fragment.friendsAdapter.notifyDataSetChanged();
             return;
         }
-        // Results are seeded from the full friend list only when empty, so each later search
-        // filters the previous results.
-        if (this.fragment.searchResults.size() == 0) {
-            this.fragment.searchResults.addAll(this.fragment.dataModel.getFriendsList());
-        }
+        // Results are seeded from the full friend list on every change, so each search filters
+        // all friends.
+        this.fragment.searchResults.clear();
+        this.fragment.searchResults.addAll(this.fragment.dataModel.getFriendsList());
         List users = ContactSearcher.getInstance().search(s, this.fragment.searchResults, null);
         // The list is refilled in place because searchAdapter was given this same list object.
         this.fragment.searchResults.clear();

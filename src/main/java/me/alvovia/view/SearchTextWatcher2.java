@@ -35,12 +35,10 @@ final class SearchTextWatcher2 implements TextWatcher {
 			fragment.resultAdapter.notifyDataSetChanged();
 			return;
 		}
-		// Only an empty list is refilled from all friends. Later keystrokes search the current
-		// list, including the earlier typed-text entry.
-		if (fragment.contactModel.getAddRequests().size() == 0) {
-			fragment.contactModel.getAddRequests().addAll(
-					FriendModel.getInstance().getFriends());
-		}
+		// The list is refilled from all friends on every change, so each search covers them all.
+		fragment.contactModel.getAddRequests().clear();
+		fragment.contactModel.getAddRequests().addAll(
+				FriendModel.getInstance().getFriends());
 		List<User> searchResults = ContactSearcher.getInstance().search(
 				s,
 				fragment.contactModel.getAddRequests(),

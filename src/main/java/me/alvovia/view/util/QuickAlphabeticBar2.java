@@ -164,14 +164,15 @@ public class QuickAlphabeticBar2 extends View {
 			}
 			indexHint.setText(letters[selectIndex]);
 		}
-		// Only DOWN and UP toggle the highlight and post tasks. A move just reselects.
+		// Only DOWN and UP (or a CANCEL in its place) toggle the highlight and post tasks. A move
+		// just reselects.
 		if (action == MotionEvent.ACTION_DOWN) {
 			pressed = true;
 			invalidate();
 			if (handler != null) {
 				handler.post(new ShowLetterTask2(this));
 			}
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			pressed = false;
 			invalidate();
 			if (handler != null) {

@@ -42,6 +42,7 @@ public class RoundImageView extends ImageView {
 		int height = this.getHeight();
 		try {
 			this.clipRect.set(0, 0, width, height);
+			clipPath.reset();
 			clipPath.addRoundRect(this.clipRect, 6f, 6f, Path.Direction.CW);
 			canvas.clipPath(clipPath);
 		} catch (UnsupportedOperationException e) {
