@@ -34,7 +34,7 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 		// 1000 ms after the latest result.
 		if (this.fragment.focusImage != null) {
 			this.fragment.removeCallback(this.fragment.hideFocusTask);
-			CameraFragment.access$700(this.fragment, this.fragment.hideFocusTask);
+			CameraFragment.postAfterOneSecond(this.fragment, this.fragment.hideFocusTask);
 		}
 	}
 }

@@ -47,13 +47,13 @@ public class CameraFragment extends BaseFragment {
 	 * Runs the given runnable after 1000 ms. The focus icon uses it to hide one second after a
 	 * focus result.
 	 */
-	static void access$700(final CameraFragment fragment,
+	static void postAfterOneSecond(final CameraFragment fragment,
 			final Runnable runnable) {
 		fragment.postDelayed(runnable, 1000L);
 	}
 
 	// 切换到下一个摄像头
-	static void access$900(final CameraFragment fragment) {
+	static void switchCamera(final CameraFragment fragment) {
 		// The camera index cycles modulo cameraCount: with 2 cameras, 0 becomes 1 and 1 becomes 0.
 		// The old camera is released before Camera.open, and the new id is saved as the current
 		// camera.

@@ -3,7 +3,7 @@ package me.alvovia.view;
 import android.view.View;
 
 /**
- * Sends every click to CameraFragment.access$900 for the fragment it holds.
+ * Sends every click to CameraFragment.switchCamera for the fragment it holds.
  */
 final class FragmentClickListener implements View.OnClickListener
 {
@@ -11,7 +11,7 @@ final class FragmentClickListener implements View.OnClickListener
 
 	public void onClick(View view)
 	{
-		CameraFragment.access$900(fragment);
+		CameraFragment.switchCamera(fragment);
 	}
 
 	FragmentClickListener(CameraFragment cameraFragment)
