@@ -15,87 +15,87 @@ import me.alvovia.lib.User;
 final class FriendItemClickListener implements AdapterView.OnItemClickListener {
     final SelectedContactFriendFragment fragment;
     
-    FriendItemClickListener(SelectedContactFriendFragment selectedcontectfriendfragment1) {
-        fragment = selectedcontectfriendfragment1;
+    FriendItemClickListener(SelectedContactFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
     	// A negative row id has no list entry and is ignored.
-    	if(l < 0L){
+    	if(id < 0L){
     		return;
     	}
     	// The id is used as an index, so it must match the position in whichever list is active.
-    	int j = (int)l;
+    	int index = (int)id;
         List list;
         // Non-empty search text means the click came from the search results.
         if(fragment.searchEdit.getEditableText() != null && fragment.searchEdit.getEditableText().length() != 0)
             list = fragment.searchResults;
         else
             list = fragment.friendModel.getDisplayList();
-        User user = (User)list.get(j);
-        List list1 = fragment.selectActivity.getSelectedFriends();
-        List list2 = fragment.selectActivity.getFriends();
-        List list3 = fragment.selectActivity.getSmsTargets();
+        User user = (User)list.get(index);
+        List selection = fragment.selectActivity.getSelectedFriends();
+        List friends = fragment.selectActivity.getFriends();
+        List smsTargets = fragment.selectActivity.getSmsTargets();
         // Is the clicked contact already selected (same id or same first alias)?
-        boolean flag = false;
-        String s;
-        for(Iterator iterator = list1.iterator(); iterator.hasNext();){
-        	User user1 = (User)iterator.next();
-            String s1;
-            if(user1.aliasList != null && user1.aliasList.size() > 0)
-            s = (String)user1.aliasList.get(0);
+        boolean alreadySelected = false;
+        String selectedAlias;
+        for(Iterator iterator = selection.iterator(); iterator.hasNext();){
+        	User selectedUser = (User)iterator.next();
+            String clickedAlias;
+            if(selectedUser.aliasList != null && selectedUser.aliasList.size() > 0)
+            selectedAlias = (String)selectedUser.aliasList.get(0);
             else
-            s = null;
+            selectedAlias = null;
             if(user.aliasList != null && user.aliasList.size() > 0)
-            s1 = (String)user.aliasList.get(0);
+            clickedAlias = (String)user.aliasList.get(0);
             else
-            s1 = null;
-            if(user1.userId != null && user1.userId.equals(user.userId))
-            flag = true;
+            clickedAlias = null;
+            if(selectedUser.userId != null && selectedUser.userId.equals(user.userId))
+            alreadySelected = true;
             else
-            if(s != null && s.length() > 0 && s.equals(s1))
-            flag = true;
+            if(selectedAlias != null && selectedAlias.length() > 0 && selectedAlias.equals(clickedAlias))
+            alreadySelected = true;
         }
-        if(!flag){
+        if(!alreadySelected){
         	// New selections stop at 10. Past that, the limit toast shows and nothing changes.
-        	if(list1.size() >= 10){
+        	if(selection.size() >= 10){
         		SelectedContactFriendFragment.showSelectLimitToast(fragment);
         		return;
         	} else { 
-        		String s4 = user.userId;
-                String s5 = null;
+        		String userId = user.userId;
+                String alias = null;
                 if(user.aliasList != null && user.aliasList.size() > 0)
-                s5 = (String)user.aliasList.get(0);
-                User user3;
-                int k = 0;
-                String s7;
+                alias = (String)user.aliasList.get(0);
+                User rowUser;
+                int row = 0;
+                String rowAlias;
                 int found;
-                String s2;
+                String entryAlias;
                 // Every row with the same id or first alias is marked checked, not only the
                 // clicked row.
-                for(;k < list.size(); k++)
+                for(;row < list.size(); row++)
                 {
-                    user3 = (User)list.get(k);
-                    s7 = null;
-                    if(user3.aliasList != null && user3.aliasList.size() > 0)
-                    s7 = (String)user3.aliasList.get(0);
-                    if(s4 != null && s4.length() > 0 && s4.equals(user3.userId))
-                        fragment.checkStates.set(k, Boolean.valueOf(true));
+                    rowUser = (User)list.get(row);
+                    rowAlias = null;
+                    if(rowUser.aliasList != null && rowUser.aliasList.size() > 0)
+                    rowAlias = (String)rowUser.aliasList.get(0);
+                    if(userId != null && userId.length() > 0 && userId.equals(rowUser.userId))
+                        fragment.checkStates.set(row, Boolean.valueOf(true));
                     else
-                        if(s5 != null && s5.length() > 0 && s5.equals(s7)){
-                            fragment.checkStates.set(k, Boolean.valueOf(true));
+                        if(alias != null && alias.length() > 0 && alias.equals(rowAlias)){
+                            fragment.checkStates.set(row, Boolean.valueOf(true));
                         }
 	            }
 	            // The selection is checked again before adding. In-app users go to friends and all
 	            // others go to SMS targets.
 	            found = 0;
-	            for(int i1 = 0; i1 < list1.size();i1++){
-	            	User user2 = (User)list1.get(i1);
-		            s2 = null;
-		            if(user2.aliasList != null && user2.aliasList.size() > 0)
-		            s2 = (String)user2.aliasList.get(0);
-			        if(s4 == null || s4.length() <= 0 || !s4.equals(user2.userId)){
-			        	if(s5 != null && s5.length() > 0 && s5.equals(s2)){
+	            for(int i = 0; i < selection.size();i++){
+	            	User entry = (User)selection.get(i);
+		            entryAlias = null;
+		            if(entry.aliasList != null && entry.aliasList.size() > 0)
+		            entryAlias = (String)entry.aliasList.get(0);
+			        if(userId == null || userId.length() <= 0 || !userId.equals(entry.userId)){
+			        	if(alias != null && alias.length() > 0 && alias.equals(entryAlias)){
 			        		found = 1;
 			        	}
 			        } else {
@@ -104,53 +104,53 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 			    }
 			    if(found == 0){
 			    	if("inkaka".equals(user.source)){
-			    		list2.add(user);
-			            list1.add(user);
+			    		friends.add(user);
+			            selection.add(user);
 			        } else {
-			            list3.add(user);
-			            list1.add(user);
+			            smsTargets.add(user);
+			            selection.add(user);
 			        }
 			    }
 	        }
         } else {
         	// Deselect clears every matching row's state. It then removes the matches from the
         	// selection, and from friends or SMS targets according to the clicked user's source.
-        	String s8 = user.userId;
- 	        String s9 = null;
+        	String userId = user.userId;
+ 	        String alias = null;
  	        if(user.aliasList != null && user.aliasList.size() > 0)
- 	         s9 = (String)user.aliasList.get(0);
- 	        int j1 = 0;
- 	        String s10;
+ 	         alias = (String)user.aliasList.get(0);
+ 	        int row = 0;
+ 	        String rowAlias;
  	        
- 	        for(;j1 < list.size(); j1++)
+ 	        for(;row < list.size(); row++)
  	        {
- 	        	User user4 = (User)list.get(j1);
- 	        	s10 = null;
- 	            if(user4.aliasList != null && user4.aliasList.size() > 0)
- 	            s10 = (String)user4.aliasList.get(0);
- 	            if(s8 != null && s8.length() > 0 && s8.equals(user4.userId))
- 	            fragment.checkStates.set(j1, Boolean.valueOf(false));
+ 	        	User rowUser = (User)list.get(row);
+ 	        	rowAlias = null;
+ 	            if(rowUser.aliasList != null && rowUser.aliasList.size() > 0)
+ 	            rowAlias = (String)rowUser.aliasList.get(0);
+ 	            if(userId != null && userId.length() > 0 && userId.equals(rowUser.userId))
+ 	            fragment.checkStates.set(row, Boolean.valueOf(false));
  	            else
- 	            if(s9 != null && s9.length() > 0 && s9.equals(s10))
- 	            fragment.checkStates.set(j1, Boolean.valueOf(false));
+ 	            if(alias != null && alias.length() > 0 && alias.equals(rowAlias))
+ 	            fragment.checkStates.set(row, Boolean.valueOf(false));
  	        }
- 	        for(int k1 = list1.size() - 1;k1 >= 0;k1--){
- 	        	User user5 = (User)list1.get(k1);
- 	            String s11 = null;
- 	            if(user5.aliasList != null && user5.aliasList.size() > 0)
- 	             s11 = (String)user5.aliasList.get(0);
- 	            if(s8 != null && s8.length() > 0 && s8.equals(user5.userId)){
+ 	        for(int i = selection.size() - 1;i >= 0;i--){
+ 	        	User entry = (User)selection.get(i);
+ 	            String entryAlias = null;
+ 	            if(entry.aliasList != null && entry.aliasList.size() > 0)
+ 	             entryAlias = (String)entry.aliasList.get(0);
+ 	            if(userId != null && userId.length() > 0 && userId.equals(entry.userId)){
  	            	if(user.source.equals("inkaka"))
- 	                    list2.remove(user5);
+ 	                    friends.remove(entry);
  	                else
- 	                    list3.remove(user5);
- 	                list1.remove(user5);
- 	            } else if(s9 != null && s9.length() > 0 && s9.equals(s11)){
+ 	                    smsTargets.remove(entry);
+ 	                selection.remove(entry);
+ 	            } else if(alias != null && alias.length() > 0 && alias.equals(entryAlias)){
  	            	if(user.source.equals("inkaka"))
- 	                    list2.remove(user5);
+ 	                    friends.remove(entry);
  	                else
- 	                    list3.remove(user5);
- 	                list1.remove(user5);
+ 	                    smsTargets.remove(entry);
+ 	                selection.remove(entry);
  	            }
  	        }
         }
