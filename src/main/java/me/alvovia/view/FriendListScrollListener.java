@@ -5,18 +5,18 @@ import android.widget.AbsListView;
 final class FriendListScrollListener implements AbsListView.OnScrollListener {
     final SelectedContactFriendFragment fragment;
     
-    FriendListScrollListener(SelectedContactFriendFragment selectedcontectfriendfragment1) {
-        fragment = selectedcontectfriendfragment1;
+    FriendListScrollListener(SelectedContactFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
      * Any scroll state change, including the return to idle, moves focus to the hint view and
      * hides the keyboard.
      */
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         fragment.searchHint.requestFocus();
         fragment.hideKeyboard();
     }

@@ -2,6 +2,7 @@ package me.alvovia.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,67 +18,67 @@ import me.alvovia.util.Logger;
 final class FriendSearchWatcher implements TextWatcher {
     final SelectedContactFriendFragment fragment;
     
-    FriendSearchWatcher(SelectedContactFriendFragment selectedcontectfriendfragment1) {
-        fragment = selectedcontectfriendfragment1;
+    FriendSearchWatcher(SelectedContactFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void afterTextChanged(Editable editable) {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Empty text resets the searcher and clears the results. The check states are then rebuilt
         // from the activity's selection before the full list is restored.
-        if(charsequence1 == null || charsequence1.length() == 0){
+        if(s == null || s.length() == 0){
         	ContactSearcher.getInstance().clearCache();
             fragment.searchResults.clear();
             List list = fragment.friendModel.getDisplayList();
-            ArrayList arraylist = fragment.selectActivity.getSelectedFriends();
-            int l = list.size();
-            for(int m = 0; m < l; m++)
+            ArrayList selected = fragment.selectActivity.getSelectedFriends();
+            int size = list.size();
+            for(int row = 0; row < size; row++)
             {
-                User user = (User)list.get(m);
-                String s4 = null;
+                User user = (User)list.get(row);
+                String alias = null;
                 if(user.aliasList != null && user.aliasList.size() > 0)
-                s4 = (String)user.aliasList.get(0);
+                alias = (String)user.aliasList.get(0);
                 // Each row starts unchecked and stops at its first match by id or by first alias.
-                fragment.checkStates.set(m, Boolean.valueOf(false));
-                Iterator iterator = arraylist.iterator();
+                fragment.checkStates.set(row, Boolean.valueOf(false));
+                Iterator iterator = selected.iterator();
                 for(; iterator.hasNext();) {
-                    User user3 = (User)iterator.next();
-                    String s5 = null;
-                    if(user3.aliasList != null && user3.aliasList.size() > 0)
-                    s5 = (String)user3.aliasList.get(0);
-                    if(user.userId != null && user.userId.length() > 0 && user.userId.equals(user3.userId)){
-                    	fragment.checkStates.set(m, Boolean.valueOf(true));
+                    User selectedUser = (User)iterator.next();
+                    String selectedAlias = null;
+                    if(selectedUser.aliasList != null && selectedUser.aliasList.size() > 0)
+                    selectedAlias = (String)selectedUser.aliasList.get(0);
+                    if(user.userId != null && user.userId.length() > 0 && user.userId.equals(selectedUser.userId)){
+                    	fragment.checkStates.set(row, Boolean.valueOf(true));
 	                    break;
 	                }
-	                if(s4 != null && s4.length() > 0 && s4.equals(s5)){
-	                	fragment.checkStates.set(m, Boolean.valueOf(true));
+	                if(alias != null && alias.length() > 0 && alias.equals(selectedAlias)){
+	                	fragment.checkStates.set(row, Boolean.valueOf(true));
 		                break;
 		            }
                 }
             }
-            fragment.clearButton.setVisibility(8);
-            fragment.alphabeticBar.setVisibility(0);
+            fragment.clearButton.setVisibility(View.GONE);
+            fragment.alphabeticBar.setVisibility(View.VISIBLE);
             fragment.listView.setAdapter(fragment.friendAdapter);
             fragment.friendAdapter.setCheckStates(fragment.checkStates);
             fragment.friendAdapter.notifyDataSetChanged();
             fragment.searchEdit.requestFocus();
             return;
         } else {
-        	Logger.info("SelectedContectFriendFragment", (new StringBuilder("s:  ")).append(charsequence1).toString());
+        	Logger.info("SelectedContectFriendFragment", (new StringBuilder("s:  ")).append(s).toString());
         	// Every search runs over the full list, so an edit that widens the text finds more again.
         	fragment.searchResults.clear();
             fragment.searchResults.addAll(fragment.friendModel.getDisplayList());
-            ArrayList arraylist1 = fragment.selectActivity.getSelectedFriends();
-            List list1 = ContactSearcher.getInstance().search(charsequence1, fragment.searchResults, arraylist1);
+            ArrayList selected = fragment.selectActivity.getSelectedFriends();
+            List found = ContactSearcher.getInstance().search(s, fragment.searchResults, selected);
             fragment.searchResults.clear();
-            fragment.searchResults.addAll(list1);
-            fragment.clearButton.setVisibility(0);
-            fragment.alphabeticBar.setVisibility(8);
+            fragment.searchResults.addAll(found);
+            fragment.clearButton.setVisibility(View.VISIBLE);
+            fragment.alphabeticBar.setVisibility(View.GONE);
             fragment.listView.setAdapter(fragment.searchAdapter);
             fragment.searchAdapter.notifyDataSetChanged();
             fragment.searchEdit.requestFocus();
