@@ -99,13 +99,13 @@ public class EditPhotoAcitivity extends Activity
 	final void resetBitmap()
 	{
 		Logger.info("EditPhotoAcitivity", "~~~~ Execution reSetBitmap ~~~~~~");
-		int i;
+		int rotation;
 		Bitmap bitmap;
-		i = getWindowManager().getDefaultDisplay().getRotation();
+		rotation = getWindowManager().getDefaultDisplay().getRotation();
 		if (imageUri != null)
 		{
 			sharedBitmap = ImageUtil.getBitmapFromUri(this, imageUri);
-			bitmap = ImageUtil.rotateBitmapToScreen(i, sharedBitmap);
+			bitmap = ImageUtil.rotateBitmapToScreen(rotation, sharedBitmap);
 			if (bitmap != null) {
 				float 	bmpWidth 	= bitmap.getWidth();
 				float 	bmpHeight 	= bitmap.getHeight();
@@ -124,28 +124,28 @@ public class EditPhotoAcitivity extends Activity
 		}
 		else
 		{
-			bitmap = ImageUtil.rotateBitmapToScreen(i, sharedBitmap);
+			bitmap = ImageUtil.rotateBitmapToScreen(rotation, sharedBitmap);
 			if (bitmap != null) {
 				paintView.setBitmap(bitmap);
 			}
 		}
 
-		paintView.setRotationDegress(i);
+		paintView.setRotationDegress(rotation);
 		// Rotation 1 (90) maps to 3 and rotation 3 (270) maps to 1; every other rotation maps to
 		// 0. finishWithResult rotates the snapshot by this value before saving.
-		byte byte0;
-		switch (i) {
+		int snapshotRotation;
+		switch (rotation) {
 			default:
-				byte0 = 0; 
+				snapshotRotation = 0; 
 				break;
-			case 1: // '\001'
-				byte0 = 3;
+			case 1:
+				snapshotRotation = 3;
 				break;
-			case 3: // '\003'
-				byte0 = 1;
+			case 3:
+				snapshotRotation = 1;
 				break;
 		}
-		orientation = byte0;
+		orientation = snapshotRotation;
 	}
 
 	private void sendInviteSms(long timestamps) {
@@ -262,7 +262,7 @@ public class EditPhotoAcitivity extends Activity
 		intent.putExtra("INVIENT_NAME", inviteName);
 		intent.putExtra("INVIENT_TIME", String.valueOf(timestamps));
 		intent.putParcelableArrayListExtra("INVIENT_LIST", smsUsers);
-		finishWithResult(intent, -1);
+		finishWithResult(intent, RESULT_OK);
 		FindFriendModel.getInstance().addContacts(friendList);
 		RecentUserDao.getInstance().saveUsers(friendList);
 	}
@@ -354,9 +354,9 @@ public class EditPhotoAcitivity extends Activity
 
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		// Key code 4 is Back. This runs for both the down and the up event of one press, and
+		// Back: this runs for both the down and the up event of one press, and
 		// removeCallbacks keeps only one pending run.
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			// An open time panel consumes Back by closing itself, so the activity stays.
 			if (timePanel != null && timePanel.getVisibility() == View.VISIBLE)
@@ -390,9 +390,9 @@ public class EditPhotoAcitivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		Logger.info("EditPhotoAcitivity", "~~~~ Execution onActivityResult ~~~~~~");
-		// Only a successful (-1) return from the friend picker started with requestCode finishes
+		// Only a RESULT_OK return from the friend picker started with requestCode finishes
 		// here. The picker's intent receives the image Uri and "SECOND".
-		if (requestCode == this.requestCode && resultCode == -1)
+		if (requestCode == this.requestCode && resultCode == RESULT_OK)
 		{
 			finishWithResult(intent, resultCode);
 		}
@@ -433,16 +433,16 @@ public class EditPhotoAcitivity extends Activity
 		}
 		else
 		{
-			imageUri = (Uri)bundle.getParcelable("URI");
+			imageUri = bundle.getParcelable("URI");
 		}
 		friendList = HomeModel.getInstance().getCachedMsgs();
 		if (friendList != null && friendList.size() > 0)
 		{
 			int i = friendList.size();
-			StringBuilder stringbuilder = new StringBuilder();
-			StringBuilder stringbuilder1 = new StringBuilder();
-			StringBuilder stringbuilder2 = new StringBuilder();
-			StringBuilder stringbuilder3 = new StringBuilder();
+			StringBuilder uidBuilder = new StringBuilder();
+			StringBuilder nameBuilder = new StringBuilder();
+			StringBuilder headBuilder = new StringBuilder();
+			StringBuilder inviteNameBuilder = new StringBuilder();
 			for (int j = 0; j < i; j++)
 			{
 				User user = (User)friendList.get(j);
@@ -451,15 +451,15 @@ public class EditPhotoAcitivity extends Activity
 					// The comma goes into all three builders together, so ids, names and avatars
 					// stay aligned by position. Example: users A and B give "idA,idB" and
 					// "nameA,nameB".
-					if (stringbuilder.length() > 0)
+					if (uidBuilder.length() > 0)
 					{
-						stringbuilder.append(",");
-						stringbuilder1.append(",");
-						stringbuilder2.append(",");
+						uidBuilder.append(",");
+						nameBuilder.append(",");
+						headBuilder.append(",");
 					}
-					stringbuilder.append(user.userId);
-					stringbuilder1.append(user.userName);
-					stringbuilder2.append(user.avatarUrl);
+					uidBuilder.append(user.userId);
+					nameBuilder.append(user.userName);
+					headBuilder.append(user.avatarUrl);
 				}
 				else
 				{
@@ -470,18 +470,18 @@ public class EditPhotoAcitivity extends Activity
 						smsUsers = new ArrayList();
 					}
 					smsUsers.add(user);
-					if (stringbuilder3.length() > 0)
+					if (inviteNameBuilder.length() > 0)
 					{
-						stringbuilder3.append(",");
+						inviteNameBuilder.append(",");
 					}
-					stringbuilder3.append(user.userName);
+					inviteNameBuilder.append(user.userName);
 				}
 			}
 
-			receiveUid = stringbuilder.toString();
-			receiveName = stringbuilder1.toString();
-			inviteName = stringbuilder3.toString();
-			receiveHead = stringbuilder2.toString();
+			receiveUid = uidBuilder.toString();
+			receiveName = nameBuilder.toString();
+			inviteName = inviteNameBuilder.toString();
+			receiveHead = headBuilder.toString();
 		}
 
 		touchListener = new DragTouchListener(this);
@@ -560,20 +560,20 @@ public class EditPhotoAcitivity extends Activity
 	
 	protected Dialog onCreateDialog(int id)
 	{
-		DialogHelper dialog = new DialogHelper(this);
-		Dialog dialog4;
+		DialogHelper helper = new DialogHelper(this);
+		Dialog dialog;
 		switch(id) {
 			default:
-				dialog4 = super.onCreateDialog(id);
+				dialog = super.onCreateDialog(id);
 				break;
 			// Dialog 10008 confirms sending SMS invites and names the SMS recipients.
 			case 10008:
 				View view = LayoutInflater.from(this).inflate(2130903054, null);
 				CheckBox checkBox = (CheckBox)view.findViewById(2131361841);
-				dialog4 = dialog.createCustomDialog(view, String.format(getResources().getString(2131296411), new Object[] { this.inviteName }), new CheckBoxClickListener(this, checkBox), new DismissDialogListener(this));
+				dialog = helper.createCustomDialog(view, String.format(getResources().getString(2131296411), new Object[] { this.inviteName }), new CheckBoxClickListener(this, checkBox), new DismissDialogListener(this));
 				break;
 		}
-		return dialog4;
+		return dialog;
 	}
 
 	protected void onDestroy()
@@ -701,7 +701,7 @@ public class EditPhotoAcitivity extends Activity
 			intent.putExtra("RECEIVE_UID", receiveUid);
 			intent.putExtra("RECEIVE_NAME", receiveName);
 			intent.putExtra("RECEIVE_HEAD", receiveHead);
-			finishWithResult(intent, -1);
+			finishWithResult(intent, RESULT_OK);
 			FindFriendModel.getInstance().addContacts(friendList);
 			RecentUserDao.getInstance().saveUsers(friendList);
 			return;
