@@ -21,7 +21,7 @@ public class AddFriendContectFragment extends BaseFragment {
 	EditText phoneInput;// 电话输入框
 	TextView confirmButton;// 确定按钮
 	TextView helperView;// 附加文本视图，本类中未使用
-	private TextView titleView2;// 桩子，用于抢占焦点
+	private TextView focusHolder;// 桩子，用于抢占焦点
 	EditText remarkInput;// 备注输入框
 	View presetGroup;// 下面编辑框父级
 	SlipButton slipSwitch;// 开关
@@ -47,7 +47,7 @@ public class AddFriendContectFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.frag_acceptfriend_search,
 				container, false);
 		// 桩子
-		titleView2 = (TextView) rootView.findViewById(R.id.extra_label);
+		focusHolder = (TextView) rootView.findViewById(R.id.extra_label);
 		// 确定按钮
 		confirmButton = (TextView) rootView.findViewById(R.id.btn_ok);
 		confirmButton.setOnClickListener(new VerifyClickListener(this));
@@ -64,7 +64,7 @@ public class AddFriendContectFragment extends BaseFragment {
 			phoneInput.setText(presetPhone);// 将预设的电话写入电话输入框
 			// Moves focus to the placeholder label so the prefilled phone field does not hold
 			// focus.
-			titleView2.requestFocus();// 桩子获得焦点
+			focusHolder.requestFocus();// 桩子获得焦点
 			// 显示备注输入框
 			presetGroup.setVisibility(View.VISIBLE);
 			// 开关获取当前状态，存默认值，并监听值的变化

@@ -35,13 +35,13 @@ final class ContactSearchWatcher implements TextWatcher {
 			this.fragment.confirmButton.setVisibility(View.VISIBLE);
 			this.fragment.confirmButton.setBackgroundResource(R.drawable.button_gray);
 		} else if (s.toString().equals(this.fragment.presetPhone)) {
-			setInputText();
+			showPresetGroup();
 		} else {
-			setImputResult();
+			showConfirmButton();
 		}
 	}
 
-	private void setImputResult() {
+	private void showConfirmButton() {
 		this.fragment.helperView.setVisibility(View.GONE);
 		this.fragment.remarkInput.setVisibility(View.GONE);
 		// The remark text is cleared as well as hidden.
@@ -51,7 +51,7 @@ final class ContactSearchWatcher implements TextWatcher {
 		this.fragment.confirmButton.setText(R.string.confirm);
 	}
 
-	private void setInputText() {
+	private void showPresetGroup() {
 		// Puts the cursor after the preset number.
 		this.fragment.phoneInput.setSelection(this.fragment.presetPhone
 				.length());

@@ -5,22 +5,22 @@ import java.util.TimerTask;
 import me.alvovia.modle.LoginModel;
 
 /**
- * Timer task that sends the stored message when the timer fires.
+ * Timer task that binds phoneNumber through friendModel each time the timer fires.
  */
 final class DelayedSendTask extends TimerTask {
-    private final String message;
+    private final String phoneNumber;
     final GuideAddFriendsActivity activity;
 
-    DelayedSendTask(GuideAddFriendsActivity activity, String message) {
+    DelayedSendTask(GuideAddFriendsActivity activity, String phoneNumber) {
         super();
         this.activity = activity;
-        this.message = message;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public final void run() {
         // The uid is read when the task runs, not when it is scheduled.
         String uid = LoginModel.getInstance().getUid();
-        this.activity.friendModel.bindMobile(uid, this.message);
+        this.activity.friendModel.bindMobile(uid, this.phoneNumber);
     }
 }
