@@ -110,18 +110,18 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 				user.relationShip = "false";
 			}
 		}
-		String password = LoginModel.getInstance().getInviteMessage();
+		String inviteText = LoginModel.getInstance().getInviteMessage();
 		String name = LoginModel.getInstance().getUsername();
-		if (password == null || password.length() == 0) {
-			password = this.getResources().getString(R.string.msg_invite);
+		if (inviteText == null || inviteText.length() == 0) {
+			inviteText = this.getResources().getString(R.string.msg_invite);
 		}
 		// name must not be null, because String.replace throws on a null replacement.
-		password = password.replace("$NICK$", name);
+		inviteText = inviteText.replace("$NICK$", name);
 		if (phones.length() > 0) {
 			String phoneStr = phones.toString();
 			Intent sendIntent = new Intent("android.intent.action.VIEW");
 			sendIntent.putExtra("address", phoneStr);
-			sendIntent.putExtra("sms_body", password);
+			sendIntent.putExtra("sms_body", inviteText);
 			sendIntent.setType("vnd.android-dir/mms-sms");
 			// The result comes back in onActivityResult, which finishes this activity.
 			startActivityForResult(sendIntent, requestCode);
@@ -307,9 +307,8 @@ public class AddFriendTabActivity extends KakaFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back key down (KEYCODE_BACK 4, ACTION_DOWN 0) is consumed: it sends the pending invites
-		// or finishes.
-		if (keyCode == 4 && event.getAction() == 0) {
+		// Back key down is consumed: it sends the pending invites or finishes.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.sendSmsInvite();
 			return true;
 		}
