@@ -65,16 +65,16 @@ public final class ContactFriendsAdapter extends ListAdapterBase
             String previousLabel = null;
             if(position > 0)
             {
-                User user2 = (User)users.get(position - 1);
-                previousLabel = CommonUtil.getSortKey(user2.nameSpell);
+                User previousUser = (User)users.get(position - 1);
+                previousLabel = CommonUtil.getSortKey(previousUser.nameSpell);
             }
             // A header shows only on the first row of each sort key, and later rows show the
             // divider instead. Position 0 always gets a header, because previousLabel stays null
             // there.
             if(!displaySpellName.equals(previousLabel))
             {
-                holder.sectionHeader.setVisibility(0);
-                holder.dividerView.setVisibility(8);
+                holder.sectionHeader.setVisibility(View.VISIBLE);
+                holder.dividerView.setVisibility(View.GONE);
                 // A sort key containing this character shows the localized last-contact label
                 // instead of the raw key.
                 if(displaySpellName.contains("\u6700"))
@@ -83,10 +83,10 @@ public final class ContactFriendsAdapter extends ListAdapterBase
                     holder.sectionHeader.setText(displaySpellName);
             } else
             {
-                holder.dividerView.setVisibility(0);
-                holder.sectionHeader.setVisibility(8);
+                holder.dividerView.setVisibility(View.VISIBLE);
+                holder.sectionHeader.setVisibility(View.GONE);
             }
-            holder.nameView.setVisibility(0);
+            holder.nameView.setVisibility(View.VISIBLE);
             // In-app users show their remark, then their SNS name, then their user name, treating
             // empty or the literal "null" as missing. Other users show their first alias.
             if("inkaka".equals(user.source))

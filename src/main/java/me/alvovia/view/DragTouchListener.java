@@ -30,14 +30,13 @@ final class DragTouchListener
 			default:
 				break;
 
-			// 0, 2 and 1 are MotionEvent's ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				downX = (int)event.getRawX();
 				downY = (int)event.getRawY();
 				moved = false;
 				break;
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int rawX = (int)event.getRawX();
 				int rawY = (int)event.getRawY();
 				// Raw screen coordinates are used so the delta is not thrown off by the view
@@ -52,7 +51,7 @@ final class DragTouchListener
 				if (left < 0)
 				{
 					// Example: left of -5 on a view 100 wide becomes left 0 and right 100.
-					right = view.getWidth() + 0;
+					right = view.getWidth();
 					left = 0;
 				}
 				if (right > activity.paintContainer.getWidth())
@@ -62,7 +61,7 @@ final class DragTouchListener
 				}
 				if (top < 0)
 				{
-					bottom = view.getHeight() + 0;
+					bottom = view.getHeight();
 					top = 0;
 				}
 				if (bottom > activity.paintContainer.getHeight())
@@ -82,7 +81,7 @@ final class DragTouchListener
 					moved = true;
 				break;
 
-			case 1:
+			case MotionEvent.ACTION_UP:
 				Logger.info("EditPhotoAcitivity", (new StringBuilder("isMove: ")).append(moved).toString());
 				if (!moved)
 				{

@@ -1,5 +1,6 @@
 package me.alvovia.view;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import me.alvovia.util.Logger;
@@ -19,7 +20,7 @@ final class FriendsRefreshRunnable implements Runnable {
 		// The alphabet bar is shown only once there are friends; the rest runs for an empty list
 		// too, so the pull-down refresh always ends.
 		if (this.fragment.dataModel.getFriendsList().size() > 0) {
-			this.fragment.alphaBar.setVisibility(0);
+			this.fragment.alphaBar.setVisibility(View.VISIBLE);
 			this.fragment.alphaBar.setAlphaIndexer(this.fragment.dataModel
 			.getAlphaCounts());
 		}
