@@ -6,8 +6,8 @@ package me.alvovia.view;
 final class AddFriendRefreshRunnable implements Runnable {
     final AddFriendContectFragment fragment;
     
-    AddFriendRefreshRunnable(AddFriendContectFragment addFriendContectFragment1) {
-        fragment = addFriendContectFragment1;
+    AddFriendRefreshRunnable(AddFriendContectFragment fragment) {
+        this.fragment = fragment;
     }
     
     public final void run() {

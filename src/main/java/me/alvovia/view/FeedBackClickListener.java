@@ -24,8 +24,7 @@ final class FeedBackClickListener
 			activity.feedbackModel.sendFeedback(uid, stringbuffer.toString());
 		} else
 		{
-			int messageId = 0x7f09004e;
-			activity.showToast(messageId);
+			activity.showToast(0x7f09004e);
 		}
 	}
 

@@ -56,12 +56,12 @@ public class ForgetPasswordActivity extends KakaActivity
 		tipText = (TextView)findViewById(2131361904);
 		accountEdit = (EditText)findViewById(2131361903);
 		accountEdit.addTextChangedListener(new PasswordTextWatcher(this));
-		String s = getIntent().getStringExtra("ACCOUNT");
-		if (s != null)
+		String account = getIntent().getStringExtra("ACCOUNT");
+		if (account != null)
 		{
 			// A passed-in account is filled in, with the cursor placed at its end.
-			accountEdit.setText(s);
-			accountEdit.setSelection(s.length());
+			accountEdit.setText(account);
+			accountEdit.setSelection(account.length());
 		}
 	}
 
