@@ -12,7 +12,7 @@ final class ErrorRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Redraws with the current data, then reports a server error.
-		this.fragment.refreshView2();
+		this.fragment.refreshView();
 		this.fragment.showToast(R.string.server_exception);
 	}
 }

@@ -52,14 +52,14 @@ public class FriendsFragment extends BaseFragment implements Observer {
      * With cached data the view is redrawn at once and a non-forced load follows; otherwise the
      * model loads first, then the view is redrawn.
      */
-    private void dealData2() {
+    private void dealData() {
         Logger.info("FriendsFragment", "~~~~~~~~~~ dealData() ~~~");
         if (this.dataModel.getDataManager().getState() == DataState.CACHEDATA_IN) {
-            refreshView2();
+            refreshView();
             loadData(false);
         } else {
             this.dataModel.loadData();
-            refreshView2();
+            refreshView();
         }
     }
 
@@ -102,7 +102,7 @@ public class FriendsFragment extends BaseFragment implements Observer {
         return view;
     }
 
-    public final void refreshView2() {
+    public final void refreshView() {
         Logger.info("FriendsFragment", "~~~ refreshView() ~~~");
         // View updates are queued through post rather than run inline.
         post(new FriendsRefreshRunnable(this));
@@ -159,14 +159,14 @@ public class FriendsFragment extends BaseFragment implements Observer {
         this.dataModel.addObserver(this);
         DataState state = this.dataModel.getDataManager().getState();
         Logger.info("FriendsFragment", "~~~~~~~~ onResume() ~~~~~~~~" + state);
-        // EMPTY forces a load; cached or network data goes through dealData2; any other state only
+        // EMPTY forces a load; cached or network data goes through dealData; any other state only
         // redraws.
         if (state == DataState.EMPTY) {
             loadData(true);
         } else if (state == DataState.CACHEDATA_IN || state == DataState.NETWORKDATA_IN) {
-            dealData2();
+            dealData();
         } else {
-            refreshView2();
+            refreshView();
         }
     }
 
@@ -191,7 +191,7 @@ public class FriendsFragment extends BaseFragment implements Observer {
         // Notifications from other observables are ignored, and states are compared by identity.
         if (observable instanceof FindFriendModel) {
             if (data == JsonRpcModel.JsonRpcState.FIND_FRIENDS_SUCCESS) {
-                dealData2();
+                dealData();
             } else if (data == JsonRpcModel.JsonRpcState.DELFRINDS_SUCCESS) {
                 post(new DeleteFriendsRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.REMARKFRIENDS_SUCCESS) {
@@ -199,9 +199,9 @@ public class FriendsFragment extends BaseFragment implements Observer {
             } else if (data == JsonRpcModel.JsonRpcState.FIND_FRIENDS_FAILED) {
                 // A failed friend search is handled like a successful one, redrawing from whatever
                 // data the model holds.
-                dealData2();
+                dealData();
             } else if (data == JsonRpcModel.JsonRpcState.FAILED) {
-                refreshView2();
+                refreshView();
                 // The model's description is shown when non-empty; otherwise a generic network
                 // message is shown.
                 if (this.dataModel.description == null
