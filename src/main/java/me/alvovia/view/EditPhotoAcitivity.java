@@ -679,8 +679,7 @@ public class EditPhotoAcitivity extends Activity
 		// otherwise after the confirm dialog.
 		if (smsUsers != null && smsUsers.size() > 0)
 		{
-			LoginModel loginmodel = LoginModel.getInstance();
-			String uid = loginmodel.getUid();
+			String uid = LoginModel.getInstance().getUid();
 			if (AppPreferences.getInstance().isRemindSendMsg(uid))
 			{
 				sendInvite();

@@ -15,11 +15,9 @@ final class FeedBackClickListener
 		// Empty input shows a toast and sends nothing.
 		if (editable != null && editable.length() > 0)
 		{
-			LoginModel loginmodel = LoginModel.getInstance();
-			String uid = loginmodel.getUid();
-			Program program = Program.getInstance();
+			String uid = LoginModel.getInstance().getUid();
 			// The version name is put in front with no separator, so "1.2" and "hi" send "1.2hi".
-			StringBuffer stringbuffer = new StringBuffer(program.getVersionName());
+			StringBuffer stringbuffer = new StringBuffer(Program.getInstance().getVersionName());
 			stringbuffer.append(editable);
 			activity.feedbackModel.sendFeedback(uid, stringbuffer.toString());
 		} else
