@@ -80,7 +80,7 @@ public class AddFriendContectFragment extends BaseFragment {
 		else{
 			// Without a preset phone, the confirm button and remark group keep their layout
 			// defaults, and a runnable is posted after 300 ms.
-			postDelayed(new AddFriendRefreshRunnable(this), 300L);
+			postDelayed(new ShowKeyboardRunnable(this), 300L);
 		}
 		// 为电话输入框添加监听
 		phoneInput.addTextChangedListener(new ContactSearchWatcher(this));

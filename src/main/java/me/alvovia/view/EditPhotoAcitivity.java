@@ -91,7 +91,7 @@ public class EditPhotoAcitivity extends Activity
 		inputLayoutParams = null;
 		orientation = -1;
 		hideInputMethodRunnable = new EditPhotoLayoutRunnable(this);
-		configChangeRunnable = new EditPhotoSaveRunnable(this);
+		configChangeRunnable = new ResetBitmapRunnable(this);
 
 		inputActive = false;
 	}

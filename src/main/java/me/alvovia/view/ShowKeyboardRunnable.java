@@ -3,10 +3,10 @@ package me.alvovia.view;
 /**
  * Wraps the static keyboard call so it can be posted as a Runnable.
  */
-final class AddFriendRefreshRunnable implements Runnable {
+final class ShowKeyboardRunnable implements Runnable {
     final AddFriendContectFragment fragment;
     
-    AddFriendRefreshRunnable(AddFriendContectFragment fragment) {
+    ShowKeyboardRunnable(AddFriendContectFragment fragment) {
         this.fragment = fragment;
     }
     

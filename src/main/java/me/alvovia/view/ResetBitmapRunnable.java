@@ -3,7 +3,7 @@ package me.alvovia.view;
 /**
  * Only calls resetBitmap on the activity it holds.
  */
-final class EditPhotoSaveRunnable
+final class ResetBitmapRunnable
 	implements Runnable
 {
 	final EditPhotoAcitivity activity;
@@ -13,7 +13,7 @@ final class EditPhotoSaveRunnable
 		activity.resetBitmap();
 	}
 
-	EditPhotoSaveRunnable(EditPhotoAcitivity editActivity)
+	ResetBitmapRunnable(EditPhotoAcitivity editActivity)
 	{
 		activity = editActivity;
 	}
