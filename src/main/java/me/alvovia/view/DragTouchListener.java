@@ -82,7 +82,7 @@ final class DragTouchListener
 				break;
 
 			case MotionEvent.ACTION_UP:
-				Logger.info("EditPhotoAcitivity", (new StringBuilder("isMove: ")).append(moved).toString());
+				Logger.info("EditPhotoAcitivity", "isMove: " + moved);
 				if (!moved)
 				{
 					activity.resetPanels();

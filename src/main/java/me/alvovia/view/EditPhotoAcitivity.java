@@ -200,7 +200,7 @@ public class EditPhotoAcitivity extends Activity
 			inputEdit.setVisibility(View.GONE);
 		}
 
-		Logger.info("EditPhotoAcitivity", (new StringBuilder()).append("############# ").append(getWindowManager().getDefaultDisplay().getRotation()).append(" ################").toString());	
+		Logger.info("EditPhotoAcitivity", "############# " + getWindowManager().getDefaultDisplay().getRotation() + " ################");	
 		// Turning the cache off drops the stale drawing cache, so the next getDrawingCache renders
 		// the current strokes and text.
 		paintContainer.setDrawingCacheEnabled(false);
@@ -530,9 +530,7 @@ public class EditPhotoAcitivity extends Activity
 		}
 		
 		indexText.setText(String.valueOf(currentIndex + 1));
-		timeHintText.setText(String.format(getResources().getString(2131296311), new Object[] {
-			Integer.valueOf(currentIndex + 1)
-		}));
+		timeHintText.setText(String.format(getResources().getString(2131296311), currentIndex + 1));
 		
 		String seconds[] = getResources().getStringArray(2131099655);
 		timePanel = findViewById(2131361885);
@@ -570,7 +568,7 @@ public class EditPhotoAcitivity extends Activity
 			case 10008:
 				View view = LayoutInflater.from(this).inflate(2130903054, null);
 				CheckBox checkBox = (CheckBox)view.findViewById(2131361841);
-				dialog = helper.createCustomDialog(view, String.format(getResources().getString(2131296411), new Object[] { this.inviteName }), new CheckBoxClickListener(this, checkBox), new DismissDialogListener(this));
+				dialog = helper.createCustomDialog(view, String.format(getResources().getString(2131296411), this.inviteName), new CheckBoxClickListener(this, checkBox), new DismissDialogListener(this));
 				break;
 		}
 		return dialog;

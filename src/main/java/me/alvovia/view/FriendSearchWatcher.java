@@ -69,7 +69,7 @@ final class FriendSearchWatcher implements TextWatcher {
             fragment.searchEdit.requestFocus();
             return;
         } else {
-        	Logger.info("SelectedContectFriendFragment", (new StringBuilder("s:  ")).append(s).toString());
+        	Logger.info("SelectedContectFriendFragment", "s:  " + s);
         	// Every search runs over the full list, so an edit that widens the text finds more again.
         	fragment.searchResults.clear();
             fragment.searchResults.addAll(fragment.friendModel.getDisplayList());
