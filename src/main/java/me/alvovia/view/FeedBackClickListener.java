@@ -15,17 +15,14 @@ final class FeedBackClickListener
 		// Empty input shows a toast and sends nothing.
 		if (editable != null && editable.length() > 0)
 		{
-			LoginModel loginmodel = LoginModel.getInstance();
-			String uid = loginmodel.getUid();
-			Program program = Program.getInstance();
+			String uid = LoginModel.getInstance().getUid();
 			// The version name is put in front with no separator, so "1.2" and "hi" send "1.2hi".
-			StringBuffer stringbuffer = new StringBuffer(program.getVersionName());
+			StringBuffer stringbuffer = new StringBuffer(Program.getInstance().getVersionName());
 			stringbuffer.append(editable);
 			activity.feedbackModel.sendFeedback(uid, stringbuffer.toString());
 		} else
 		{
-			int messageId = 0x7f09004e;
-			activity.showToast(messageId);
+			activity.showToast(0x7f09004e);
 		}
 	}
 

@@ -3,11 +3,11 @@ package me.alvovia.view;
 /**
  * Wraps the static keyboard call so it can be posted as a Runnable.
  */
-final class AddFriendRefreshRunnable implements Runnable {
+final class ShowKeyboardRunnable implements Runnable {
     final AddFriendContectFragment fragment;
     
-    AddFriendRefreshRunnable(AddFriendContectFragment addFriendContectFragment1) {
-        fragment = addFriendContectFragment1;
+    ShowKeyboardRunnable(AddFriendContectFragment fragment) {
+        this.fragment = fragment;
     }
     
     public final void run() {
