@@ -4,7 +4,7 @@ package me.alvovia.util;
  * Decodes base-64 text into the output array it is given. Line breaks and spaces are skipped,
  * "=" ends the data, and any other character outside the alphabet fails the decode.
  */
-final class Base64Decoder extends ByteBuffer2 
+final class Base64Decoder extends DecoderOutput 
 {
 
     Base64Decoder(byte[] output) 

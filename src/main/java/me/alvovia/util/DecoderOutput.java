@@ -4,7 +4,7 @@ package me.alvovia.util;
  * Decoder output holder: only the first length entries of bytes are valid, and the array may be
  * longer.
  */
-abstract class ByteBuffer2 
+abstract class DecoderOutput 
 {
 
     /** The converted bytes. */
