@@ -364,8 +364,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         AppPreferences.getInstance().setVersion(null);
         String key = CacheUtil.concat("", "account_LoginSNSAccount");
         CacheDao.getInstance().deleteByKey(key);
-        ReadedDao.getInstance().close3();
-        MessageDao.getInstance().close2();
+        ReadedDao.getInstance().close();
+        MessageDao.getInstance().close();
         RecentUserDao.getInstance().close();
         CacheDao.getInstance().close();
         LoginModel.getInstance().closeConnection();

@@ -13,7 +13,7 @@ import me.alvovia.lib.ReadedMsg;
 import me.alvovia.util.Program;
 
 /**
- * Singleton. close2 clears it so that the next getInstance builds a helper with the current uid's
+ * Singleton. close clears it so that the next getInstance builds a helper with the current uid's
  * table name.
  */
 public final class MessageDao {
@@ -289,7 +289,7 @@ public final class MessageDao {
   /**
    * Closes the database and drops the singleton so that the next getInstance uses the current uid.
    */
-  public final void close2() {
+  public final void close() {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     db.close();
     instance = null;

@@ -12,7 +12,7 @@ import me.alvovia.lib.ReadedMsg;
 import me.alvovia.util.Program;
 
 /**
- * Singleton. close3 clears it so that the next getInstance rebuilds with the current uid's table.
+ * Singleton. close clears it so that the next getInstance rebuilds with the current uid's table.
  */
 public final class ReadedDao {
 	private static ReadedDao instance;
@@ -163,7 +163,7 @@ public final class ReadedDao {
 	 * Closes the database and drops the singleton so that the next getInstance uses the current
 	 * uid.
 	 */
-	public final void close3() {
+	public final void close() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.close();
 		instance = null;

@@ -129,7 +129,7 @@ public final class CacheDao {
 	/**
 	 * Returns the number of cached rows, or 0 if the query fails.
 	 */
-	public int count2(){
+	public int count(){
 		Cursor results = null;
 		int count = 0;
 		try {

@@ -20,7 +20,7 @@ public final class CacheUtil {
 			
 			int count = 0;
 			try {
-				count = CacheDao.getInstance().count2();
+				count = CacheDao.getInstance().count();
 			} catch (Exception e) {
 				Logger.error("ViewcacheUtil", e.getMessage());
 			}
