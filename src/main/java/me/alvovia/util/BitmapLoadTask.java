@@ -348,8 +348,8 @@ final class BitmapLoadTask extends
 		}
 		// 100000: loaded, 100001: failed
 		int status = bitmap != null
-				? 100000 : 100001;
-		if (status != 100001) {
+				? manager.loadedStatus : manager.failedStatus;
+		if (status != manager.failedStatus) {
 			Logger.info("ImageManger","onPost Excute bitmap is not null");
 		}
 		manager.putBitmap(url, bitmap);
@@ -365,7 +365,7 @@ final class BitmapLoadTask extends
 			// same view wins. On failure, any bitmap the loader already holds for the URL is
 			// shown.
 			if (this == manager.getTaskFromView(imageView)) {
-				if (status == 100000) {
+				if (status == manager.loadedStatus) {
 					imageView.setImageBitmap(bitmap);
 				} else {
 					bitmap = manager.getBitmap(url);

@@ -35,8 +35,8 @@ public final class ImageLoader {
 	private final int thumbHeight = 100;
 	boolean prefetched = false;
 	static boolean sdCardMounted = false;
-	public final int idBase = 100000;
-	public final int idSecond = 100000 + 1;
+	public final int loadedStatus = 100000;
+	public final int failedStatus = 100000 + 1;
 	public final int idThird = 100000 + 2;
 	public final int idFourth = 100000 + 3;
 
