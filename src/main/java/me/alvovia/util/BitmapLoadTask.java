@@ -301,7 +301,7 @@ final class BitmapLoadTask extends
 	public final int bindUrl(ImageView imageView, String url) {
 		int result = 0;
 		if (imageViewRef != null
-			&& imageView == (ImageView) imageViewRef.get()) {
+			&& imageView == imageViewRef.get()) {
 			result = 1;
 			if (!url.equals(this.url)) {
 				this.url = url;

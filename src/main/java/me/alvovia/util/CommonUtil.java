@@ -296,7 +296,7 @@ public final class CommonUtil
         {
             // Only the first character counts; besides ASCII letters, just two specific characters
             // become their own key.
-            char ch = (char)name.charAt(0);
+            char ch = name.charAt(0);
             if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z'))
             {
                 // Letters are upper-cased, so "b" and "B" share the key "B".

@@ -95,7 +95,7 @@ public final class ImageLoader {
 					bitmap = BitmapFactory.decodeResource(Program.getInstance()
 							.getResources(), resId);
 					if (bitmap != null) {
-						putBitmap(id, (Bitmap) bitmap);
+						putBitmap(id, bitmap);
 					}
 				} catch (OutOfMemoryError e) {
 					// On OOM, both caches are trimmed right away rather than after the usual
@@ -155,10 +155,10 @@ public final class ImageLoader {
 			setTaskDrawable(bitmapLoadTask, imageView, placeholderResId);
 		} else {
 			if (findPendingTask(url, imageView) == 0) {
-				BitmapLoadTask bitmapLoadTask2 = new BitmapLoadTask(this, imageView);
-				bitmapLoadTask2.setUrl(url);
-				setTaskDrawable(bitmapLoadTask2, imageView, placeholderResId);
-				pendingTasks.add(new WeakReference(bitmapLoadTask2));
+				BitmapLoadTask newTask = new BitmapLoadTask(this, imageView);
+				newTask.setUrl(url);
+				setTaskDrawable(newTask, imageView, placeholderResId);
+				pendingTasks.add(new WeakReference(newTask));
 				downloadTracker.enqueue(url);
 				downloadTracker.wakeQueue(url, false);
 			}
@@ -293,7 +293,7 @@ public final class ImageLoader {
 					FileInputStream input = null;
 					ByteArrayOutputStream output = null;
 					try {
-						File file = new File(cacheDir, (String) fileName);
+						File file = new File(cacheDir, fileName);
 						if (!file.exists()) {
 							return bitmap;
 						}
@@ -389,7 +389,7 @@ public final class ImageLoader {
 					}
 				} else {
 					resetProgress(null);
-					imageView.setImageBitmap((Bitmap) bitmap);
+					imageView.setImageBitmap(bitmap);
 				}
 			}
 		} else {

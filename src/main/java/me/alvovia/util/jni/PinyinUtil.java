@@ -55,7 +55,7 @@ public class PinyinUtil {
 			// Spaces are dropped from both the full pinyin and the initials.
 			if (charArray[i] == ' ') {
 				continue;
-			} else if ((unicode = (int) charArray[i]) >= 19968
+			} else if ((unicode = charArray[i]) >= 19968
 					&& unicode <= 171941) {// 汉字转换为拼音
 				// When no pinyin is found, the character is copied unchanged into both parts.
 				pinyin = getPinyin(unicode);
