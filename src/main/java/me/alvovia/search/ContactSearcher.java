@@ -33,11 +33,11 @@ public final class ContactSearcher {
     }
 
     /**
-     * A repeated key returns the cached list as it is, whatever list and list1 are passed now;
-     * clearCache drops it. Users in list1 are left out, matched by non-empty userId or equal first
+     * A repeated key returns the cached list as it is, whatever lists are passed now; clearCache
+     * drops it. Users in excludedUsers are left out, matched by non-empty userId or equal first
      * alias. Both lists must hold User objects.
      */
-    public final List search(CharSequence searchKey, List list, List list1) {
+    public final List search(CharSequence searchKey, List list, List excludedUsers) {
         List content = null;
         if (cache.containsKey(searchKey.toString())) {
             content = (List)cache.get(searchKey.toString());
@@ -108,17 +108,17 @@ public final class ContactSearcher {
                     firstCode = 1;
                 }
 
-                // users that also appear in list1 are left out of the result
-                if (list1 != null) {
-                    for (int k = 0; k < list1.size(); k++) {
-                        User user2 = (User)list1.get(k);
-                        if (user2.userId != null 
-                                && user2.userId.length() > 0 
-                                    && user2.userId.equals(user.userId)) {
+                // users that also appear in excludedUsers are left out of the result
+                if (excludedUsers != null) {
+                    for (int k = 0; k < excludedUsers.size(); k++) {
+                        User excludedUser = (User)excludedUsers.get(k);
+                        if (excludedUser.userId != null 
+                                && excludedUser.userId.length() > 0 
+                                    && excludedUser.userId.equals(user.userId)) {
                             firstCode = 0;
                         }
-                        if (user2.aliasList != null && user2.aliasList.size() > 0) {
-                            String s = (String)user2.aliasList.get(0);
+                        if (excludedUser.aliasList != null && excludedUser.aliasList.size() > 0) {
+                            String s = (String)excludedUser.aliasList.get(0);
                             if (s != null 
                                     && s.length() > 0
                                         && s.equals(nicknameEn)) {
@@ -168,16 +168,16 @@ public final class ContactSearcher {
                     flag = 1;
                 }
 
-                if (list1 != null) {
-                    for (int k = 0; k < list1.size(); k++) {
-                        User user2 = (User)list1.get(k);
-                        if (user2.userId != null 
-                                && user2.userId.length() > 0 
-                                && user2.userId.equals(user.userId)) {
+                if (excludedUsers != null) {
+                    for (int k = 0; k < excludedUsers.size(); k++) {
+                        User excludedUser = (User)excludedUsers.get(k);
+                        if (excludedUser.userId != null 
+                                && excludedUser.userId.length() > 0 
+                                && excludedUser.userId.equals(user.userId)) {
                             flag = 0;
                         }
-                        if (user2.aliasList != null && user2.aliasList.size() > 0) {
-                            String s = (String)user2.aliasList.get(0);
+                        if (excludedUser.aliasList != null && excludedUser.aliasList.size() > 0) {
+                            String s = (String)excludedUser.aliasList.get(0);
                             if (s != null 
                                     && s.length() > 0 && s.equals(nicknameEn)) {
                                 flag = 0;
