@@ -119,24 +119,24 @@ public final class ContactQueryHandler extends
 				{
 					cursor.moveToPosition(i);
 					String userName = cursor.getString(1);
-					String number1 = CommonUtil.
+					String mobile = CommonUtil.
 							stripNonDigits(cursor.getString(2));
 					String nickname = cursor.getString(4);
-					if (number1 == null)
+					if (mobile == null)
 					{
 						continue;
 					}
-					int length = number1.length();
+					int length = mobile.length();
 					if (length > 11)
 					{
-						number1 = number1.substring(length - 11, length);
+						mobile = mobile.substring(length - 11, length);
 					}
 					else if (length != 11)
 					{
 						continue;
 					}
-					if (!number1.startsWith("1")
-							|| contactMap.containsKey(number1)) 
+					if (!mobile.startsWith("1")
+							|| contactMap.containsKey(mobile)) 
 					{
 						continue;
 					}
@@ -144,7 +144,7 @@ public final class ContactQueryHandler extends
 					try {
 						JSONObject jsonObject = new JSONObject();
 						String encoded = CommonUtil.
-								encodeSignature(number1);
+								encodeSignature(mobile);
 						jsonObject.put(nameKey, userName);
 						jsonObject.put(mobileKey, encoded);
 						array.put(jsonObject);
@@ -155,9 +155,9 @@ public final class ContactQueryHandler extends
 						contact.userName = userName;
 						contact.nameSpell = pinyin.
 								convertToPinyin(userName);
-						contact.aliasList.add(number1);
+						contact.aliasList.add(mobile);
 						contact.mobileList.add(encoded);
-						contactMap.put(number1, contact);
+						contactMap.put(mobile, contact);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}

@@ -44,7 +44,7 @@ public class PinyinUtil {
 			pinyinStr = "";
 		}
 		StringBuffer pinyinString = new StringBuffer();
-		StringBuffer pinyinString2 = new StringBuffer();
+		StringBuffer initials = new StringBuffer();
 
 		int unicode = 0;
 		char[] charArray = pinyinStr.toCharArray(); // 将汉字转换为全拼
@@ -62,18 +62,18 @@ public class PinyinUtil {
 
 				if (pinyin != null) {
 					pinyinString.append(pinyin);
-					pinyinString2.append(pinyin.charAt(0));
+					initials.append(pinyin.charAt(0));
 				} else {
 					pinyinString.append(charArray[i]);
-					pinyinString2.append(charArray[i]);
+					initials.append(charArray[i]);
 				}
 			} else {// 英文和符号不处理
 				pinyinString.append(charArray[i]);
-				pinyinString2.append(charArray[i]);
+				initials.append(charArray[i]);
 			}
 		}
 		// Result is "full initials" in lowercase. For example, "Hi Yo" gives "hiyo hiyo".
-		pinyinString.append(" ").append(pinyinString2);
+		pinyinString.append(" ").append(initials);
 		return pinyinString.toString().toLowerCase(Locale.CHINA);
 	}
 
