@@ -245,8 +245,7 @@ public final class AppPreferences {
    * False until setRemindSendMsg, which only ever sets true.
    */
   public final boolean isRemindSendMsg(String mobile) {
-    boolean result =prefs.getBoolean(remindSendMsgKey + mobile, false);
-    return result;
+    return prefs.getBoolean(remindSendMsgKey + mobile, false);
   }
 
   /**
