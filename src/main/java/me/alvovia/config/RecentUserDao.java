@@ -47,8 +47,8 @@ public final class RecentUserDao {
 		SQLiteDatabase mSQLiteDatabase = dbHelper.getWritableDatabase();
 		mSQLiteDatabase.beginTransaction();
 		try {
-			for (Object user2 : users) {
-				User user = (User) user2;
+			for (Object item : users) {
+				User user = (User) item;
 				ContentValues c = new ContentValues();
 				c.put(RecentTable.Cols.HEAD, user.avatarUrl);
 				c.put(RecentTable.Cols.NAME, user.userName);

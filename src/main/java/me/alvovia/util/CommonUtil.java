@@ -355,8 +355,8 @@ public final class CommonUtil
     {
         // Codes up to 1 select reversible encryption returned as uppercase hex; higher codes use a
         // salted MD5 digest.
-        int decrypt_code = LoginModel.getInstance().getContactEncrypt();
-        if(decrypt_code <= 1)
+        int encryptCode = LoginModel.getInstance().getContactEncrypt();
+        if(encryptCode <= 1)
         {
             byte[] encrypt = CipherUtil.encrypt(mobileNumber.getBytes());
             StringBuffer sb = new StringBuffer();

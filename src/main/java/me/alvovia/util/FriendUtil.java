@@ -89,17 +89,17 @@ public final class FriendUtil {
 				if (user.emails.size() > 0 && user.emails.get(0).equals(refreshedUser.email)) {
 					// The result is the refreshed spellName, a space, then the remark's pinyin or
 					// else the kept friend's spellName.
-					StringBuilder h = new StringBuilder(refreshedUser.spellName);
-					h.append(" ");
+					StringBuilder spelling = new StringBuilder(refreshedUser.spellName);
+					spelling.append(" ");
 
 					if (refreshedUser.remarkName != null && refreshedUser.remarkName.length() > 0) {
-						h.append(PinyinUtil.getInstance().convertToPinyin(
+						spelling.append(PinyinUtil.getInstance().convertToPinyin(
 								refreshedUser.remarkName));
 					} else {
-						h.append(user.spellName);
+						spelling.append(user.spellName);
 					}
 
-					refreshedUser.spellName = h.toString();
+					refreshedUser.spellName = spelling.toString();
 					refreshedUser.snsAccounts.addAll(user.snsAccounts);
 					allUsers.remove(user);
 

@@ -28,8 +28,8 @@ public final class CacheUtil {
 			// With more than 20 rows, rows older than one day are pruned. The cutoff is now minus
 			// 86,400,000 ms.
 			if(count > 20){
-				long m30 = (new Date()).getTime() - 1000 * 60 * 60 * 24 * 1;
-				CacheDao.getInstance().deleteOlderThan(m30);
+				long cutoff = (new Date()).getTime() - 1000 * 60 * 60 * 24 * 1;
+				CacheDao.getInstance().deleteOlderThan(cutoff);
 			}
 			Logger.info("ViewcacheUtil", "get cache, key=" + key);
 			if (fromDbJson[0] != null && fromDbJson[0].length() > 0) {
