@@ -42,7 +42,7 @@ public final class ImageLoader {
 
 	File cacheDir;
 	boolean paused = false;
-	private final int maxEntries = 10;
+	final int maxEntries = 10;
 	private final int cleanupDelay = 10000;
 	private final HashMap memoryCache = new LruBitmapMap(this);
 	final ConcurrentHashMap softCache = new ConcurrentHashMap(5);

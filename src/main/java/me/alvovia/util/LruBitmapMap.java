@@ -22,7 +22,7 @@ final class LruBitmapMap extends LinkedHashMap {
 	protected final boolean removeEldestEntry(Map.Entry eldest) {
 		boolean removed = false;
 		// Adding the 11th entry evicts one, leaving 10.
-		if (size() > 10) {
+		if (size() > owner.maxEntries) {
 			this.owner.softCache.put((String) eldest.getKey(),
 					new SoftReference((Bitmap) eldest.getValue()));
 			removed = true;
