@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import java.util.Date;
 
@@ -31,9 +32,8 @@ public class MsgSendReceiver extends BroadcastReceiver {
                     values.put("address", phoneNum);
                     values.put("body", content);
                     // type==2 发送消息。
-                    values.put("type", 2);
-                    // 0 matches Telephony's STATUS_COMPLETE.
-                    values.put("status", 0);
+                    values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
+                    values.put("status", Telephony.Sms.STATUS_COMPLETE);
                     values.put("date", (new Date()).getTime());
                     // The provider may refuse the write; the exception is printed and the record
                     // dropped.
@@ -49,9 +49,8 @@ public class MsgSendReceiver extends BroadcastReceiver {
                     values.put("address", phoneNum);
                     values.put("body", content);
                     // type==5 发送失败消息。
-                    values.put("type", 5);
-                    // 64 matches Telephony's STATUS_FAILED.
-                    values.put("status", 64);
+                    values.put("type", Telephony.Sms.MESSAGE_TYPE_FAILED);
+                    values.put("status", Telephony.Sms.STATUS_FAILED);
                     values.put("date", (new Date()).getTime());
                     context.getContentResolver().insert(Uri.parse("content://sms/failed"), values);
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class KakaService extends Service implements Observer {
 		// The model is kept, so onDestroy leaves the same one even after logout released it.
 		model = ServiceModel.getInstance();
 		model.addObserver(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_SOUND,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
@@ -100,7 +100,7 @@ public class KakaService extends Service implements Observer {
 		if (model.isSoundEnabled()) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			builder.setChannelId(model.isSoundEnabled() ? CHANNEL_SOUND : CHANNEL_SILENT);
 		}
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());

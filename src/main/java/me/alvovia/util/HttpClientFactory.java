@@ -13,7 +13,7 @@ abstract class HttpClientFactory
     {
         // Level 3 is assumed if the field cannot be read (SDK_INT came with level 4), which selects
         // LegacyHttpClientFactory.
-        int sdkVersion = 3;
+        int sdkVersion = Build.VERSION_CODES.CUPCAKE;
         try 
         {
             // SDK_INT is read by reflection, so platforms without that field still load this
@@ -24,7 +24,7 @@ abstract class HttpClientFactory
         {
         }
         // Level 8 and up use AndroidHttpClient; older levels use LegacyHttpClientFactory.
-        if(sdkVersion >= 8)
+        if(sdkVersion >= Build.VERSION_CODES.FROYO)
         {
             instance = new AndroidHttpClientFactory();
         } 

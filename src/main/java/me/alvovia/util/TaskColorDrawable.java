@@ -1,5 +1,6 @@
 package me.alvovia.util;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +15,7 @@ final class TaskColorDrawable extends ColorDrawable {
 	private final WeakReference progressBarRef;
 
 	public TaskColorDrawable(BitmapLoadTask task) {
-		super(0xFFFFFFFF);
+		super(Color.WHITE);
 		taskRef = new WeakReference(task);
 		progressBarRef = null;
 	}
