@@ -61,15 +61,15 @@ public final class ContactSearcher {
                    // For inkaka users, four or more parts give parts 1 and 3 (e.g. "a b c d" gives
                    // "b d"), exactly two give part 1, and three give nothing. Other sources use
                    // part 1 when there are at least two parts.
-                   String as[] = user.nameSpell.split(" ");
+                   String parts[] = user.nameSpell.split(" ");
                    if ("inkaka".equals(user.source)) {
-                       if (as.length >= 4) {
-                           stringbuffer.append(as[1]).append(" ").append(as[3]);
-                       } else if (as.length == 2) {
-                           stringbuffer.append(as[1]);
+                       if (parts.length >= 4) {
+                           stringbuffer.append(parts[1]).append(" ").append(parts[3]);
+                       } else if (parts.length == 2) {
+                           stringbuffer.append(parts[1]);
                        }
-                   } else if (as.length > 1) {
-                       stringbuffer.append(as[1]);
+                   } else if (parts.length > 1) {
+                       stringbuffer.append(parts[1]);
                    }
                 }
                 // A prefix hit scores 10000 on spelling and 100000 on a name field; any other hit
