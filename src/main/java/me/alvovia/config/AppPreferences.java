@@ -76,9 +76,9 @@ public final class AppPreferences {
     return prefs.getString(key, "");
   }
 
-  public final void setCurrentCamera(final int defaultCamera) {
+  public final void setCurrentCamera(final int camera) {
     Editor editor = prefs.edit();
-    editor.putInt(currentCameraKey, defaultCamera);
+    editor.putInt(currentCameraKey, camera);
     editor.commit();
   }
 
