@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class CipherUtil {
 	private static final String ALGORITHM = "AES/ECB/PKCS5Padding";
-	// Placeholder key of 16 bytes (AES-128), like the other redacted secrets of the app.
+	// Placeholder key of 16 bytes (AES-128).
 	private static final byte[] KEY = "CIPHER_PLACEHOLD".getBytes();
 
 	private static byte[] run(int mode, byte[] data) {
