@@ -233,11 +233,11 @@ public final class UserStore {
 		            }
 		            
 		            dos.writeInt(user.messages.size());
-		            for ( String his : (List<String>) user.messages ) {
-		                if (his == null) {
+		            for ( String message : (List<String>) user.messages ) {
+		                if (message == null) {
 		                    dos.writeUTF("");
 		                } else {
-		                    dos.writeUTF(his);
+		                    dos.writeUTF(message);
 		                }
 		            }
 		        }
@@ -339,11 +339,11 @@ public final class UserStore {
                     }
                     
                     dos.writeInt(user.messages.size());
-                    for ( String his : (List<String>) user.messages ) {
-                        if (his == null) {
+                    for ( String message : (List<String>) user.messages ) {
+                        if (message == null) {
                             dos.writeUTF("");
                         } else {
-                            dos.writeUTF(his);
+                            dos.writeUTF(message);
                         }
                     }
                 }
