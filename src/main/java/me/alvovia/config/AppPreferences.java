@@ -76,9 +76,9 @@ public final class AppPreferences {
     return prefs.getString(key, "");
   }
 
-  public final void setCurrentCamera(final int defaultCamera) {
+  public final void setCurrentCamera(final int camera) {
     Editor editor = prefs.edit();
-    editor.putInt(currentCameraKey, defaultCamera);
+    editor.putInt(currentCameraKey, camera);
     editor.commit();
   }
 
@@ -245,8 +245,7 @@ public final class AppPreferences {
    * False until setRemindSendMsg, which only ever sets true.
    */
   public final boolean isRemindSendMsg(String mobile) {
-    boolean result =prefs.getBoolean(remindSendMsgKey + mobile, false);
-    return result;
+    return prefs.getBoolean(remindSendMsgKey + mobile, false);
   }
 
   /**

@@ -296,7 +296,7 @@ public final class CommonUtil
         {
             // Only the first character counts; besides ASCII letters, just two specific characters
             // become their own key.
-            char ch = (char)name.charAt(0);
+            char ch = name.charAt(0);
             if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z'))
             {
                 // Letters are upper-cased, so "b" and "B" share the key "B".
@@ -355,8 +355,8 @@ public final class CommonUtil
     {
         // Codes up to 1 select reversible encryption returned as uppercase hex; higher codes use a
         // salted MD5 digest.
-        int decrypt_code = LoginModel.getInstance().getContactEncrypt();
-        if(decrypt_code <= 1)
+        int encryptCode = LoginModel.getInstance().getContactEncrypt();
+        if(encryptCode <= 1)
         {
             byte[] encrypt = CipherUtil.encrypt(mobileNumber.getBytes());
             StringBuffer sb = new StringBuffer();

@@ -20,7 +20,7 @@ public final class CacheUtil {
 			
 			int count = 0;
 			try {
-				count = CacheDao.getInstance().count2();
+				count = CacheDao.getInstance().count();
 			} catch (Exception e) {
 				Logger.error("ViewcacheUtil", e.getMessage());
 			}
@@ -28,8 +28,8 @@ public final class CacheUtil {
 			// With more than 20 rows, rows older than one day are pruned. The cutoff is now minus
 			// 86,400,000 ms.
 			if(count > 20){
-				long m30 = (new Date()).getTime() - 1000 * 60 * 60 * 24 * 1;
-				CacheDao.getInstance().deleteOlderThan(m30);
+				long cutoff = (new Date()).getTime() - 1000 * 60 * 60 * 24 * 1;
+				CacheDao.getInstance().deleteOlderThan(cutoff);
 			}
 			Logger.info("ViewcacheUtil", "get cache, key=" + key);
 			if (fromDbJson[0] != null && fromDbJson[0].length() > 0) {
