@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.a;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.WXApiEventHandler;
 
 import me.alvovia.R;
 import me.alvovia.util.Program;
@@ -17,7 +17,7 @@ import me.alvovia.util.Program;
  * Entry activity for callbacks from the WeChat SDK; it shows no title and finishes after every
  * callback.
  */
-public class WXEntryActivity extends Activity implements f {
+public class WXEntryActivity extends Activity implements WXApiEventHandler {
 	   @Override
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
@@ -35,10 +35,10 @@ public class WXEntryActivity extends Activity implements f {
 	    }
 
 	    @Override
-	    public final void a(a req) {
+	    public final void onReq(BaseReq req) {
 	        // Request types 3 and 4 restart the app and other types are ignored; the activity
 	        // finishes in every case.
-	        switch (req.a()) {
+	        switch (req.getType()) {
 	            case 3:
 	            	Program.getInstance().restartApp();
 	                break;
@@ -53,9 +53,9 @@ public class WXEntryActivity extends Activity implements f {
 	    }
 
 	    @Override
-	    public final void a(b resp) {
+	    public final void onResp(BaseResp resp) {
 	        // Result 0 toasts success and -4 toasts denial; other codes finish without a message.
-	        switch (resp.a) {
+	        switch (resp.errCode) {
 	            case 0:
 	            	Toast.makeText(this, R.string.wx_share_success, Toast.LENGTH_LONG).show();
 	                break;

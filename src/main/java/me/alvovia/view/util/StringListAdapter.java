@@ -28,7 +28,7 @@ final class StringListAdapter extends BaseAdapter {
 		if (items == null || items.length == 0)
 			this.items = new ArrayList();
 		else
-			this.items = com.tencent.mm.sdk.platformtools.o.a(items);
+			this.items = com.tencent.mm.sdk.platformtools.ListUtil.toList(items);
 	}
 
 	public final int getCount() {

@@ -4,6 +4,6 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-public class b {
-  public int a;
+public class BaseResp {
+  public int errCode;
 }

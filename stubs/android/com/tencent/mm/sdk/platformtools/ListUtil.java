@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class o {
-  public static List a(String[] items) {
+public final class ListUtil {
+  public static List toList(String[] items) {
     return new ArrayList(Arrays.asList(items));
   }
 }

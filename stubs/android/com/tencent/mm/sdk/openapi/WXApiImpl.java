@@ -10,31 +10,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-final class n implements e {
+final class WXApiImpl implements WXApi {
   private final Context context;
 
-  n(Context context, String appId) {
+  WXApiImpl(Context context, String appId) {
     this.context = context;
   }
 
-  public final boolean a(Intent intent, f handler) {
+  public final boolean handleIntent(Intent intent, WXApiEventHandler handler) {
     Bundle extras = intent == null ? null : intent.getExtras();
     if (extras == null || !extras.containsKey("_wxapi_command_type"))
       return false;
     int type = extras.getInt("_wxapi_command_type");
     if (type == 3) {
-      handler.a(new d(extras));
+      handler.onReq(new GetMessageReq(extras));
     } else if (type == 4) {
-      handler.a(new l(extras));
+      handler.onReq(new ShowMessageReq(extras));
     } else {
-      b resp = new b();
-      resp.a = extras.getInt("_wxapi_baseresp_errcode");
-      handler.a(resp);
+      BaseResp resp = new BaseResp();
+      resp.errCode = extras.getInt("_wxapi_baseresp_errcode");
+      handler.onResp(resp);
     }
     return true;
   }
 
-  public final boolean a(String appId) {
+  public final boolean registerApp(String appId) {
     return context != null;
   }
 }

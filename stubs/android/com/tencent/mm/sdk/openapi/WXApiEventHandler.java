@@ -4,8 +4,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-public interface f {
-  void a(a req);
+public interface WXApiEventHandler {
+  void onReq(BaseReq req);
 
-  void a(b resp);
+  void onResp(BaseResp resp);
 }

@@ -7,8 +7,8 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-final class o {
-  static WXMediaMessage a(Bundle bundle) {
+final class MediaMessageReader {
+  static WXMediaMessage read(Bundle bundle) {
     return new WXMediaMessage();
   }
 }
