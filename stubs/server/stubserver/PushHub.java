@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Part of the stand-in for the app's server (stubs/server): the push socket, written from the
  * client's com.net.connection classes.
  *
- * <p>Client to server: frames as Message2.encode writes them (short version, short header length,
+ * <p>Client to server: frames as Message.encode writes them (short version, short header length,
  * int items length, "key:value" header lines joined by '\n', items of long id + int length +
  * bytes). The first frame names the client: the header {@code connect:<clientId>}, where clientId
  * is "&lt;id&gt;@&lt;suffix&gt;" as Connection is built with. Later frames (acknowledgements, "ack:n") are

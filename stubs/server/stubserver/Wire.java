@@ -17,7 +17,7 @@ import java.util.Map;
  * Part of the stand-in for the app's server (stubs/server): the wire formats it needs, JDK only.
  * JSON writing and reading (Map = object, List = array, String, Number, Boolean, null), HTML-form
  * and multipart/form-data request bodies as the app's JsonRpcClient sends them, and the push frame
- * of com.net.connection.packet (MessageReader / Message2 / MessageItem, big-endian).
+ * of com.net.connection.packet (MessageReader / Message / MessageItem, big-endian).
  */
 final class Wire {
 

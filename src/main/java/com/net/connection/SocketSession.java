@@ -1,6 +1,6 @@
 package com.net.connection;
 
-import com.net.connection.packet.Message2;
+import com.net.connection.packet.Message;
 import com.net.connection.packet.MessageReader;
 import com.net.connection.packet.MessageWriter;
 
@@ -57,7 +57,7 @@ public final class SocketSession {
             reader = new MessageReader(socket.getInputStream(), (short) 3);
             writer = new MessageWriter(output);
             received = 0;
-            Message2 hello = new Message2();
+            Message hello = new Message();
             hello.putHeader("connect", clientId);
             writer.write(hello);
             output.flush();
@@ -70,8 +70,8 @@ public final class SocketSession {
     /**
      * Blocks until one frame has arrived.
      */
-    public final Message2 readMessage() throws IOException {
-        Message2 message = reader.read();
+    public final Message readMessage() throws IOException {
+        Message message = reader.read();
         received++;
         return message;
     }
@@ -80,7 +80,7 @@ public final class SocketSession {
      * Acknowledges the frames read so far on this connection.
      */
     public final void acknowledge() throws IOException {
-        Message2 ack = new Message2();
+        Message ack = new Message();
         ack.putHeader("ack", String.valueOf(received));
         writer.write(ack);
         output.flush();

@@ -1,7 +1,7 @@
 package com.selvarel.rsa;
 
 /**
- * Big-endian conversions for the push frames (Message2, MessageItem, MessageReader), matching the
+ * Big-endian conversions for the push frames (Message, MessageItem, MessageReader), matching the
  * big-endian item ids those classes write with ByteBuffer.
  */
 public final class ByteUtils {

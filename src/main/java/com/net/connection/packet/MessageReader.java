@@ -21,7 +21,7 @@ public final class MessageReader {
         this.version = version;
     }
 
-    public final Message2 read() throws IOException {
+    public final Message read() throws IOException {
         byte[] lead = new byte[8];
         // readFully throws EOFException if the stream ends before the 8-byte lead is complete.
         this.input.readFully(lead);
@@ -37,7 +37,7 @@ public final class MessageReader {
             throw new IOException("Unexpected messages received from server.");
         }
         // The message carries the version given to the constructor, not a value from the frame.
-        Message2 message = new Message2(this.version);
+        Message message = new Message(this.version);
         if (headerLength + bodyLength > 0) {
             byte[] read = new byte[headerLength + bodyLength];
             this.input.readFully(read);

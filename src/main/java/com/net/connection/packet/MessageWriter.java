@@ -13,7 +13,7 @@ public final class MessageWriter {
     /**
      * Writes one frame and does not flush; flushing and closing stay with the caller.
      */
-    public final void write(Message2 musicMessage) throws IOException {
-        this.output.write(musicMessage.encode());
+    public final void write(Message message) throws IOException {
+        this.output.write(message.encode());
     }
 }

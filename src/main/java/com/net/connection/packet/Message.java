@@ -12,18 +12,18 @@ import java.util.Set;
  * A versioned message of text headers and binary items; encode() produces the frame MessageReader
  * parses.
  */
-public final class Message2 {
+public final class Message {
     private Map headers;
     private List items;
     private short version;
 
-    public Message2() {
+    public Message() {
         this.version = (short) 3;
         this.headers = new HashMap();
         this.items = new ArrayList();
     }
 
-    public Message2(short version) {
+    public Message(short version) {
         this.version = version;
         this.headers = new HashMap();
         this.items = new ArrayList();
