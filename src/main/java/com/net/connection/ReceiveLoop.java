@@ -14,21 +14,19 @@ final class ReceiveLoop implements Runnable {
     public final void run() {
         int age = connection.generation;
         try {
-            List m;
+            List items;
             // age is an int, so the Integer is unboxed and compared by value, not by reference.
             while (age == connection.generation) {
-                m = connection.session
+                items = connection.session
                         .readMessage()
                         .getItems();
                 // Every batch is acknowledged, empty or not; a non-empty one only after the
                 // listener returns.
-                if (m.isEmpty()) {
+                if (items.isEmpty()) {
                     connection.session
                             .acknowledge();
                 } else {
-                    MessageListener messageListener = listener;
-                    String str = connection.host;
-                    messageListener.onMessages(m);
+                    listener.onMessages(items);
                     connection.session
                             .acknowledge();
                 }

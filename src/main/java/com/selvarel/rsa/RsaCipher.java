@@ -24,7 +24,7 @@ public final class RsaCipher {
     public RsaCipher(byte[] key) {
         try {
             int i;
-            int i2 = 0;
+            int keyIndex = 0;
             // A bare 140-byte key gets the X.509 header put in front of it.
             if (key.length == 140) {
                 // The header is 22 bytes, so 22 + 140 = 162; the copy loop carries on from index
@@ -34,8 +34,8 @@ public final class RsaCipher {
                     padded[i] = publicKeyHeader[i];
                 }
                 while (i < 162) {
-                    padded[i] = key[i2];
-                    i2++;
+                    padded[i] = key[keyIndex];
+                    keyIndex++;
                     i++;
                 }
                 key = padded;
@@ -51,12 +51,10 @@ public final class RsaCipher {
     }
 
     public final byte[] encrypt(byte[] data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        RSAPublicKey key = this.publicKey;
         // A new Cipher is made per call, so calls share no cipher state; with PKCS#1 padding,
         // input longer than the modulus bytes minus 11 throws IllegalBlockSizeException.
         Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        // 1 is Cipher.ENCRYPT_MODE.
-        instance.init(1, key);
+        instance.init(Cipher.ENCRYPT_MODE, this.publicKey);
         return instance.doFinal(data);
     }
 

@@ -39,11 +39,11 @@ public final class Message {
             length += ((MessageItem) this.items.get(i)).encode().length;
         }
         byte[] result = new byte[length];
-        int i3 = 0;
-        for (int i4 = 0; i4 < this.items.size(); i4++) {
-            for (i = 0; i < ((MessageItem) this.items.get(i4)).encode().length; i++) {
-                result[i3] = ((MessageItem) this.items.get(i4)).encode()[i];
-                i3++;
+        int offset = 0;
+        for (int item = 0; item < this.items.size(); item++) {
+            for (i = 0; i < ((MessageItem) this.items.get(item)).encode().length; i++) {
+                result[offset] = ((MessageItem) this.items.get(item)).encode()[i];
+                offset++;
             }
         }
         return result;
@@ -71,7 +71,7 @@ public final class Message {
             if (headerText != "") {
                 headerText = headerText + "\n";
             }
-            headerText = headerText + key + ":" + ((String) this.headers.get(key));
+            headerText = headerText + key + ":" + this.headers.get(key);
         }
         // getBytes uses the platform default charset, matching the reader's decoding.
         byte[] headerBytes = headerText == "" ? new byte[0] : headerText.getBytes();

@@ -25,11 +25,10 @@ public final class MessageItem {
 
     // Layout: id (8), data length (4), data.
     public final byte[] encode() {
-        long value = this.id;
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.order(ByteOrder.BIG_ENDIAN);
         // ByteBuffer writes the id big-endian.
-        buffer.putLong(value);
+        buffer.putLong(this.id);
         ((Buffer) buffer).flip();
         byte[] array = buffer.array();
         byte[] lengthBytes = ByteUtils.toBytes(this.data.length);
