@@ -10,12 +10,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory factory;
+final class SystemTrustManager implements X509TrustManager {
+	final SystemTrustSocketFactory factory;
 	// platform trust manager that performs the actual certificate checks
 	private final X509TrustManager systemTrustManager;
 
-	TrustAllManager(TrustAllSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+	SystemTrustManager(SystemTrustSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
 		this.factory = factory;
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init((KeyStore) null);

@@ -14,15 +14,15 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public final class TrustAllSocketFactory extends SSLSocketFactory {
+public final class SystemTrustSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSocketFactory(KeyStore truststore)
+	public SystemTrustSocketFactory(KeyStore truststore)
 			throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager tm = new TrustAllManager(TrustAllSocketFactory.this);
+		TrustManager tm = new SystemTrustManager(SystemTrustSocketFactory.this);
 		sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 
