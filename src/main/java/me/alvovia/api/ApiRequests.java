@@ -22,16 +22,16 @@ public final class ApiRequests extends JsonRpcClient {
 	/**
 	 * 根据message登陆
 	 */
-	public final String buildLoginByMessage(String uid, JsonRpcCallback callback) {
+	public final String buildLoginByMessage(String messageId, JsonRpcCallback callback) {
 		Request request =  new Request("account_loginbymessage", "", false, callback);
 		request.putParam("cmd", "account_loginbymessage");
-		request.putParam("messageid", uid);
+		request.putParam("messageid", messageId);
 		addRequest(request);
 		return request.getId();
 	}
 
 	// 登录账号
-	public final String buildLoginSnsAccount(String account, String passpoet,
+	public final String buildLoginSnsAccount(String account, String openId,
 											 String verifyId, String loginType, String vercode, 
 											 boolean cache, JsonRpcCallback callback) {
 		Request request = new Request("account_LoginSNSAccount", "", cache, callback);
@@ -42,7 +42,7 @@ public final class ApiRequests extends JsonRpcClient {
 		if (verifyId != null && verifyId.length() > 0)
 			request.putParam("VerifyCode", verifyId);
 		if("tencentsso".equals(loginType) || "mobile".equals(loginType)){
-			request.putParam("OpenId", passpoet);
+			request.putParam("OpenId", openId);
 		}
 		request.putParam("pushtoken", "360");
 		addRequest(request);

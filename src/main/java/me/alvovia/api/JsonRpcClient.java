@@ -190,10 +190,10 @@ public class JsonRpcClient
 
 				List nameValuePairs = request.toPairs();
 
-				UrlEncodedFormEntity tt = new UrlEncodedFormEntity(
+				UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
 						nameValuePairs, "UTF-8");
 
-				httppost.setEntity(tt);
+				httppost.setEntity(formEntity);
 			}
 
 			Logger.info( "JSONRPCClient",
@@ -231,22 +231,22 @@ public class JsonRpcClient
 			if (encoding != null && encoding.indexOf("gzip") != -1)
 			{
 				GZIPInputStream gzin = new GZIPInputStream(is);
-				int tt1 = 0;
-				while ((tt1 = gzin.read(bt)) > 0)
+				int count = 0;
+				while ((count = gzin.read(bt)) > 0)
 				{
-					baos.write(bt, 0, tt1);
+					baos.write(bt, 0, count);
 				}
 			}
 			else
 			{
 				while (true)
 				{
-					int l = is.read(bt);
-					if (l <= 0)
+					int count = is.read(bt);
+					if (count <= 0)
 					{
 						break;
 					}
-					baos.write(bt, 0, l);
+					baos.write(bt, 0, count);
 				}
 			}
 			if (entity != null)
@@ -321,7 +321,6 @@ public class JsonRpcClient
 			if (listener != null)
 			{
 				String cmdString = request.getId();
-				Object result = request.getResult();
 				// The first argument is the request id, here as on the cache path in processNext.
 				listener.onResult(cmdString, responseJson, false);
 			}
@@ -358,7 +357,6 @@ public class JsonRpcClient
 	 */
 	public final void cancelAll()
 	{
-		final Vector processList = this.pendingRequests;
 		final CancelRequestTask task = new CancelRequestTask(this);
 		this.cancelExecutor.execute(task);
 	}
@@ -399,7 +397,6 @@ public class JsonRpcClient
 								resultString);
 
 				String cmdString = request.getId();
-				Object result = request.getResult();
 				// Cacheable requests must carry a listener, because it is called here without a
 				// null check.
 				listener.onResult(cmdString, responseJson, true);
@@ -412,7 +409,6 @@ public class JsonRpcClient
 				
 
 				String cmdString = request.getId();
-				Object result = request.getResult();
 				listener.onResult(cmdString, responseJson, true);
 			}
 		} else

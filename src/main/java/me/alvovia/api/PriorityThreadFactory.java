@@ -16,8 +16,7 @@ public final class PriorityThreadFactory
   public final Thread newThread(Runnable runnable)
   {
     Thread thread = new Thread(runnable);
-    // 10 equals Thread.MAX_PRIORITY, the highest priority Java accepts.
-    thread.setPriority(10);
+    thread.setPriority(Thread.MAX_PRIORITY);
     return thread;
   }
 }

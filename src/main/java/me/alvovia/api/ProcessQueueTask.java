@@ -28,9 +28,6 @@ public final class ProcessQueueTask
   {
     try
     {
-			String name = this.name;
-			String key = this.key;
-			String value = this.value;
 			client.processNext();
 	    return;
     }

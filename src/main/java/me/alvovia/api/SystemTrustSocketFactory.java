@@ -22,7 +22,7 @@ public final class SystemTrustSocketFactory extends SSLSocketFactory {
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager tm = new SystemTrustManager(SystemTrustSocketFactory.this);
+		TrustManager tm = new SystemTrustManager(this);
 		sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 
