@@ -85,14 +85,14 @@ public final class LoginModel extends JsonRpcModel {
         return instance;
     }
 
-    public final void loginWithToken(String token) {
-        MainModel.getInstance().getConnection().buildFindPwd(token, new ForgetPasswordCallback(this));
+    public final void findPassword(String email) {
+        MainModel.getInstance().getConnection().buildFindPwd(email, new ForgetPasswordCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void loginWithEmail(String email, String password) {
+    public final void registerWithEmail(String email, String password) {
         loginType = "email";
-        MainModel.getInstance().getConnection().buildRegisterByEmail(email, password, new EmailLoginCallback(this, password));
+        MainModel.getInstance().getConnection().buildRegisterByEmail(email, password, new EmailRegisterCallback(this, password));
         TaskQueue.getInstance().enqueue(this);
     }
 

@@ -34,7 +34,7 @@ public class ForgetPasswordActivity extends KakaActivity
 		}
 		else
 		{
-			loginModel.loginWithToken(editable.toString());
+			loginModel.findPassword(editable.toString());
 			return;
 		}
 	}

@@ -16,7 +16,7 @@ import me.alvovia.modle.LoginModel;
 import me.alvovia.util.Logger;
 
 /**
- * Email registration screen. Registration runs through LoginModel.loginWithEmail, and this screen
+ * Email registration screen. Registration runs through LoginModel.registerWithEmail, and this screen
  * closes only when the model reports LOGIN_SUCCESS.
  */
 public class RegisterEmailActivity extends KakaActivity implements Observer {
@@ -98,7 +98,7 @@ public class RegisterEmailActivity extends KakaActivity implements Observer {
 						showToast(R.string.password_hint);
 					} else {
 						// The outcome arrives later through update(), not as a return value.
-						userModel.loginWithEmail(eEmail.toString(), ePassword.toString());					
+						userModel.registerWithEmail(eEmail.toString(), ePassword.toString());					
 					}
 				}
 			} else {	

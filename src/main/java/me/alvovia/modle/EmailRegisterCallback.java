@@ -4,10 +4,10 @@ import me.alvovia.api.JsonRpcCallback;
 
 import org.json.JSONObject;
 
-final class EmailLoginCallback implements JsonRpcCallback {
+final class EmailRegisterCallback implements JsonRpcCallback {
 	final LoginModel owner;
 
-	EmailLoginCallback(LoginModel loginModel, String password) {
+	EmailRegisterCallback(LoginModel loginModel, String password) {
 		this.owner = loginModel;
 		this.password = password;
 	}
