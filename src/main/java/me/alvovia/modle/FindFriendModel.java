@@ -68,7 +68,7 @@ public final class FindFriendModel extends JsonRpcModel {
      * alphaCounts stores that index minus the index of the first non-"最" entry. Example: keys
      * 最,最,A,A,B give alphaPositions {最:0, A:2, B:4} and alphaCounts {A:0, B:2}.
      */
-    private void initAlpha2() {
+    private void initAlpha() {
         int positionIter;
         int index;
         String nameSpell;
@@ -178,7 +178,7 @@ public final class FindFriendModel extends JsonRpcModel {
 
     public final void findFriends(String keyword, boolean philter) {
         MainModel.getInstance().getConnection().buildGetFriendList(keyword, philter,
-                new FindFriendsCallback2(this));
+                new FriendSearchCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
@@ -235,10 +235,10 @@ public final class FindFriendModel extends JsonRpcModel {
             friendsList.addAll(itemList);
             displayList.addAll(itemList);
         }
-        // Must run before initAlpha2 so the index maps see the final display order, including the
+        // Must run before initAlpha so the index maps see the final display order, including the
         // top section.
         removeSpecialUsers();
-        initAlpha2();
+        initAlpha();
         dataManager.markClean();
         dataManager.setState(DataState.FINISHED);
     }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginModel extends JsonRpcModel {
-	private final String tag2 = "LoginModel";
+	private final String tag = "LoginModel";
     private String uid;
     private String username;
     

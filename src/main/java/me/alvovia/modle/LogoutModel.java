@@ -6,7 +6,7 @@ import me.alvovia.api.TaskQueue;
 import me.alvovia.util.Logger;
 
 public final class LogoutModel extends JsonRpcModel {
-	private final String tag3 = "LogoutModel";
+	private final String tag = "LogoutModel";
 	private static LogoutModel instance;
 
 	public static LogoutModel getInstance() {

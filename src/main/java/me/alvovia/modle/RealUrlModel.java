@@ -5,7 +5,7 @@ import me.alvovia.api.TaskQueue;
 import me.alvovia.util.Logger;
 
 public final class RealUrlModel extends JsonRpcModel {
-	private String tag4 = "RealUrlModel";
+	private String tag = "RealUrlModel";
 	private static RealUrlModel instance;
 
 	public static RealUrlModel getInstance() {
@@ -17,7 +17,7 @@ public final class RealUrlModel extends JsonRpcModel {
 
 	public final void requestInstall() {
 		String uid = LoginModel.getInstance().getUid();
-		Logger.info(tag4, "doRequestInstallSuccessuid: " + uid);
+		Logger.info(tag, "doRequestInstallSuccessuid: " + uid);
 
 		DefaultApi.getInstance().buildOpenApp(uid, new InstallCallback(this));
 		TaskQueue.getInstance().enqueue(this);

@@ -5,7 +5,7 @@ import me.alvovia.util.CommonUtil;
 import me.alvovia.util.Logger;
 
 public final class SendMsgModel extends JsonRpcModel {
-	    private final String tag5 = "SendMsgModel";
+	    private final String tag = "SendMsgModel";
 	    private static SendMsgModel instance;
 	    int sendCount = 0;
 

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Stores the "data" array of a search reply in the paged data, which loadData later turns into
  * users.
  */
-final class FindFriendsCallback2 implements JsonRpcCallback {
+final class FriendSearchCallback implements JsonRpcCallback {
 	final FindFriendModel model;
 
-    FindFriendsCallback2(FindFriendModel model) {
+    FriendSearchCallback(FindFriendModel model) {
         this.model = model;
     }
 
