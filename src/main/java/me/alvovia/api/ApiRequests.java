@@ -157,14 +157,14 @@ public final class ApiRequests extends JsonRpcClient {
 	}
 
 	// 发送图片
-	public final String buildSendPhotoEncrypt(String uid, String receiversUid, String photoid,
-			String Second, Uri file, String mntype, String timestamp,
+	public final String buildSendPhotoEncrypt(String uid, String receiversUid, String invites,
+			String seconds, Uri file, String requestId, String timestamp,
 			JsonRpcCallback callback) {
 		UploadRequest upload = new UploadRequest(
-				"interaction_SendPhotoEncrypt", "", mntype, callback);
+				"interaction_SendPhotoEncrypt", "", requestId, callback);
 		upload.putParam("cmd", "interaction_SendPhotoEncrypt");
 		upload.putParam("uid", uid);
-		upload.putParam("Second", Second);
+		upload.putParam("Second", seconds);
 		if (receiversUid == null || receiversUid.length() == 0
 				|| receiversUid.equals("null")) {
 			upload.putParam("ReceiversUID", "9999");
@@ -173,7 +173,7 @@ public final class ApiRequests extends JsonRpcClient {
 		}
 		upload.putParam("timestamp", timestamp);
 		upload.putParam("sid", LoginModel.getInstance().getSid());
-		upload.putParam("invites", photoid);
+		upload.putParam("invites", invites);
 		upload.setFileUri(file);
 		upload.setEnabled(true);
 		upload.setFieldName(UploadFieldName.create());

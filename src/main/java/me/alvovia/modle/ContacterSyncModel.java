@@ -33,8 +33,8 @@ public final class ContacterSyncModel extends JsonRpcModel {
 	private ContacterSyncModel() {
 	}
 
-	public final void syncContacts(String uid, String sid) {
-		MainModel.getInstance().getConnection().buildGetContactFriendNew(uid, sid, new FindFriendsCallback(this));
+	public final void syncContacts(String uid, String contactsJson) {
+		MainModel.getInstance().getConnection().buildGetContactFriendNew(uid, contactsJson, new FindFriendsCallback(this));
 		TaskQueue.getInstance().enqueue(this);
 	}
 

@@ -176,8 +176,8 @@ public final class FindFriendModel extends JsonRpcModel {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void findFriends(String keyword, boolean philter) {
-        MainModel.getInstance().getConnection().buildGetFriendList(keyword, philter,
+    public final void findFriends(String uid, boolean cache) {
+        MainModel.getInstance().getConnection().buildGetFriendList(uid, cache,
                 new FriendSearchCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }

@@ -115,16 +115,16 @@ public final class HomeModel extends JsonRpcModel {
     }
 
     public final void uploadImage(Uri imageUri, final String uid, final String receiverIds,
-            final String names, final String imageURL, final String jsonData,
-            final String seconds) {
+            final String invites, final String seconds, final String requestId,
+            final String timestamp) {
         Logger.info("HomeModel",
                 (new StringBuilder("URI: ")).append(imageUri.getPath())
                         .append("UID: ").append(uid).append("receiveId: ")
-                        .append(receiverIds).append("invites: ").append(names)
-                        .append("seconds : ").append(imageURL).toString());
+                        .append(receiverIds).append("invites: ").append(invites)
+                        .append("seconds : ").append(seconds).toString());
         MainModel.getInstance()
                 .getConnection()
-                .buildSendPhotoEncrypt(uid, receiverIds, names, imageURL, imageUri, jsonData, seconds,
+                .buildSendPhotoEncrypt(uid, receiverIds, invites, seconds, imageUri, requestId, timestamp,
                         new SendPhotoCallback(this, imageUri));
         TaskQueue.getInstance().enqueue(this);
     }
