@@ -56,14 +56,14 @@ public class Account implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match AccountCreator's read order: accountType, accessToken, uid,
         // openId, sid.
-        arg0.writeString(accountType);
-        arg0.writeString(accessToken);
-        arg0.writeString(uid);
-        arg0.writeString(openId);
-        arg0.writeString(sid);
+        parcel.writeString(accountType);
+        parcel.writeString(accessToken);
+        parcel.writeString(uid);
+        parcel.writeString(openId);
+        parcel.writeString(sid);
     }
 
 }

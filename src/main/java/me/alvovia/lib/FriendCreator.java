@@ -9,7 +9,7 @@ final class FriendCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields in the order Friend writes them. Two ints sit among the strings, so a shift
         // on either side misreads types as well as values.
-        me.alvovia.lib.Friend friend = new me.alvovia.lib.Friend();
+        Friend friend = new Friend();
         friend.friendId = parcel.readString();
         friend.nickname = parcel.readString();
         friend.userName = parcel.readString();

@@ -7,9 +7,9 @@ final class ReadedMsgCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        // Read order is userid, id as an int, type, title, date, and it must match how ReadedMsg
+        // Read order is userid, msgId, type, title, date, and it must match how ReadedMsg
         // writes itself.
-        me.alvovia.lib.ReadedMsg readedMsg = new me.alvovia.lib.ReadedMsg();
+        ReadedMsg readedMsg = new ReadedMsg();
         readedMsg.userid = parcel.readString();
         readedMsg.msgId = parcel.readString();
         readedMsg.type = parcel.readString();

@@ -67,21 +67,21 @@ public class User implements Parcelable {
             relationShip = "false";
         }
         
-        String s = jsonobject.optString("NameSpell");
-        if (s != null) {
+        String spell = jsonobject.optString("NameSpell");
+        if (spell != null) {
             // Lower-cased because ContactSearcher matches with case-sensitive indexOf.
-            nameSpell = s.toLowerCase(Locale.CHINA);
+            nameSpell = spell.toLowerCase(Locale.CHINA);
         } else {
-            nameSpell = s;
+            nameSpell = spell;
         }
         
         snsAccount = jsonobject.optString("SNSAccount");
-        String s1 = jsonobject.optString("MobileNumber");
-        if (s1 != null) {
-            s1 = s1.replaceAll(" ", "");
+        String mobile = jsonobject.optString("MobileNumber");
+        if (mobile != null) {
+            mobile = mobile.replaceAll(" ", "");
         }
         // Always adds one entry, even when the number is empty.
-        mobileList.add(s1);
+        mobileList.add(mobile);
     }
     
     @Override

@@ -7,7 +7,7 @@ final class UserCreator implements Parcelable.Creator {
     
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        me.alvovia.lib.User user = new me.alvovia.lib.User();
+        User user = new User();
         user.userId = parcel.readString();
         user.nickname = parcel.readString();
         user.userName = parcel.readString();
@@ -19,9 +19,9 @@ final class UserCreator implements Parcelable.Creator {
         user.source = parcel.readString();
         // Replaces the default lists with the ones writeList stored after source. The entries are
         // Strings, so String's class loader is enough.
-        user.aliasList = parcel.readArrayList(java.lang.String.class
+        user.aliasList = parcel.readArrayList(String.class
                 .getClassLoader());
-        user.mobileList = parcel.readArrayList(java.lang.String.class
+        user.mobileList = parcel.readArrayList(String.class
                 .getClassLoader());
         user.contactId = parcel.readString();
         return user;

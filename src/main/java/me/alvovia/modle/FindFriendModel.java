@@ -133,12 +133,12 @@ public final class FindFriendModel extends JsonRpcModel {
      * order and one entry per userId.
      */
     private void moveInkakaUsersToTop() {
-        Object topUsers = new LinkedHashMap();
+        LinkedHashMap topUsers = new LinkedHashMap();
         for (User user : (List<User>) contactList) {
             if ("inkaka".equals(user.source)) {
                 if (user.userId != null) {
                     user.nameSpell = "最";
-                    ((LinkedHashMap) topUsers).put(user.userId, user);
+                    topUsers.put(user.userId, user);
                     for (User displayUser : (ArrayList<User>) displayList) {
                         if ((user.userId != null) && (user.userId.equals(displayUser.userId))) {
                             user.avatarUrl = displayUser.avatarUrl;
@@ -149,7 +149,7 @@ public final class FindFriendModel extends JsonRpcModel {
                     }
                 }
             }
-            if (((LinkedHashMap) topUsers).size() >= pageSize) {
+            if (topUsers.size() >= pageSize) {
                 break;
             }
         }
@@ -158,7 +158,7 @@ public final class FindFriendModel extends JsonRpcModel {
         if (contactList.size() > pageSize) {
             contactList = contactList.subList(0, pageSize);
         }
-        List topUserList = new ArrayList(((LinkedHashMap) topUsers).values());
+        List topUserList = new ArrayList(topUsers.values());
         synchronized (lock) {
             displayList.addAll(0, topUserList);
         }

@@ -90,17 +90,17 @@ public final class HomeModel extends JsonRpcModel {
     private static boolean isFriendMsg(Msg msg) {
         boolean result = false;
         List friends = FindFriendModel.getInstance().getFriendsList();
-        int k = friends.size();
-        if (k != 0) {
-            for (int j = 0; j < k; j++) {
+        int count = friends.size();
+        if (count != 0) {
+            for (int j = 0; j < count; j++) {
                 User user = (User) friends.get(j);
                 if ((msg.receiverIds != null) && (msg.receiverIds.equals(user.userId))) {
                     return true;
                 }
                 List aliases = user.aliasList;
                 for (int i = 0; i < aliases.size(); i++) {
-                    String str = (String) aliases.get(i);
-                    if ((str != null) && (str.equals(msg.mobile))) {
+                    String alias = (String) aliases.get(i);
+                    if ((alias != null) && (alias.equals(msg.mobile))) {
                         return true;
                     }
                 }

@@ -84,7 +84,7 @@ public final class MainModel {
 		TelephonyManager telManager = (TelephonyManager) Program.getInstance().getSystemService(
 	    	    Context.TELEPHONY_SERVICE);
 		
-	    this.deviceId = telManager.getSimState() == 5 ? telManager.getDeviceId() : "";
+	    this.deviceId = telManager.getSimState() == TelephonyManager.SIM_STATE_READY ? telManager.getDeviceId() : "";
 		this.deviceModel = android.os.Build.MODEL;
 		this.buildType = android.os.Build.TYPE;
 		this.sdkVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
