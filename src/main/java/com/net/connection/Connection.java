@@ -10,7 +10,7 @@ import java.util.List;
  * its thread.
  */
 public final class Connection implements MessageListener {
-    String host;
+    String clientId;
     private Thread listenerThread;
     volatile Integer generation;
     volatile SocketSession session;
@@ -19,16 +19,16 @@ public final class Connection implements MessageListener {
     /**
      * The byte argument only selects this constructor, which also prepares the session.
      */
-    public Connection(String host, byte b) {
-        this(host);
+    public Connection(String clientId, byte b) {
+        this(clientId);
         this.session.prepare();
     }
-    private Connection(String host) {
-        this.host = host;
+    private Connection(String clientId) {
+        this.clientId = clientId;
         this.connected = false;
         this.generation = 0;
         this.timeout = 60;
-        this.session = new SocketSession(this.host, this.timeout);
+        this.session = new SocketSession(this.clientId, this.timeout);
     }
 
     /**

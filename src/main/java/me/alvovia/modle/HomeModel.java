@@ -129,18 +129,18 @@ public final class HomeModel extends JsonRpcModel {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void requestReceiveImage(String callId) {
+    public final void requestReceiveImage(String uid) {
         Logger.info("HomeModel",
                 "~~~~~~~~~~~~~ doRequestReceiveImage() ~~~~~~~~~~~~");
         dataManager.setState(DataState.REQUESTING);
         MainModel.getInstance().getConnection()
-                .buildGetReceivePhotoList(callId, "1", "100", new GetMessagesCallback(this));
+                .buildGetReceivePhotoList(uid, "1", "100", new GetMessagesCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void deleteMessage(String uid, String callId) {
+    public final void deleteMessage(String uid, String photoId) {
         MainModel.getInstance().getConnection()
-                .buildHaveLookedPhoto(uid, callId, new EmptyAccountCallback(this));
+                .buildHaveLookedPhoto(uid, photoId, new EmptyAccountCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 

@@ -106,10 +106,10 @@ public final class LoginModel extends JsonRpcModel {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void loginWithEmailCheck(String email, String password, boolean checkEmailUse) {
+    public final void loginWithEmailCheck(String email, String password, boolean cache) {
         loginType = "email";
         MainModel.getInstance().getConnection()
-                .buildLoginByEmail(email, password, checkEmailUse, new EmailPasswordLoginCallback(this, password));
+                .buildLoginByEmail(email, password, cache, new EmailPasswordLoginCallback(this, password));
         TaskQueue.getInstance().enqueue(this);
     }
 
