@@ -35,18 +35,18 @@ public final class MessageItem {
         // Example: 5 data bytes give 8 + 4 + 5 = 17 bytes.
         byte[] result = new byte[(array.length + lengthBytes.length) + this.data.length];
         // array is always 8 bytes long, so writing starts at 0.
-        int length = (8 - array.length) + 0;
+        int offset = (8 - array.length) + 0;
         for (byte b : array) {
-            result[length] = b;
-            length++;
+            result[offset] = b;
+            offset++;
         }
         for (byte b : lengthBytes) {
-            result[length] = b;
-            length++;
+            result[offset] = b;
+            offset++;
         }
         for (byte b : this.data) {
-            result[length] = b;
-            length++;
+            result[offset] = b;
+            offset++;
         }
         return result;
     }
