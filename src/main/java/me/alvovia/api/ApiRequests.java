@@ -22,16 +22,16 @@ public final class ApiRequests extends JsonRpcClient {
 	/**
 	 * 根据message登陆
 	 */
-	public final String buildLoginByMessage(String uid, JsonRpcCallback callback) {
+	public final String buildLoginByMessage(String messageId, JsonRpcCallback callback) {
 		Request request =  new Request("account_loginbymessage", "", false, callback);
 		request.putParam("cmd", "account_loginbymessage");
-		request.putParam("messageid", uid);
+		request.putParam("messageid", messageId);
 		addRequest(request);
 		return request.getId();
 	}
 
 	// 登录账号
-	public final String buildLoginSnsAccount(String account, String passpoet,
+	public final String buildLoginSnsAccount(String account, String openId,
 											 String verifyId, String loginType, String vercode, 
 											 boolean cache, JsonRpcCallback callback) {
 		Request request = new Request("account_LoginSNSAccount", "", cache, callback);
@@ -42,7 +42,7 @@ public final class ApiRequests extends JsonRpcClient {
 		if (verifyId != null && verifyId.length() > 0)
 			request.putParam("VerifyCode", verifyId);
 		if("tencentsso".equals(loginType) || "mobile".equals(loginType)){
-			request.putParam("OpenId", passpoet);
+			request.putParam("OpenId", openId);
 		}
 		request.putParam("pushtoken", "360");
 		addRequest(request);
@@ -157,14 +157,14 @@ public final class ApiRequests extends JsonRpcClient {
 	}
 
 	// 发送图片
-	public final String buildSendPhotoEncrypt(String uid, String receiversUid, String photoid,
-			String Second, Uri file, String mntype, String timestamp,
+	public final String buildSendPhotoEncrypt(String uid, String receiversUid, String invites,
+			String seconds, Uri file, String requestId, String timestamp,
 			JsonRpcCallback callback) {
 		UploadRequest upload = new UploadRequest(
-				"interaction_SendPhotoEncrypt", "", mntype, callback);
+				"interaction_SendPhotoEncrypt", "", requestId, callback);
 		upload.putParam("cmd", "interaction_SendPhotoEncrypt");
 		upload.putParam("uid", uid);
-		upload.putParam("Second", Second);
+		upload.putParam("Second", seconds);
 		if (receiversUid == null || receiversUid.length() == 0
 				|| receiversUid.equals("null")) {
 			upload.putParam("ReceiversUID", "9999");
@@ -173,7 +173,7 @@ public final class ApiRequests extends JsonRpcClient {
 		}
 		upload.putParam("timestamp", timestamp);
 		upload.putParam("sid", LoginModel.getInstance().getSid());
-		upload.putParam("invites", photoid);
+		upload.putParam("invites", invites);
 		upload.setFileUri(file);
 		upload.setEnabled(true);
 		upload.setFieldName(UploadFieldName.create());

@@ -68,7 +68,7 @@ public final class FindFriendModel extends JsonRpcModel {
      * alphaCounts stores that index minus the index of the first non-"最" entry. Example: keys
      * 最,最,A,A,B give alphaPositions {最:0, A:2, B:4} and alphaCounts {A:0, B:2}.
      */
-    private void initAlpha2() {
+    private void initAlpha() {
         int positionIter;
         int index;
         String nameSpell;
@@ -133,12 +133,12 @@ public final class FindFriendModel extends JsonRpcModel {
      * order and one entry per userId.
      */
     private void moveInkakaUsersToTop() {
-        Object topUsers = new LinkedHashMap();
+        LinkedHashMap topUsers = new LinkedHashMap();
         for (User user : (List<User>) contactList) {
             if ("inkaka".equals(user.source)) {
                 if (user.userId != null) {
                     user.nameSpell = "最";
-                    ((LinkedHashMap) topUsers).put(user.userId, user);
+                    topUsers.put(user.userId, user);
                     for (User displayUser : (ArrayList<User>) displayList) {
                         if ((user.userId != null) && (user.userId.equals(displayUser.userId))) {
                             user.avatarUrl = displayUser.avatarUrl;
@@ -149,7 +149,7 @@ public final class FindFriendModel extends JsonRpcModel {
                     }
                 }
             }
-            if (((LinkedHashMap) topUsers).size() >= pageSize) {
+            if (topUsers.size() >= pageSize) {
                 break;
             }
         }
@@ -158,7 +158,7 @@ public final class FindFriendModel extends JsonRpcModel {
         if (contactList.size() > pageSize) {
             contactList = contactList.subList(0, pageSize);
         }
-        List topUserList = new ArrayList(((LinkedHashMap) topUsers).values());
+        List topUserList = new ArrayList(topUsers.values());
         synchronized (lock) {
             displayList.addAll(0, topUserList);
         }
@@ -176,9 +176,9 @@ public final class FindFriendModel extends JsonRpcModel {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void findFriends(String keyword, boolean philter) {
-        MainModel.getInstance().getConnection().buildGetFriendList(keyword, philter,
-                new FindFriendsCallback2(this));
+    public final void findFriends(String uid, boolean cache) {
+        MainModel.getInstance().getConnection().buildGetFriendList(uid, cache,
+                new FriendSearchCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
@@ -235,10 +235,10 @@ public final class FindFriendModel extends JsonRpcModel {
             friendsList.addAll(itemList);
             displayList.addAll(itemList);
         }
-        // Must run before initAlpha2 so the index maps see the final display order, including the
+        // Must run before initAlpha so the index maps see the final display order, including the
         // top section.
         removeSpecialUsers();
-        initAlpha2();
+        initAlpha();
         dataManager.markClean();
         dataManager.setState(DataState.FINISHED);
     }

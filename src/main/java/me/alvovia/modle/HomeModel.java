@@ -90,17 +90,17 @@ public final class HomeModel extends JsonRpcModel {
     private static boolean isFriendMsg(Msg msg) {
         boolean result = false;
         List friends = FindFriendModel.getInstance().getFriendsList();
-        int k = friends.size();
-        if (k != 0) {
-            for (int j = 0; j < k; j++) {
+        int count = friends.size();
+        if (count != 0) {
+            for (int j = 0; j < count; j++) {
                 User user = (User) friends.get(j);
                 if ((msg.receiverIds != null) && (msg.receiverIds.equals(user.userId))) {
                     return true;
                 }
                 List aliases = user.aliasList;
                 for (int i = 0; i < aliases.size(); i++) {
-                    String str = (String) aliases.get(i);
-                    if ((str != null) && (str.equals(msg.mobile))) {
+                    String alias = (String) aliases.get(i);
+                    if ((alias != null) && (alias.equals(msg.mobile))) {
                         return true;
                     }
                 }
@@ -115,32 +115,32 @@ public final class HomeModel extends JsonRpcModel {
     }
 
     public final void uploadImage(Uri imageUri, final String uid, final String receiverIds,
-            final String names, final String imageURL, final String jsonData,
-            final String seconds) {
+            final String invites, final String seconds, final String requestId,
+            final String timestamp) {
         Logger.info("HomeModel",
                 (new StringBuilder("URI: ")).append(imageUri.getPath())
                         .append("UID: ").append(uid).append("receiveId: ")
-                        .append(receiverIds).append("invites: ").append(names)
-                        .append("seconds : ").append(imageURL).toString());
+                        .append(receiverIds).append("invites: ").append(invites)
+                        .append("seconds : ").append(seconds).toString());
         MainModel.getInstance()
                 .getConnection()
-                .buildSendPhotoEncrypt(uid, receiverIds, names, imageURL, imageUri, jsonData, seconds,
+                .buildSendPhotoEncrypt(uid, receiverIds, invites, seconds, imageUri, requestId, timestamp,
                         new SendPhotoCallback(this, imageUri));
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void requestReceiveImage(String callId) {
+    public final void requestReceiveImage(String uid) {
         Logger.info("HomeModel",
                 "~~~~~~~~~~~~~ doRequestReceiveImage() ~~~~~~~~~~~~");
         dataManager.setState(DataState.REQUESTING);
         MainModel.getInstance().getConnection()
-                .buildGetReceivePhotoList(callId, "1", "100", new GetMessagesCallback(this));
+                .buildGetReceivePhotoList(uid, "1", "100", new GetMessagesCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void deleteMessage(String uid, String callId) {
+    public final void deleteMessage(String uid, String photoId) {
         MainModel.getInstance().getConnection()
-                .buildHaveLookedPhoto(uid, callId, new EmptyAccountCallback(this));
+                .buildHaveLookedPhoto(uid, photoId, new EmptyAccountCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 

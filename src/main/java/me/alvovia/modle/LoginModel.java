@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginModel extends JsonRpcModel {
-	private final String tag2 = "LoginModel";
+	private final String tag = "LoginModel";
     private String uid;
     private String username;
     
@@ -85,14 +85,14 @@ public final class LoginModel extends JsonRpcModel {
         return instance;
     }
 
-    public final void loginWithToken(String token) {
-        MainModel.getInstance().getConnection().buildFindPwd(token, new ForgetPasswordCallback(this));
+    public final void findPassword(String email) {
+        MainModel.getInstance().getConnection().buildFindPwd(email, new ForgetPasswordCallback(this));
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void loginWithEmail(String email, String password) {
+    public final void registerWithEmail(String email, String password) {
         loginType = "email";
-        MainModel.getInstance().getConnection().buildRegisterByEmail(email, password, new EmailLoginCallback(this, password));
+        MainModel.getInstance().getConnection().buildRegisterByEmail(email, password, new EmailRegisterCallback(this, password));
         TaskQueue.getInstance().enqueue(this);
     }
 
@@ -106,10 +106,10 @@ public final class LoginModel extends JsonRpcModel {
         TaskQueue.getInstance().enqueue(this);
     }
 
-    public final void loginWithEmailCheck(String email, String password, boolean checkEmailUse) {
+    public final void loginWithEmailCheck(String email, String password, boolean cache) {
         loginType = "email";
         MainModel.getInstance().getConnection()
-                .buildLoginByEmail(email, password, checkEmailUse, new EmailPasswordLoginCallback(this, password));
+                .buildLoginByEmail(email, password, cache, new EmailPasswordLoginCallback(this, password));
         TaskQueue.getInstance().enqueue(this);
     }
 

@@ -25,29 +25,28 @@ public final class MessageItem {
 
     // Layout: id (8), data length (4), data.
     public final byte[] encode() {
-        long value = this.id;
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.order(ByteOrder.BIG_ENDIAN);
         // ByteBuffer writes the id big-endian.
-        buffer.putLong(value);
+        buffer.putLong(this.id);
         ((Buffer) buffer).flip();
         byte[] array = buffer.array();
         byte[] lengthBytes = ByteUtils.toBytes(this.data.length);
         // Example: 5 data bytes give 8 + 4 + 5 = 17 bytes.
         byte[] result = new byte[(array.length + lengthBytes.length) + this.data.length];
         // array is always 8 bytes long, so writing starts at 0.
-        int length = (8 - array.length) + 0;
+        int offset = (8 - array.length) + 0;
         for (byte b : array) {
-            result[length] = b;
-            length++;
+            result[offset] = b;
+            offset++;
         }
         for (byte b : lengthBytes) {
-            result[length] = b;
-            length++;
+            result[offset] = b;
+            offset++;
         }
         for (byte b : this.data) {
-            result[length] = b;
-            length++;
+            result[offset] = b;
+            offset++;
         }
         return result;
     }

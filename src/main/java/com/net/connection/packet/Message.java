@@ -12,18 +12,18 @@ import java.util.Set;
  * A versioned message of text headers and binary items; encode() produces the frame MessageReader
  * parses.
  */
-public final class Message2 {
+public final class Message {
     private Map headers;
     private List items;
     private short version;
 
-    public Message2() {
+    public Message() {
         this.version = (short) 3;
         this.headers = new HashMap();
         this.items = new ArrayList();
     }
 
-    public Message2(short version) {
+    public Message(short version) {
         this.version = version;
         this.headers = new HashMap();
         this.items = new ArrayList();
@@ -39,11 +39,11 @@ public final class Message2 {
             length += ((MessageItem) this.items.get(i)).encode().length;
         }
         byte[] result = new byte[length];
-        int i3 = 0;
-        for (int i4 = 0; i4 < this.items.size(); i4++) {
-            for (i = 0; i < ((MessageItem) this.items.get(i4)).encode().length; i++) {
-                result[i3] = ((MessageItem) this.items.get(i4)).encode()[i];
-                i3++;
+        int offset = 0;
+        for (int item = 0; item < this.items.size(); item++) {
+            for (i = 0; i < ((MessageItem) this.items.get(item)).encode().length; i++) {
+                result[offset] = ((MessageItem) this.items.get(item)).encode()[i];
+                offset++;
             }
         }
         return result;
@@ -71,7 +71,7 @@ public final class Message2 {
             if (headerText != "") {
                 headerText = headerText + "\n";
             }
-            headerText = headerText + key + ":" + ((String) this.headers.get(key));
+            headerText = headerText + key + ":" + this.headers.get(key);
         }
         // getBytes uses the platform default charset, matching the reader's decoding.
         byte[] headerBytes = headerText == "" ? new byte[0] : headerText.getBytes();
