@@ -56,7 +56,7 @@ public class ContactListFragment extends BaseFragment implements Observer {
 				container, false);
 		this.pullDownView = (SimplePullDownView) contactView
 				.findViewById(R.id.contact_list_root);
-		this.pullDownView.setRefreshListioner(new PullRefreshListener2(this));
+		this.pullDownView.setRefreshListioner(new ContactPullRefreshListener(this));
 
 		this.contactList = (ListView) contactView
 				.findViewById(R.id.contact_listview);

@@ -16,7 +16,7 @@ import me.alvovia.modle.FriendModel;
 
 /**
  * Searches friends. Results live in the model's addRequests list, which the adapter shows and
- * SearchTextWatcher2 rewrites on each edit.
+ * ContactSearchTextWatcher rewrites on each edit.
  */
 public class ContactSearchFragment extends BaseFragment {
 
@@ -32,7 +32,7 @@ public class ContactSearchFragment extends BaseFragment {
 				R.layout.fragment_search_contect, container, false);
 		this.searchInput = (EditText) contactListView
 				.findViewById(R.id.search_edittext);
-		this.searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		this.searchInput.addTextChangedListener(new ContactSearchTextWatcher(this));
 
 		this.resultList = (ListView) contactListView
 				.findViewById(R.id.search_listview);

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         // notifyDataSetChanged.
         this.adapter = new HomeListAdapter(this.getActivity(), this.listView, this.dataManager.getDataManager().getItems());
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnItemClickListener(new ItemClickListener2(this));
+        this.listView.setOnItemClickListener(new HomeItemClickListener(this));
         // These three views are looked up in the host activity's layout, not this fragment's.
         // getActivity() and each lookup must be non-null here or the next lines throw.
         this.contentLayout = (RelativeLayout)this.getActivity().findViewById(2131361950);

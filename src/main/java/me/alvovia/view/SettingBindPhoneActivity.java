@@ -32,7 +32,7 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 	FriendModel phoneModel;
 
 	private AddFriendContectFragment guideFragment;
-	private SmsResultReceiver2 smsReceiver;
+	private BindPhoneSmsReceiver smsReceiver;
 
 	private int originalBindState;
 
@@ -68,7 +68,7 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 	public void onClickOneKeyListener(View view) {
 		// The receiver is registered once per activity and unregistered in onDestroy.
 		if (smsReceiver == null) {
-			smsReceiver = new SmsResultReceiver2(this);
+			smsReceiver = new BindPhoneSmsReceiver(this);
 			registerReceiver(smsReceiver, new IntentFilter("SENT_SMG_BIND_ACTION"));
 		}
 		showProgress(R.string.dialog_bind_phone_title, R.string.dialog_bind_phone_message);

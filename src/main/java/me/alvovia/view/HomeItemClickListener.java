@@ -21,10 +21,10 @@ import me.alvovia.view.util.ListDialogs;
 /**
  * Chooses an action dialog by message type, or reopens an image or link directly.
  */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeFragment fragment;
 
-	ItemClickListener2(HomeFragment homeFragment) {
+	HomeItemClickListener(HomeFragment homeFragment) {
 		this.fragment = homeFragment;
 	}
 

@@ -5,10 +5,10 @@ import me.alvovia.view.util.RefreshCallback;
 /**
  * A pull-down refresh calls refreshFriends(false) on the shared model: the server is asked again.
  */
-final class PullRefreshListener2 implements RefreshCallback {
+final class ContactPullRefreshListener implements RefreshCallback {
 	final ContactListFragment fragment;
 
-	PullRefreshListener2(final ContactListFragment fragment) {
+	ContactPullRefreshListener(final ContactListFragment fragment) {
 		this.fragment = fragment;
 	}
 

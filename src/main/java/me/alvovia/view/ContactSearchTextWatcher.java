@@ -9,10 +9,10 @@ import me.alvovia.lib.User;
 import me.alvovia.modle.FriendModel;
 import me.alvovia.search.ContactSearcher;
 
-final class SearchTextWatcher2 implements TextWatcher {
+final class ContactSearchTextWatcher implements TextWatcher {
 	final ContactSearchFragment fragment;
 
-	SearchTextWatcher2(final ContactSearchFragment fragment) {
+	ContactSearchTextWatcher(final ContactSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,10 +10,10 @@ import me.alvovia.R;
 /**
  * Handles the SMS send result for SettingBindPhoneActivity.
  */
-final class SmsResultReceiver2 extends BroadcastReceiver {
+final class BindPhoneSmsReceiver extends BroadcastReceiver {
 	final SettingBindPhoneActivity activity;
 
-	SmsResultReceiver2(final SettingBindPhoneActivity activity) {
+	BindPhoneSmsReceiver(final SettingBindPhoneActivity activity) {
 		this.activity = activity;
 	}
 
