@@ -29,7 +29,7 @@ final class LongClickActionListener implements ItemSelectCallback {
 				// The edit dialog reuses the long-press title and starts from the current remark.
 				activity.showEditTextDialog(this.text,
 						this.user.remark,
-						new SendMessageClickListener(this, activity, this.user));
+						new RemarkConfirmClickListener(this, activity, this.user));
 			}
 		} else if (position == 1) {
 			String uid = LoginModel.getInstance().getUid();

@@ -11,13 +11,13 @@ import me.alvovia.modle.LoginModel;
 /**
  * Confirms the remark dialog by sending the typed text as the friend's new remark.
  */
-final class SendMessageClickListener implements View.OnClickListener {
+final class RemarkConfirmClickListener implements View.OnClickListener {
 
 	private final MainActivity activity;
 	final LongClickActionListener parent;
 	private final User user;
 
-	SendMessageClickListener(
+	RemarkConfirmClickListener(
 			LongClickActionListener longClickActionListener,
 			MainActivity activity, User user) {
 		super();
@@ -32,14 +32,14 @@ final class SendMessageClickListener implements View.OnClickListener {
 		if (this.activity.editTextDialog != null) {
 			Editable editable = this.activity.editTextDialog.getInputText();
 			if (editable != null) {
-				String msg = editable.toString();
-				if (msg == null || msg.length() <= 0) {
+				String remark = editable.toString();
+				if (remark == null || remark.length() <= 0) {
 					this.parent.parent.fragment.showToast(R.string.friend_no_respond_error);
 					return;
 				}
 				String uid = LoginModel.getInstance().getUid();
 				// The text is sent as typed, with no trimming.
-				this.parent.parent.fragment.dataModel.remarkFriend(uid, this.user.userId, msg);
+				this.parent.parent.fragment.dataModel.remarkFriend(uid, this.user.userId, remark);
 			}
 		}
 	}
