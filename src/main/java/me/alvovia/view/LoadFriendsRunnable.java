@@ -5,8 +5,8 @@ import java.util.HashMap;
 final class LoadFriendsRunnable implements Runnable {
     final SelectedContactFriendFragment fragment;
     
-    LoadFriendsRunnable(SelectedContactFriendFragment selectedcontectfriendfragment1) {
-        fragment = selectedcontectfriendfragment1;
+    LoadFriendsRunnable(SelectedContactFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

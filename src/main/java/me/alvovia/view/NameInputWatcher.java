@@ -12,8 +12,8 @@ import me.alvovia.R;
 final class NameInputWatcher implements TextWatcher {
 	final LoginEditNameActivity activity;
 
-	NameInputWatcher(LoginEditNameActivity activity2) {
-		this.activity = activity2;
+	NameInputWatcher(LoginEditNameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 final class RegisterEmailTextWatcher implements TextWatcher {
     final RegisterEmailActivity activity;
     
-    RegisterEmailTextWatcher(RegisterEmailActivity registerEmailActivity1) {
-        activity = registerEmailActivity1;
+    RegisterEmailTextWatcher(RegisterEmailActivity activity) {
+        this.activity = activity;
     }
 
     public final void afterTextChanged(Editable editable) {

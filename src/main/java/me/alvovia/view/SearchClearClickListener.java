@@ -5,8 +5,8 @@ import android.view.View;
 final class SearchClearClickListener implements View.OnClickListener {
     final SelectedContactFriendFragment fragment;
     
-    SearchClearClickListener(SelectedContactFriendFragment selectedcontectfriendfragment1) {
-        fragment = selectedcontectfriendfragment1;
+    SearchClearClickListener(SelectedContactFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class SelectFriendsCancelListener implements View.OnClickListener {
     final SelecteFriendsTabActivity activity;
     
-    SelectFriendsCancelListener(SelecteFriendsTabActivity selecteFriendsTabActivity1) {
-        this.activity = selecteFriendsTabActivity1;
+    SelectFriendsCancelListener(SelecteFriendsTabActivity activity) {
+        this.activity = activity;
     }
 
     /**

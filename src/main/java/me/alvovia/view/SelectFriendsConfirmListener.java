@@ -10,9 +10,9 @@ final class SelectFriendsConfirmListener implements View.OnClickListener {
     private final CheckBox checkBox;
     final SelecteFriendsTabActivity activity;
     
-    SelectFriendsConfirmListener(SelecteFriendsTabActivity selecteFriendsTabActivity1, CheckBox checkbox) {
-        activity = selecteFriendsTabActivity1;
-        checkBox = checkbox;
+    SelectFriendsConfirmListener(SelecteFriendsTabActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 
     /**

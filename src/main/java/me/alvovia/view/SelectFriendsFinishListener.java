@@ -8,8 +8,8 @@ import android.view.View;
 final class SelectFriendsFinishListener implements View.OnClickListener {
     final SelecteFriendsTabActivity activity;
     
-    SelectFriendsFinishListener(SelecteFriendsTabActivity selecteFriendsTabActivity1) {
-        this.activity = selecteFriendsTabActivity1;
+    SelectFriendsFinishListener(SelecteFriendsTabActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

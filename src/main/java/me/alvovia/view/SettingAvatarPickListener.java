@@ -18,8 +18,8 @@ import me.alvovia.view.util.ItemSelectCallback;
 final class SettingAvatarPickListener implements ItemSelectCallback {
 	final SettingActivity activity;
 
-	SettingAvatarPickListener(SettingActivity settingactivity1) {
-		activity = settingactivity1;
+	SettingAvatarPickListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemSelected(int i) {

@@ -7,8 +7,8 @@ import me.alvovia.view.util.ItemSelectCallback;
 final class SettingClearCacheListener implements ItemSelectCallback {
     final SettingActivity activity;
     
-    SettingClearCacheListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingClearCacheListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

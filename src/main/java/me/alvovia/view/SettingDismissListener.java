@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class SettingDismissListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
     
-    SettingDismissListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingDismissListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import me.alvovia.modle.LoginModel;
 final class SettingEditorActionListener implements TextView.OnEditorActionListener {
     final SettingActivity activity;
     
-    SettingEditorActionListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingEditorActionListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ import me.alvovia.view.util.ItemSelectCallback;
 final class SettingLogoutListener implements ItemSelectCallback {
     final SettingActivity activity;
     
-    SettingLogoutListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingLogoutListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

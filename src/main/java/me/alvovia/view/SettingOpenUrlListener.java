@@ -10,9 +10,9 @@ final class SettingOpenUrlListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
     private final UpgradeInfo upgradeInfo;
     
-    SettingOpenUrlListener(SettingActivity settingactivity1, UpgradeInfo upgradeinfo) {
-        activity = settingactivity1;
-        upgradeInfo = upgradeinfo;
+    SettingOpenUrlListener(SettingActivity activity, UpgradeInfo upgradeInfo) {
+        this.activity = activity;
+        this.upgradeInfo = upgradeInfo;
     }
 
     /**

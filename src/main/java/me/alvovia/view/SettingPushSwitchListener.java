@@ -8,8 +8,8 @@ import me.alvovia.view.util.BooleanCallback;
 final class SettingPushSwitchListener implements BooleanCallback {
     final SettingActivity activity;
     
-    SettingPushSwitchListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingPushSwitchListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

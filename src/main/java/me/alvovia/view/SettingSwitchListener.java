@@ -8,8 +8,8 @@ import me.alvovia.view.util.BooleanCallback;
 final class SettingSwitchListener implements BooleanCallback {
     final SettingActivity activity;
     
-    SettingSwitchListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingSwitchListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -6,8 +6,8 @@ import me.alvovia.util.ImageLoader;
 final class SettingUserInfoRunnable implements Runnable {
     final SettingActivity activity;
     
-    SettingUserInfoRunnable(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingUserInfoRunnable(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**
