@@ -22,14 +22,14 @@ import me.alvovia.util.Logger;
 public class RegisterEmailActivity extends KakaActivity implements Observer {
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		if (arg0 instanceof LoginModel) {
+	public void update(Observable observable, Object data) {
+		if (observable instanceof LoginModel) {
 
 			// States are enum constants, so comparing by identity is enough.
-			if (arg1 == JsonRpcState.LOGIN_SUCCESS) {
+			if (data == JsonRpcState.LOGIN_SUCCESS) {
 				setResult(RESULT_OK);
 				this.finish();
-			} else if (arg1 == JsonRpcState.FAILED) {
+			} else if (data == JsonRpcState.FAILED) {
 				// A non-empty description from the model is shown in place of the generic failure
 				// toast.
 				if (userModel != null 

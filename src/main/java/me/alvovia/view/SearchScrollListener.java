@@ -15,12 +15,12 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScroll(final AbsListView absListView,
-			final int scrollState, final int argInt1, final int argInt2) {
+			final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 	}
 
 	@Override
 	public final void onScrollStateChanged(final AbsListView absListView,
-			final int argInt) {
+			final int scrollState) {
 		// 隐藏输入法
 		fragment.hideKeyboard();
 	}

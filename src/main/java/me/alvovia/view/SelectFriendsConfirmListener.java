@@ -22,8 +22,8 @@ final class SelectFriendsConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (checkBox.isChecked())
         {
-            String s = LoginModel.getInstance().getUid();
-            AppPreferences.getInstance().setRemindSendMsg(s);
+            String uid = LoginModel.getInstance().getUid();
+            AppPreferences.getInstance().setRemindSendMsg(uid);
         }
         activity.finishWithResult();
     }

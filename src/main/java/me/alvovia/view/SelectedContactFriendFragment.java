@@ -63,8 +63,8 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
      * The friend adapter is built over the model's display list. The search adapter is built over
      * searchResults, which the search watcher refills in place.
      */
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState){
-    	View rootView = layoutinflater.inflate(R.layout.selected_friends_layout, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    	View rootView = inflater.inflate(R.layout.selected_friends_layout, container, false);
         loadingView = rootView.findViewById(R.id.loading_view);
         listView = (ListView)rootView.findViewById(R.id.list_view); 
         friendAdapter = new ContactFriendsAdapter(getActivity(), listView, friendModel.getDisplayList());
@@ -85,8 +85,8 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
 
     public final void hideKeyboard(){
 		if(searchEdit != null){
-			InputMethodManager inputmethodmanager = (InputMethodManager) getActivity().getSystemService("input_method");
-        	inputmethodmanager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+        	imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
         }
     }
     
-    public final void onResult(JSONArray jsonarray, List list, int i, boolean flag) {
+    public final void onResult(JSONArray result, List overlayList, int selectPos, boolean save) {
     }
 
     /**
@@ -172,21 +172,21 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
      * Success reloads the list. Failure shows the model's description, or a default message when
      * that is null or empty. An error shows its own message.
      */
-    public void update(Observable observable, Object obj) {
+    public void update(Observable observable, Object data) {
         if(observable instanceof FindFriendModel)
         {
-            if(obj == JsonRpcState.FIND_FRIENDS_SUCCESS)
+            if(data == JsonRpcState.FIND_FRIENDS_SUCCESS)
             {
                 loadFriends();
             } else
-            if(obj == JsonRpcState.FAILED)
+            if(data == JsonRpcState.FAILED)
             {
                 if(friendModel.description != null && friendModel.description.length() > 0)
                     showToast(friendModel.description);
                 else
                     showToast(0x7f09002f);
             } else
-            if(obj == JsonRpcState.ERROR)
+            if(data == JsonRpcState.ERROR)
                 showToast(0x7f09002e);
         }
     }

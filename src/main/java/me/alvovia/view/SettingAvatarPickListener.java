@@ -22,8 +22,8 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 		this.activity = activity;
 	}
 
-	public final void onItemSelected(int i) {
-		if (i == 0) {
+	public final void onItemSelected(int which) {
+		if (which == 0) {
 			Activity context = activity;
 			try {
 				Intent intent;
@@ -68,7 +68,7 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 					Toast.makeText(context, 0x7f090035, 1).show();
 				}
 			}
-		} else if (i == 1) {
+		} else if (which == 1) {
 			if (Environment.getExternalStorageState().equals("mounted")) {
 				Activity context = activity;
 				// The capture URI is kept in a static holder, and the camera writes the photo

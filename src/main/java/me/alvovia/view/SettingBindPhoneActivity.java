@@ -37,14 +37,14 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 	private int originalBindState;
 
 	// polls the bind state after a 6s delay, then every 4s
-	static void startTimer(SettingBindPhoneActivity activity, String s) {
+	static void startTimer(SettingBindPhoneActivity activity, String data) {
 		// java.util.Timer rejects scheduling a task that was already scheduled. cancelTimer nulls
 		// both fields so the next call builds a new timer and task.
 		if (activity.timer == null) {
 			activity.timer = new Timer();
 		}
 		if (activity.timerTask == null) {
-			activity.timerTask = new BindPhoneTimerTask(activity, s);
+			activity.timerTask = new BindPhoneTimerTask(activity, data);
 		}
 		if (activity.timer != null && activity.timerTask != null) {
 			activity.timer.schedule(activity.timerTask, 6000L, 4000L);
@@ -126,23 +126,23 @@ public class SettingBindPhoneActivity extends KakaFragmentActivity implements Ob
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		if (arg0 instanceof FriendModel) {
+	public void update(Observable observable, Object data) {
+		if (observable instanceof FriendModel) {
 			// Any FriendModel update ends the progress dialog.
 			dismissProgress();
 
-			if (arg1 == JsonRpcModel.JsonRpcState.BINDMOBILE_SUCCESS) {
+			if (data == JsonRpcModel.JsonRpcState.BINDMOBILE_SUCCESS) {
 				// Every final state stops the polling timer.
 				cancelTimer();
 				setResult(RESULT_OK);
 				this.finish();
-			} else if (arg1 == JsonRpcState.FAILED) {
+			} else if (data == JsonRpcState.FAILED) {
 				cancelTimer();
 				if (phoneModel.description != null && phoneModel.description.length() > 0)
 					showToast(phoneModel.description);
 				else
 					showToast(R.string.network_fail_try_next_time);
-			} else if (arg1 == JsonRpcModel.JsonRpcState.ERROR) {
+			} else if (data == JsonRpcModel.JsonRpcState.ERROR) {
 				cancelTimer();
 				showToast(R.string.network_connect_fail);
 			}

@@ -12,8 +12,8 @@ final class SettingClearCacheListener implements ItemSelectCallback {
     }
 
 	@Override
-	public void onItemSelected(int paramInt) {
-		if(paramInt == 0){
+	public void onItemSelected(int which) {
+		if(which == 0){
             HomeModel.getInstance().clearAll();
             activity.showToast(R.string.setting_clear_success);
         }

@@ -12,7 +12,7 @@ final class SettingDismissListener implements DialogInterface.OnClickListener {
     /**
      * Removes dialog 10006 so that it is rebuilt when it is next shown.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.removeDialog(10006);
     }
 }

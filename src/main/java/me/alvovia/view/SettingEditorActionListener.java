@@ -16,12 +16,12 @@ final class SettingEditorActionListener implements TextView.OnEditorActionListen
      * Blank or whitespace-only text shows a message instead of an update, while other text is sent
      * untrimmed. Returning true consumes the action either way.
      */
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        CharSequence charsequence = textview.getText();
-        if(charsequence == null || charsequence.toString().trim().length() <= 0)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        CharSequence text = view.getText();
+        if(text == null || text.toString().trim().length() <= 0)
             activity.showToast(0x7f090060);
         else
-            activity.settingModel.updateName(LoginModel.getInstance().getUid(), charsequence.toString());
+            activity.settingModel.updateName(LoginModel.getInstance().getUid(), text.toString());
         return true;
     }
 }

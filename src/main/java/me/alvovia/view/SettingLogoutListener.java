@@ -11,8 +11,8 @@ final class SettingLogoutListener implements ItemSelectCallback {
     }
 
 	@Override
-	public void onItemSelected(int paramInt) {
-		 if(paramInt == 0){
+	public void onItemSelected(int which) {
+		 if(which == 0){
 	            LogoutModel.getInstance().logoutAsync();
 	            activity.finish();
 	        }

@@ -19,7 +19,7 @@ final class SettingOpenUrlListener implements DialogInterface.OnClickListener {
      * Opens the upgrade URL in a new task. Any failure is only logged, and dialog 10006 is removed
      * in every case through the finally block.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             Uri uri = Uri.parse(upgradeInfo.upgradeUrl);
             Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -15,9 +15,9 @@ final class SettingPushSwitchListener implements BooleanCallback {
     /**
      * Saves the push setting for the current user and applies it to the service right away.
      */
-    public final void onResult(boolean flag) {
-        String s = LoginModel.getInstance().getUid();
-        AppPreferences.getInstance().setRemind(s, flag);
-        ServiceModel.getInstance().setPushEnabled(flag);
+    public final void onResult(boolean enabled) {
+        String uid = LoginModel.getInstance().getUid();
+        AppPreferences.getInstance().setRemind(uid, enabled);
+        ServiceModel.getInstance().setPushEnabled(enabled);
     }
 }

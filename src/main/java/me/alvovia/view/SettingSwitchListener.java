@@ -13,10 +13,10 @@ final class SettingSwitchListener implements BooleanCallback {
     }
 
 	@Override
-	public void onResult(boolean paramBoolean) {
+	public void onResult(boolean enabled) {
 		String currentUid = LoginModel.getInstance().getUid();
-        AppPreferences.getInstance().setRemindVoice(currentUid, paramBoolean);
-        ServiceModel.getInstance().setSoundEnabled(paramBoolean);
+        AppPreferences.getInstance().setRemindVoice(currentUid, enabled);
+        ServiceModel.getInstance().setSoundEnabled(enabled);
 	}
 
     

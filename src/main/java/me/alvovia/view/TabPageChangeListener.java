@@ -15,7 +15,7 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
 	}
 
 	@Override
-	public final void onPageScrolled(int pos, float paramFloat, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
