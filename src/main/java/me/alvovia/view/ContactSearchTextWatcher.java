@@ -57,10 +57,10 @@ final class ContactSearchTextWatcher implements TextWatcher {
 		// a match's userName equals it), then the matches.
 		fragment.contactModel.getAddRequests().clear();
 		if (!same) {
-			User lastItem = new User();
-			lastItem.source = "inkaka";
-			lastItem.userName = s.toString();
-			fragment.contactModel.getAddRequests().add(lastItem);
+			User typedItem = new User();
+			typedItem.source = "inkaka";
+			typedItem.userName = s.toString();
+			fragment.contactModel.getAddRequests().add(typedItem);
 		}
 		fragment.contactModel.getAddRequests().addAll(searchResults);
 		fragment.resultAdapter.notifyDataSetChanged();

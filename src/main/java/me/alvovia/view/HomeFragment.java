@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         private final int batchSize = 5;
         RelativeLayout contentLayout;
         SimplePullDownViewMsg pullDownView;
-        private boolean isSelf = false;
+        private boolean introduceSeen = false;
 
     private void showImageView(){
         CommonUtil.enterFullScreen(getActivity());
@@ -66,8 +66,8 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     }
 
     private void updateTabIcon() {
-        // isSelf only decides whether the tab also shows the right-hand drawable.
-        if(this.isSelf) {
+        // introduceSeen only decides whether the tab also shows the right-hand drawable.
+        if(this.introduceSeen) {
             this.contentView.setCompoundDrawablesWithIntrinsicBounds(2130837650, 0, 0, 0);
         } else {
             this.contentView.setCompoundDrawablesWithIntrinsicBounds(2130837650, 0, 2130837633, 0);
@@ -189,14 +189,14 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 this.handleIntentResult(intent);
             }
         } else if(requestCode == 203) {
-            // Same isSelf rule as onCreate, rechecked after request 203 returns.
+            // Same introduceSeen rule as onCreate, rechecked after request 203 returns.
             if(this.contentView != null) {
                 String versionName = Program.getInstance().getVersionName();
                 String introduceVersion = AppPreferences.getInstance().getShowIntroduceVersion();
                 if(versionName.equals(introduceVersion)) {
-                    this.isSelf = true;
+                    this.introduceSeen = true;
                 } else {
-                    this.isSelf = false;
+                    this.introduceSeen = false;
                 }
 
                 this.updateTabIcon();
@@ -214,11 +214,11 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         this.dataManager = HomeModel.getInstance();
         String versionName = Program.getInstance().getVersionName();
         String introduceVersion = AppPreferences.getInstance().getShowIntroduceVersion();
-        // isSelf is true only when the running version equals the stored introduce version.
+        // introduceSeen is true only when the running version equals the stored introduce version.
         if(versionName.equals(introduceVersion)) {
-            this.isSelf = true;
+            this.introduceSeen = true;
         } else {
-            this.isSelf = false;
+            this.introduceSeen = false;
         }
 
     }
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         List msgList = dataManager.getDataManager().getItems();
         int count = msgList.size();
 
-        boolean isLoadOver = false;
+        boolean stillLoading = false;
         for(int i = 0; i < count ; ++i) {
             Msg msg = (Msg)msgList.get(i);
             if(msg.imageUrl != null && msg.imageUrl.equals(targetPath)) {
@@ -250,12 +250,12 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 for(int j = 0; j < count; ++j) {
                     Msg other = (Msg)msgList.get(j);
                     if(other.type == 10) {
-                        isLoadOver = true;
+                        stillLoading = true;
                     }
                 }
 
                 // no image is still downloading
-                if(!isLoadOver) {
+                if(!stillLoading) {
                     ImageLoader.getInstance().removeListener(this);
                     Logger.info("HomeFragment", "stop listener imagedownload ~~~~~~~~~~~~~");
                 }
@@ -269,9 +269,9 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
      */
     @Override
     public final void onPositionChanged(int position) {
-        List c = this.dataManager.getDataManager().getItems();
-        if(c.size() > position && position >= 0) {
-            Msg msg = (Msg)c.get(position);
+        List items = this.dataManager.getDataManager().getItems();
+        if(items.size() > position && position >= 0) {
+            Msg msg = (Msg)items.get(position);
             Logger.info("HomeFragment", "startShowImg() msg.type: " + msg.type);
             if(msg.type == 4) {
                 // Expiry runs from createTime. Example: overTime 86400000 ms allows 24 hours, and
@@ -323,9 +323,9 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     public final void onPositionSelected(int position) {
         // 0 is View.VISIBLE; taps only close the viewer while it is shown.
         if(this.contentLayout.getVisibility() == 0) {
-            List c= this.dataManager.getDataManager().getItems();
-            if(c.size() > position && position >= 0) {
-                this.finishMessage((Msg)c.get(position));
+            List items= this.dataManager.getDataManager().getItems();
+            if(items.size() > position && position >= 0) {
+                this.finishMessage((Msg)items.get(position));
             }
 
         }
@@ -404,8 +404,8 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
 
             // second must parse as an int if present, or parseInt throws. intent.getData() must be
             // non-null for toString().
-            int isSecond = second == null ? 0 : Integer.parseInt(second);
-            HomeModel.getInstance().addLocalMsg(receiveName, receiveUid,receiveHead, title, inviteSnsAccount, imageUri.toString(), isSecond, sendTime);
+            int seconds = second == null ? 0 : Integer.parseInt(second);
+            HomeModel.getInstance().addLocalMsg(receiveName, receiveUid,receiveHead, title, inviteSnsAccount, imageUri.toString(), seconds, sendTime);
             this.refreshListAndScroll();
         }
 

@@ -14,16 +14,16 @@ final class LoadFriendsRunnable implements Runnable {
      * friends exist. The adapter is refreshed either way.
      */
     public final void run() {
-        int i = fragment.friendModel.getDisplayList().size();
-        if(i > 0){
+        int count = fragment.friendModel.getDisplayList().size();
+        if(count > 0){
             fragment.loadingView.setVisibility(8);
             fragment.listView.setVisibility(0);
-            for(int j = 0; j < i; j++){
+            for(int i = 0; i < count; i++){
                 fragment.checkStates.add(Boolean.valueOf(false));
             }
-            HashMap hashmap = fragment.friendModel.getAlphaPositions();
+            HashMap alphaPositions = fragment.friendModel.getAlphaPositions();
             fragment.alphabeticBar.setVisibility(0);
-           fragment.alphabeticBar.setAlphaIndexer(hashmap);
+           fragment.alphabeticBar.setAlphaIndexer(alphaPositions);
         }
         fragment.friendAdapter.setCheckStates(fragment.checkStates);
         fragment.friendAdapter.notifyDataSetChanged();

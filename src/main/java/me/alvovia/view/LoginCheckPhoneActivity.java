@@ -95,9 +95,9 @@ public class LoginCheckPhoneActivity extends KakaFragmentActivity implements
 			imm.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
 		}
 
-		Editable algorithm = codeInput.getText();
+		Editable codeText = codeInput.getText();
 		// The code must be exactly 4 characters. Anything else shows a toast and sends nothing.
-		if (algorithm == null || algorithm.length() != 4) {
+		if (codeText == null || codeText.length() != 4) {
 			Toast.makeText(this, R.string.dialog_message_phone_code_empty,
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -108,14 +108,14 @@ public class LoginCheckPhoneActivity extends KakaFragmentActivity implements
 					R.string.dialog_message_phone_binding);
 			// The "mobile" login type is the value GuideAddFriendsActivity checks to show the
 			// contact list directly.
-			accountModel.loginWithThirdParty("", phone, algorithm.toString(),
+			accountModel.loginWithThirdParty("", phone, codeText.toString(),
 					"mobile", false);
 		} else if (checkType == 1) {
 			String code = codeInput.getText().toString();
-			Intent i = new Intent();
-			i.putExtra("PHONE", phone);
-			i.putExtra("CHECK_NUM", code);
-			setResult(RESULT_OK, i);
+			Intent result = new Intent();
+			result.putExtra("PHONE", phone);
+			result.putExtra("CHECK_NUM", code);
+			setResult(RESULT_OK, result);
 			finish();
 		}
 	}

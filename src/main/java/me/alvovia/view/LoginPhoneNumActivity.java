@@ -76,15 +76,15 @@ public class LoginPhoneNumActivity extends KakaActivity implements Observer {
 			return;
 		}
 
-		String openid = AppPreferences.getInstance().getPhoneNum();
-		String accessToken = AppPreferences.getInstance().getPhoneNumOpenId();
+		String storedPhone = AppPreferences.getInstance().getPhoneNum();
+		String storedOpenId = AppPreferences.getInstance().getPhoneNumOpenId();
 		// When the entered number equals the stored getPhoneNumOpenId value, no SMS is sent. The
 		// caller gets result 203 with ACCESS_TOKEN set to getPhoneNum() and OPEN_ID set to that
 		// matching value.
-		if (accessToken != null && phone.equals(accessToken)) {
+		if (storedOpenId != null && phone.equals(storedOpenId)) {
 			Intent intent = new Intent();
-			intent.putExtra("ACCESS_TOKEN", openid);
-			intent.putExtra("OPEN_ID", accessToken);
+			intent.putExtra("ACCESS_TOKEN", storedPhone);
+			intent.putExtra("OPEN_ID", storedOpenId);
 			setResult(203, intent);
 			finish();
 			return;

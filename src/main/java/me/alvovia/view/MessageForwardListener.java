@@ -52,11 +52,11 @@ final class MessageForwardListener implements ItemSelectCallback {
       if (which == 1)
       {
     	MainActivity activity = (MainActivity)this.fragment.getActivity();
-    	Intent selectUserActivity = new Intent(activity, Home2Activity.class);
+    	Intent intent = new Intent(activity, Home2Activity.class);
         // Every element of the list must be Parcelable to travel in this extra.
-        selectUserActivity.putParcelableArrayListExtra("data", this.messages);
+        intent.putParcelableArrayListExtra("data", this.messages);
         // Request code 10001 is how the result of this launch is told apart from others.
-        activity.startActivityFromFragment(this.fragment, selectUserActivity, 10001);
+        activity.startActivityFromFragment(this.fragment, intent, 10001);
         return;
       }
       if (which == 2)

@@ -22,14 +22,14 @@ final class PhoneCheckRedirectTask implements Runnable {
 		// including null, goes to MainActivity.
 		if ((this.activity.accountModel.getUsername() != null)
 				&& (this.activity.accountModel.getUsername().startsWith("1106"))) {
-			Intent selectUserActivity = new Intent(program, LoginEditNameActivity.class);
+			Intent intent = new Intent(program, LoginEditNameActivity.class);
 			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-			selectUserActivity.addFlags(67108864);
-			this.activity.startActivity(selectUserActivity);
+			intent.addFlags(67108864);
+			this.activity.startActivity(intent);
 		} else {
-			Intent selectUserActivity = new Intent(program, MainActivity.class);
-			selectUserActivity.addFlags(67108864);
-			this.activity.startActivity(selectUserActivity);
+			Intent intent = new Intent(program, MainActivity.class);
+			intent.addFlags(67108864);
+			this.activity.startActivity(intent);
 		}
 		// -1 is RESULT_OK. It is set before finish so the caller receives it.
 		this.activity.setResult(-1, new Intent());

@@ -43,14 +43,14 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 
 		// mirror horizontally when not using camera 0
 		if (fragment.preview.cameraId != 0) {
-			Matrix matrix1 = new Matrix();
+			Matrix mirror = new Matrix();
 			// This matrix maps x to -x. postConcat applies it after the rotation, so the flip
 			// happens in rotated coordinates.
-			matrix1.setValues(new float[]{
+			mirror.setValues(new float[]{
 					-1, 0, 0,
 					0, 1, 0,
 					0, 0, 1});
-			matrix.postConcat(matrix1);
+			matrix.postConcat(mirror);
 		}
 
 		Bitmap result = null;

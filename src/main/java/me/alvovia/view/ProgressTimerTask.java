@@ -3,19 +3,19 @@ package me.alvovia.view;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread, so it only posts a CountdownTick; taskId is a list position.
+ * Runs on the Timer thread, so it only posts a CountdownTick for the message at a list position.
  */
 final class ProgressTimerTask extends TimerTask {
 	final HomeFragment fragment;
-	private final int taskId;
+	private final int position;
 
-	ProgressTimerTask(HomeFragment homeFragment, int taskId) {
+	ProgressTimerTask(HomeFragment homeFragment, int position) {
 		this.fragment = homeFragment;
-		this.taskId = taskId;
+		this.position = position;
 	}
 
 	@Override
 	public final void run() {
-		this.fragment.post(new CountdownTick(this, this.taskId));
+		this.fragment.post(new CountdownTick(this, this.position));
 	}
 }

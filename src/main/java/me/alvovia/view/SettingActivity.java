@@ -284,12 +284,12 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 
 		// The nickname is saved on destroy, and only when it differs from the stored name after
 		// trimming. A null stored name skips the update.
-		Editable namedit = nameEdit.getText();
+		Editable nameText = nameEdit.getText();
 
-		if (namedit != null) {
-			String name = namedit.toString().trim();
-			String cur_name = LoginModel.getInstance().getUsername();
-			if (cur_name != null && !name.equals(cur_name)) {
+		if (nameText != null) {
+			String name = nameText.toString().trim();
+			String currentName = LoginModel.getInstance().getUsername();
+			if (currentName != null && !name.equals(currentName)) {
 				String uid = LoginModel.getInstance().getUid();
 				settingModel.updateName(uid, name);
 			}

@@ -100,22 +100,22 @@ public final class SummaryUserAdapter extends ListAdapterBase
             }
         } else
         {
-            int supperEmailCount = user.aliasList.size();
+            int aliasCount = user.aliasList.size();
             // With several aliases the detail shows the first one plus the total, e.g. the first
             // alias and 3. One alias shows alone; none hides the detail.
-            if (supperEmailCount > 1)
+            if (aliasCount > 1)
             {
                 listItemHolder.detailText.setVisibility(View.VISIBLE);
                 listItemHolder.detailText.setText(String.format(
                         activity.getResources().getString(2131296321),
                         new Object[]
                                 { user.aliasList.get(0),
-                                        Integer.valueOf(supperEmailCount)
+                                        Integer.valueOf(aliasCount)
                                 }));
 
             } else
             {
-                if (supperEmailCount == 1)
+                if (aliasCount == 1)
                 {
                     listItemHolder.detailText.setVisibility(View.VISIBLE);
                     listItemHolder.detailText.setText((CharSequence) user.aliasList.get(0));
