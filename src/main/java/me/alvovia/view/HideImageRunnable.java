@@ -1,5 +1,7 @@
 package me.alvovia.view;
 
+import android.view.View;
+
 import me.alvovia.config.MessageDao;
 import me.alvovia.lib.Msg;
 import me.alvovia.util.CommonUtil;
@@ -27,7 +29,7 @@ final class HideImageRunnable implements Runnable {
 		CommonUtil.exitFullScreen(fragment.getActivity());
 		// Clearing the bitmap drops the viewer's reference to the image.
 		this.fragment.messageImageView.setImageBitmap(null);
-		this.fragment.contentLayout.setVisibility(8);
+		this.fragment.contentLayout.setVisibility(View.GONE);
 		this.fragment.pullDownView.setImageViewIsShow(false);
 	}
 }

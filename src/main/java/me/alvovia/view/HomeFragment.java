@@ -237,8 +237,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         for(int i = 0; i < count ; ++i) {
             Msg msg = (Msg)msgList.get(i);
             if(msg.imageUrl != null && msg.imageUrl.equals(targetPath)) {
-                ImageLoader.getInstance().getClass();
-                if(progress == 100000) {
+                if(progress == ImageLoader.getInstance().idBase) {
                     msg.type = 5;
                 }else{
                     msg.type = 13;
@@ -289,7 +288,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 } else {
                     msg.type = 9;
                     this.adapter.notifyDataSetChanged();
-                    Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+                    Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), Toast.LENGTH_SHORT).show();
                     MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 }
             } else if(msg.type == 5) {
@@ -301,7 +300,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
             } else if(msg.type == 8) {
                 msg.type = 9;
                 this.adapter.notifyDataSetChanged();
-                Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+                Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), Toast.LENGTH_SHORT).show();
                 MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 String uid = LoginModel.getInstance().getUid();
                 dataManager.deleteMessage(uid, msg.msgId);
@@ -321,8 +320,8 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
 
     @Override
     public final void onPositionSelected(int position) {
-        // 0 is View.VISIBLE; taps only close the viewer while it is shown.
-        if(this.contentLayout.getVisibility() == 0) {
+        // Taps only close the viewer while it is shown.
+        if(this.contentLayout.getVisibility() == View.VISIBLE) {
             List items= this.dataManager.getDataManager().getItems();
             if(items.size() > position && position >= 0) {
                 this.finishMessage((Msg)items.get(position));

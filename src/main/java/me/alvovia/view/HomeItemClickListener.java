@@ -70,7 +70,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 					// and persisted.
 					msg.type = 9;
 					this.fragment.adapter.notifyDataSetChanged();
-					Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+					Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), Toast.LENGTH_SHORT).show();
 					MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
 				}
 			} else if(msg.type == 16 && msg instanceof Links) {

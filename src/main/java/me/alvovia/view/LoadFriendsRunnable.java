@@ -1,5 +1,7 @@
 package me.alvovia.view;
 
+import android.view.View;
+
 import java.util.HashMap;
 
 final class LoadFriendsRunnable implements Runnable {
@@ -16,13 +18,13 @@ final class LoadFriendsRunnable implements Runnable {
     public final void run() {
         int count = fragment.friendModel.getDisplayList().size();
         if(count > 0){
-            fragment.loadingView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
             for(int i = 0; i < count; i++){
                 fragment.checkStates.add(Boolean.valueOf(false));
             }
             HashMap alphaPositions = fragment.friendModel.getAlphaPositions();
-            fragment.alphabeticBar.setVisibility(0);
+            fragment.alphabeticBar.setVisibility(View.VISIBLE);
            fragment.alphabeticBar.setAlphaIndexer(alphaPositions);
         }
         fragment.friendAdapter.setCheckStates(fragment.checkStates);

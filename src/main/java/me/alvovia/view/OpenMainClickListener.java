@@ -16,7 +16,7 @@ final class OpenMainClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Starts MainActivity with the added intent flag, then finishes this guide screen.
 		Intent intent = new Intent(this.activity, MainActivity.class);
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.activity.startActivity(intent);
 		this.activity.finish();
 	}

@@ -1,5 +1,6 @@
 package me.alvovia.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import me.alvovia.activity.MainActivity;
@@ -23,16 +24,15 @@ final class PhoneCheckRedirectTask implements Runnable {
 		if ((this.activity.accountModel.getUsername() != null)
 				&& (this.activity.accountModel.getUsername().startsWith("1106"))) {
 			Intent intent = new Intent(program, LoginEditNameActivity.class);
-			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.activity.startActivity(intent);
 		} else {
 			Intent intent = new Intent(program, MainActivity.class);
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.activity.startActivity(intent);
 		}
-		// -1 is RESULT_OK. It is set before finish so the caller receives it.
-		this.activity.setResult(-1, new Intent());
+		// The result is set before finish so the caller receives it.
+		this.activity.setResult(Activity.RESULT_OK, new Intent());
 
 		this.activity.finish();
 	}

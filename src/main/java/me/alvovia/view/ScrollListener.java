@@ -1,5 +1,6 @@
 package me.alvovia.view;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -18,7 +19,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (this.fragment.searchEdit != null) {
 			InputMethodManager imm = (InputMethodManager) this.fragment
-					.getActivity().getSystemService("input_method");
+					.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
 		}
 		this.fragment.hintView.requestFocus();

@@ -1,5 +1,6 @@
 package me.alvovia.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
 
     public final void hideKeyboard(){
 		if(searchEdit != null){
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         	imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		}
 	}
@@ -140,8 +141,8 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
         DataState state = friendModel.getDataManager().getState();
         if(state == DataState.EMPTY)
         {
-            loadingView.setVisibility(0);
-            listView.setVisibility(8);
+            loadingView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
             requestFriends(true);
         } else
         if(state == DataState.NETWORKDATA_IN) 

@@ -65,7 +65,7 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 				// A null URI skips the toast. A null chooser or a runtime failure shows it for a
 				// long duration.
 				if (showError) {
-					Toast.makeText(context, 0x7f090035, 1).show();
+					Toast.makeText(context, 0x7f090035, Toast.LENGTH_LONG).show();
 				}
 			}
 		} else if (which == 1) {
@@ -79,7 +79,7 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 				context.startActivityForResult(Intent.createChooser(intent, context.getResources().getString(0x7f090036)), 200);
 			} else {
 				// Capture needs mounted storage. Without it, a short toast shows instead.
-				Toast.makeText(activity, 0x7f090031, 0).show();
+				Toast.makeText(activity, 0x7f090031, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

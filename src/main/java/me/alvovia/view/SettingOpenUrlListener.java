@@ -23,7 +23,7 @@ final class SettingOpenUrlListener implements DialogInterface.OnClickListener {
         try {
             Uri uri = Uri.parse(upgradeInfo.upgradeUrl);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception exception) {
         	exception.printStackTrace();

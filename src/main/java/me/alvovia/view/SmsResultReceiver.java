@@ -1,5 +1,6 @@
 package me.alvovia.view;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +17,9 @@ final class SmsResultReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // A result code of -1 counts as sent: the number in MSG_CONTENT goes to the model, then to
+        // RESULT_OK counts as sent: the number in MSG_CONTENT goes to the model, then to
         // startPolling. Any other code dismisses the progress view and shows a failure toast.
-        if (getResultCode() == -1) {
+        if (getResultCode() == Activity.RESULT_OK) {
             String number = intent.getStringExtra("MSG_CONTENT");
             this.activity.friendModel.onSmsSent(number);
             this.activity.startPolling(number);

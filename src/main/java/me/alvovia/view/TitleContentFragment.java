@@ -36,18 +36,18 @@ public final class TitleContentFragment extends DialogFragment {
 				.findViewById(R.id.guide_title);
 		// An id of 0 hides its view. A missing argument also reads back as 0.
 		if (this.titleRes != 0) {
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(this.titleRes);
 		} else {
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 		}
 		TextView contentView = (TextView) view
 				.findViewById(R.id.guide_content);
 		if (this.contentRes != 0) {
-			contentView.setVisibility(0);
+			contentView.setVisibility(View.VISIBLE);
 			contentView.setText(this.contentRes);
 		} else {
-			contentView.setVisibility(8);
+			contentView.setVisibility(View.GONE);
 		}
 		return view;
 	}
