@@ -39,7 +39,7 @@ public final class HomeListAdapter extends ListAdapterBase
     if (convertView == null)
     {
       convertView = LayoutInflater.from(this.activity).inflate(2130903077, null);
-      holder = new ViewHolder((byte)0);
+      holder = new ViewHolder();
       holder.iconView = ((ImageView)convertView.findViewById(2131361923));
       holder.actionIcon = ((ImageView)convertView.findViewById(2131361927));
       holder.countView = ((TextView)convertView.findViewById(2131361929));

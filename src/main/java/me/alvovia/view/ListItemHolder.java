@@ -13,13 +13,4 @@ final class ListItemHolder
     TextView detailText;
     TextView headerText;
     TextView nameText;
-
-    private ListItemHolder()
-    {
-    }
-
-    ListItemHolder(byte marker)
-    {
-        this();
-    }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import me.alvovia.activity.MainActivity;
@@ -76,12 +75,12 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 			// The bitmap travels through the static sharedBitmap field. The Uri argument is always
 			// null here.
 			EditPhotoAcitivity.sharedBitmap = result;
-			mainActivity.startPhotoEdit((Uri) null);
+			mainActivity.startPhotoEdit(null);
 
 		} else if (activity instanceof ReplayCameraActivity) {
 			ReplayCameraActivity replayCameraActivity = (ReplayCameraActivity) activity;
 			EditPhotoAcitivity.sharedBitmap = result;
-			replayCameraActivity.openEditPhoto((Uri) null);
+			replayCameraActivity.openEditPhoto(null);
 
 		}
 

@@ -85,7 +85,7 @@ public class SelecteFriendsTabActivity extends KakaFragmentActivity {
 
 			// Each SMS target must have at least one alias. The first alias is used as the phone
 			// number.
-			String phone = (String) ((User) smsTargets.get(i)).aliasList.get(0);
+			String phone = (String) smsTargets.get(i).aliasList.get(0);
 			String origMsg = LoginModel.getInstance().getInviteMessage();
 			if (origMsg == null || origMsg.length() == 0)
 				origMsg = getResources().getString(R.string.default_invite_message);
@@ -255,7 +255,7 @@ public class SelecteFriendsTabActivity extends KakaFragmentActivity {
 		inviteList = new ArrayList();
 		for (int i = 0; i < friends.size(); ++i) {
 
-			User user = (User) friends.get(i);
+			User user = friends.get(i);
 
 			// A comma goes before every entry except the first. The three builders stay parallel,
 			// so position i in each refers to the same friend. Example: two friends give "12,34" /

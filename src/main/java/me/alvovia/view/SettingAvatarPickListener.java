@@ -1,6 +1,5 @@
 package me.alvovia.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,7 +23,6 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 
 	public final void onItemSelected(int which) {
 		if (which == 0) {
-			Activity context = activity;
 			try {
 				Intent intent;
 				// Uses external images when storage is mounted, otherwise internal ones.
@@ -34,7 +32,7 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 					intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 				}
 				intent.setType("image/*");
-				context.startActivityForResult(intent, 201);
+				activity.startActivityForResult(intent, 201);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Fall back to a content chooser when no picker handles the pick intent
@@ -50,9 +48,9 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 						Intent intent = new Intent("android.intent.action.GET_CONTENT", uri);
 						intent.addCategory("android.intent.category.OPENABLE");
 						intent.setType("image/*");
-						Intent chooser = Intent.createChooser(intent, context.getResources().getString(0x7f090036));
+						Intent chooser = Intent.createChooser(intent, activity.getResources().getString(0x7f090036));
 						if (chooser != null) {
-							context.startActivityForResult(chooser, 201);
+							activity.startActivityForResult(chooser, 201);
 							return;
 						}
 						showError = true;
@@ -65,18 +63,17 @@ final class SettingAvatarPickListener implements ItemSelectCallback {
 				// A null URI skips the toast. A null chooser or a runtime failure shows it for a
 				// long duration.
 				if (showError) {
-					Toast.makeText(context, 0x7f090035, Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, 0x7f090035, Toast.LENGTH_LONG).show();
 				}
 			}
 		} else if (which == 1) {
 			if (Environment.getExternalStorageState().equals("mounted")) {
-				Activity context = activity;
 				// The capture URI is kept in a static holder, and the camera writes the photo
 				// there through the output extra.
 				CaptureUriHolder.imageUri = Uri.fromFile(ImageUtil.createImageFile());
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra("output", CaptureUriHolder.imageUri);
-				context.startActivityForResult(Intent.createChooser(intent, context.getResources().getString(0x7f090036)), 200);
+				activity.startActivityForResult(Intent.createChooser(intent, activity.getResources().getString(0x7f090036)), 200);
 			} else {
 				// Capture needs mounted storage. Without it, a short toast shows instead.
 				Toast.makeText(activity, 0x7f090031, Toast.LENGTH_SHORT).show();

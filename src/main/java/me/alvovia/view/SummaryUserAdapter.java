@@ -37,7 +37,7 @@ public final class SummaryUserAdapter extends ListAdapterBase
         {
             convertView = LayoutInflater.from(activity).inflate(
                     2130903072, null);
-            listItemHolder = new ListItemHolder((byte) 0);
+            listItemHolder = new ListItemHolder();
             listItemHolder.headerText = ((TextView) convertView
                     .findViewById(2131361910));
             listItemHolder.detailText = ((TextView) convertView

@@ -21,7 +21,7 @@ final class TextLengthWatcher
 
 	public void beforeTextChanged(CharSequence text, int start, int count, int after)
 	{
-		Logger.info("EditPhotoAcitivity", (new StringBuilder("beforeTextChanged:  ")).append(text).toString());
+		Logger.info("EditPhotoAcitivity", "beforeTextChanged:  " + text);
 		// pendingText holds the text as it was before this edit. onTextChanged restores it.
 		activity.pendingText = text.toString();
 	}
@@ -33,7 +33,7 @@ final class TextLengthWatcher
 		float editWidth = activity.inputEdit.getWidth();
 		// Keeps a 30-pixel margin. With a field 400 wide, text is kept only if it measures under
 		// 370.
-		if ((double)textWidth < (double)editWidth - 30D)
+		if (textWidth < editWidth - 30D)
 			return;
 		int selectionEnd = Selection.getSelectionEnd(text);
 		activity.inputEdit.setText(activity.pendingText);

@@ -17,16 +17,4 @@ final class ViewHolder
     ProgressBar progressBar;
     TextView rightBadge;
     TextView titleView;
-    
-    private ViewHolder()
-    {
-    }
-
-    /**
-     * The byte argument is ignored. It only gives callers in this package a way to build a holder.
-     */
-    ViewHolder(byte unused)
-    {
-      this();
-    }
   }
