@@ -66,23 +66,23 @@ public class LoginInEmailActivity extends KakaActivity implements Observer {
 	}
 
 	public void onClickLoginBtnListener(View view) {
-		Editable eData = emailInput.getText();
-		Editable pData = passwordInput.getText();
+		Editable emailText = emailInput.getText();
+		Editable passwordText = passwordInput.getText();
 
 		// Both fields only need to be non-empty, and no format check happens here.
-		if (eData == null || eData.length() == 0) {
+		if (emailText == null || emailText.length() == 0) {
 			showToast(R.string.dialog_message_email_login_empty);
 			return;
 		}
 
-		if (pData == null || pData.length() == 0) {
+		if (passwordText == null || passwordText.length() == 0) {
 			showToast(R.string.dialog_message_password_login_empty);
 			return;
 		}
 
 		// Dialog 10001 is removed on any LoginModel notification.
 		showDialog(10001);
-		accountModel.loginWithEmailCheck(eData.toString(), pData.toString(),
+		accountModel.loginWithEmailCheck(emailText.toString(), passwordText.toString(),
 				false);
 	}
 

@@ -64,12 +64,12 @@ public class LoginPhoneNumActivity extends KakaActivity implements Observer {
 	}
 
 	public void OnclickCheckPhoneNumNext(View view) {
-		Editable eData = phoneInput.getText();
-		if (eData == null) {
+		Editable phoneText = phoneInput.getText();
+		if (phoneText == null) {
 			return;
 		}
 		// The input is trimmed before the mobile-number check and is stored in phone for resends.
-		phone = eData.toString().trim();
+		phone = phoneText.toString().trim();
 		if (!CommonUtil.isMobileNumber(phone)) {
 			Toast.makeText(this, R.string.dialog_message_check_phone_error,
 					Toast.LENGTH_SHORT).show();

@@ -6,16 +6,16 @@ import me.alvovia.modle.LoginModel;
 import me.alvovia.view.util.ItemSelectCallback;
 
 final class LongClickActionListener implements ItemSelectCallback {
-	private final String text;
+	private final String title;
 	private final User user;
 	final ItemLongClickListener parent;
 	
 	LongClickActionListener(ItemLongClickListener parent,
-			User user, String text) {
+			User user, String title) {
 		super();
 		this.parent = parent;
 		this.user = user;
-		this.text = text;
+		this.title = title;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class LongClickActionListener implements ItemSelectCallback {
 				MainActivity activity = (MainActivity) parent.fragment
 						.getActivity();
 				// The edit dialog reuses the long-press title and starts from the current remark.
-				activity.showEditTextDialog(this.text,
+				activity.showEditTextDialog(this.title,
 						this.user.remark,
 						new RemarkConfirmClickListener(this, activity, this.user));
 			}

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Swaps the hint view's background depending on whether the email field holds text. A null
+ * Swaps the hint view's background depending on whether the password field holds text. A null
  * editable leaves the background unchanged.
  */
 final class RegisterEmailTextWatcher implements TextWatcher {
