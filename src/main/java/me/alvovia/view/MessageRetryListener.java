@@ -28,18 +28,15 @@ final class MessageRetryListener implements ItemSelectCallback {
       if (which == 0)
       {
         ArrayList users = new ArrayList();
-        String groupId;
         // Null or empty recipient strings are skipped. When both are set, both go into the same
         // list.
         if ((this.message.jsonData != null) && (this.message.jsonData.length() > 0))
         {
-          groupId = this.message.names;
-          UserParser.parseSnsUsers(this.message.jsonData, groupId, users);
+          UserParser.parseSnsUsers(this.message.jsonData, this.message.names, users);
         }
         if ((this.message.receiverIds != null) && (this.message.receiverIds.length() > 0))
         {
-          groupId = this.message.uid;
-          UserParser.parseUserLists(this.message.receiverIds, this.message.title, groupId, users);
+          UserParser.parseUserLists(this.message.receiverIds, this.message.title, this.message.uid, users);
         }
         this.fragment.dataManager.setCachedMsgs(users);
         ((MainActivity)this.fragment.getActivity()).enterCameraMode();
