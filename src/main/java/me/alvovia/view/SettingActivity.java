@@ -236,7 +236,7 @@ public class SettingActivity extends KakaFragmentActivity implements Observer {
 		avatarView = (ImageView) findViewById(R.id.avatar_image);
 
 		firstSwitch = (SlipButton) findViewById(R.id.setting_first_switch);
-		firstSwitch.setOnChangedListener(new SettingSwitchListener(this));
+		firstSwitch.setOnChangedListener(new SettingVoiceSwitchListener(this));
 
 		secondSwitch = (SlipButton) findViewById(R.id.setting_second_switch);
 		secondSwitch.setOnChangedListener(new SettingPushSwitchListener(this));

@@ -5,10 +5,10 @@ import me.alvovia.modle.LoginModel;
 import me.alvovia.modle.ServiceModel;
 import me.alvovia.view.util.BooleanCallback;
 
-final class SettingSwitchListener implements BooleanCallback {
+final class SettingVoiceSwitchListener implements BooleanCallback {
     final SettingActivity activity;
     
-    SettingSwitchListener(SettingActivity activity) {
+    SettingVoiceSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
