@@ -18,9 +18,9 @@ final class MessageDeleteListener implements ItemSelectCallback {
     }
     
     @Override
-    public final void onItemSelected(int i)
+    public final void onItemSelected(int which)
     {
-      if (i != 0)
+      if (which != 0)
         return;
       // The row is removed from the screen only after storage reports a deleted row.
       if (MessageDao.getInstance().deleteMessage(this.message) <= 0)

@@ -65,10 +65,7 @@ public final class SummaryUserAdapter extends ListAdapterBase
             listItemHolder.headerText.setText(
                     String.format(activity.getResources().getString(
                             2131296338),
-                            new Object[]
-                                    {
-                                            Integer.valueOf(users.size())
-                                    }));
+                            users.size()));
         } else
         {
             listItemHolder.headerText.setVisibility(View.GONE);
@@ -108,10 +105,7 @@ public final class SummaryUserAdapter extends ListAdapterBase
                 listItemHolder.detailText.setVisibility(View.VISIBLE);
                 listItemHolder.detailText.setText(String.format(
                         activity.getResources().getString(2131296321),
-                        new Object[]
-                                { user.aliasList.get(0),
-                                        Integer.valueOf(aliasCount)
-                                }));
+                        user.aliasList.get(0), aliasCount));
 
             } else
             {

@@ -12,9 +12,7 @@ final class WheelChangeListener
 		// Wheel items count from zero but the number shown counts from one, so item 0 shows 1.
 		int value = 1 + activity.secondWheel.getCurrentItem();
 		activity.indexText.setText(String.valueOf(value));
-		activity.timeHintText.setText(String.format(activity.getResources().getString(2131296311), new Object[] {
-			Integer.valueOf(value)
-		}));
+		activity.timeHintText.setText(String.format(activity.getResources().getString(2131296311), value));
 	}
 
 	WheelChangeListener(EditPhotoAcitivity editActivity)
