@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         private final int batchSize = 5;
         RelativeLayout contentLayout;
         SimplePullDownViewMsg pullDownView;
-        private boolean isSelf = false;
+        private boolean introduceSeen = false;
 
     private void showImageView(){
         CommonUtil.enterFullScreen(getActivity());
@@ -66,8 +66,8 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
     }
 
     private void updateTabIcon() {
-        // isSelf only decides whether the tab also shows the right-hand drawable.
-        if(this.isSelf) {
+        // introduceSeen only decides whether the tab also shows the right-hand drawable.
+        if(this.introduceSeen) {
             this.contentView.setCompoundDrawablesWithIntrinsicBounds(2130837650, 0, 0, 0);
         } else {
             this.contentView.setCompoundDrawablesWithIntrinsicBounds(2130837650, 0, 2130837633, 0);
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         // notifyDataSetChanged.
         this.adapter = new HomeListAdapter(this.getActivity(), this.listView, this.dataManager.getDataManager().getItems());
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnItemClickListener(new ItemClickListener2(this));
+        this.listView.setOnItemClickListener(new HomeItemClickListener(this));
         // These three views are looked up in the host activity's layout, not this fragment's.
         // getActivity() and each lookup must be non-null here or the next lines throw.
         this.contentLayout = (RelativeLayout)this.getActivity().findViewById(2131361950);
@@ -189,14 +189,14 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 this.handleIntentResult(intent);
             }
         } else if(requestCode == 203) {
-            // Same isSelf rule as onCreate, rechecked after request 203 returns.
+            // Same introduceSeen rule as onCreate, rechecked after request 203 returns.
             if(this.contentView != null) {
                 String versionName = Program.getInstance().getVersionName();
                 String introduceVersion = AppPreferences.getInstance().getShowIntroduceVersion();
                 if(versionName.equals(introduceVersion)) {
-                    this.isSelf = true;
+                    this.introduceSeen = true;
                 } else {
-                    this.isSelf = false;
+                    this.introduceSeen = false;
                 }
 
                 this.updateTabIcon();
@@ -214,11 +214,11 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         this.dataManager = HomeModel.getInstance();
         String versionName = Program.getInstance().getVersionName();
         String introduceVersion = AppPreferences.getInstance().getShowIntroduceVersion();
-        // isSelf is true only when the running version equals the stored introduce version.
+        // introduceSeen is true only when the running version equals the stored introduce version.
         if(versionName.equals(introduceVersion)) {
-            this.isSelf = true;
+            this.introduceSeen = true;
         } else {
-            this.isSelf = false;
+            this.introduceSeen = false;
         }
 
     }
@@ -233,12 +233,11 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         List msgList = dataManager.getDataManager().getItems();
         int count = msgList.size();
 
-        boolean isLoadOver = false;
+        boolean stillLoading = false;
         for(int i = 0; i < count ; ++i) {
             Msg msg = (Msg)msgList.get(i);
             if(msg.imageUrl != null && msg.imageUrl.equals(targetPath)) {
-                ImageLoader.getInstance().getClass();
-                if(progress == 100000) {
+                if(progress == ImageLoader.getInstance().loadedStatus) {
                     msg.type = 5;
                 }else{
                     msg.type = 13;
@@ -250,12 +249,12 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 for(int j = 0; j < count; ++j) {
                     Msg other = (Msg)msgList.get(j);
                     if(other.type == 10) {
-                        isLoadOver = true;
+                        stillLoading = true;
                     }
                 }
 
                 // no image is still downloading
-                if(!isLoadOver) {
+                if(!stillLoading) {
                     ImageLoader.getInstance().removeListener(this);
                     Logger.info("HomeFragment", "stop listener imagedownload ~~~~~~~~~~~~~");
                 }
@@ -269,9 +268,9 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
      */
     @Override
     public final void onPositionChanged(int position) {
-        List c = this.dataManager.getDataManager().getItems();
-        if(c.size() > position && position >= 0) {
-            Msg msg = (Msg)c.get(position);
+        List items = this.dataManager.getDataManager().getItems();
+        if(items.size() > position && position >= 0) {
+            Msg msg = (Msg)items.get(position);
             Logger.info("HomeFragment", "startShowImg() msg.type: " + msg.type);
             if(msg.type == 4) {
                 // Expiry runs from createTime. Example: overTime 86400000 ms allows 24 hours, and
@@ -289,7 +288,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
                 } else {
                     msg.type = 9;
                     this.adapter.notifyDataSetChanged();
-                    Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+                    Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), Toast.LENGTH_SHORT).show();
                     MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 }
             } else if(msg.type == 5) {
@@ -301,7 +300,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
             } else if(msg.type == 8) {
                 msg.type = 9;
                 this.adapter.notifyDataSetChanged();
-                Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+                Toast.makeText(this.getActivity(), String.format(this.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), Toast.LENGTH_SHORT).show();
                 MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
                 String uid = LoginModel.getInstance().getUid();
                 dataManager.deleteMessage(uid, msg.msgId);
@@ -321,11 +320,11 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
 
     @Override
     public final void onPositionSelected(int position) {
-        // 0 is View.VISIBLE; taps only close the viewer while it is shown.
-        if(this.contentLayout.getVisibility() == 0) {
-            List c= this.dataManager.getDataManager().getItems();
-            if(c.size() > position && position >= 0) {
-                this.finishMessage((Msg)c.get(position));
+        // Taps only close the viewer while it is shown.
+        if(this.contentLayout.getVisibility() == View.VISIBLE) {
+            List items= this.dataManager.getDataManager().getItems();
+            if(items.size() > position && position >= 0) {
+                this.finishMessage((Msg)items.get(position));
             }
 
         }
@@ -404,8 +403,8 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
 
             // second must parse as an int if present, or parseInt throws. intent.getData() must be
             // non-null for toString().
-            int isSecond = second == null ? 0 : Integer.parseInt(second);
-            HomeModel.getInstance().addLocalMsg(receiveName, receiveUid,receiveHead, title, inviteSnsAccount, imageUri.toString(), isSecond, sendTime);
+            int seconds = second == null ? 0 : Integer.parseInt(second);
+            HomeModel.getInstance().addLocalMsg(receiveName, receiveUid,receiveHead, title, inviteSnsAccount, imageUri.toString(), seconds, sendTime);
             this.refreshListAndScroll();
         }
 

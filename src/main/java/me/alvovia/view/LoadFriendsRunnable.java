@@ -1,12 +1,14 @@
 package me.alvovia.view;
 
+import android.view.View;
+
 import java.util.HashMap;
 
 final class LoadFriendsRunnable implements Runnable {
     final SelectedContactFriendFragment fragment;
     
-    LoadFriendsRunnable(SelectedContactFriendFragment selectedcontectfriendfragment1) {
-        fragment = selectedcontectfriendfragment1;
+    LoadFriendsRunnable(SelectedContactFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -14,16 +16,16 @@ final class LoadFriendsRunnable implements Runnable {
      * friends exist. The adapter is refreshed either way.
      */
     public final void run() {
-        int i = fragment.friendModel.getDisplayList().size();
-        if(i > 0){
-            fragment.loadingView.setVisibility(8);
-            fragment.listView.setVisibility(0);
-            for(int j = 0; j < i; j++){
+        int count = fragment.friendModel.getDisplayList().size();
+        if(count > 0){
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
+            for(int i = 0; i < count; i++){
                 fragment.checkStates.add(Boolean.valueOf(false));
             }
-            HashMap hashmap = fragment.friendModel.getAlphaPositions();
-            fragment.alphabeticBar.setVisibility(0);
-           fragment.alphabeticBar.setAlphaIndexer(hashmap);
+            HashMap alphaPositions = fragment.friendModel.getAlphaPositions();
+            fragment.alphabeticBar.setVisibility(View.VISIBLE);
+           fragment.alphabeticBar.setAlphaIndexer(alphaPositions);
         }
         fragment.friendAdapter.setCheckStates(fragment.checkStates);
         fragment.friendAdapter.notifyDataSetChanged();

@@ -64,27 +64,27 @@ public class LoginPhoneNumActivity extends KakaActivity implements Observer {
 	}
 
 	public void OnclickCheckPhoneNumNext(View view) {
-		Editable eData = phoneInput.getText();
-		if (eData == null) {
+		Editable phoneText = phoneInput.getText();
+		if (phoneText == null) {
 			return;
 		}
 		// The input is trimmed before the mobile-number check and is stored in phone for resends.
-		phone = eData.toString().trim();
+		phone = phoneText.toString().trim();
 		if (!CommonUtil.isMobileNumber(phone)) {
 			Toast.makeText(this, R.string.dialog_message_check_phone_error,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		String openid = AppPreferences.getInstance().getPhoneNum();
-		String accessToken = AppPreferences.getInstance().getPhoneNumOpenId();
+		String storedPhone = AppPreferences.getInstance().getPhoneNum();
+		String storedOpenId = AppPreferences.getInstance().getPhoneNumOpenId();
 		// When the entered number equals the stored getPhoneNumOpenId value, no SMS is sent. The
 		// caller gets result 203 with ACCESS_TOKEN set to getPhoneNum() and OPEN_ID set to that
 		// matching value.
-		if (accessToken != null && phone.equals(accessToken)) {
+		if (storedOpenId != null && phone.equals(storedOpenId)) {
 			Intent intent = new Intent();
-			intent.putExtra("ACCESS_TOKEN", openid);
-			intent.putExtra("OPEN_ID", accessToken);
+			intent.putExtra("ACCESS_TOKEN", storedPhone);
+			intent.putExtra("OPEN_ID", storedOpenId);
 			setResult(203, intent);
 			finish();
 			return;

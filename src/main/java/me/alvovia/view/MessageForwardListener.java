@@ -32,18 +32,15 @@ final class MessageForwardListener implements ItemSelectCallback {
       if (which == 0)
       {
         ArrayList users = new ArrayList();
-        String groupId;
         // Null or empty recipient strings are skipped. When both are set, both are parsed into the
         // same list.
         if ((this.message.jsonData != null) && (this.message.jsonData.length() > 0))
         {
-          groupId = this.message.names;
-          UserParser.parseSnsUsers(this.message.jsonData, groupId, users);
+          UserParser.parseSnsUsers(this.message.jsonData, this.message.names, users);
         }
         if ((this.message.receiverIds != null) && (this.message.receiverIds.length() > 0))
         {
-          groupId = this.message.uid;
-          UserParser.parseUserLists(this.message.receiverIds, this.message.title, groupId, users);
+          UserParser.parseUserLists(this.message.receiverIds, this.message.title, this.message.uid, users);
         }
         this.fragment.dataManager.setCachedMsgs(users);
         ((MainActivity)this.fragment.getActivity()).enterCameraMode();
@@ -52,11 +49,11 @@ final class MessageForwardListener implements ItemSelectCallback {
       if (which == 1)
       {
     	MainActivity activity = (MainActivity)this.fragment.getActivity();
-    	Intent selectUserActivity = new Intent(activity, Home2Activity.class);
+    	Intent intent = new Intent(activity, Home2Activity.class);
         // Every element of the list must be Parcelable to travel in this extra.
-        selectUserActivity.putParcelableArrayListExtra("data", this.messages);
+        intent.putParcelableArrayListExtra("data", this.messages);
         // Request code 10001 is how the result of this launch is told apart from others.
-        activity.startActivityFromFragment(this.fragment, selectUserActivity, 10001);
+        activity.startActivityFromFragment(this.fragment, intent, 10001);
         return;
       }
       if (which == 2)

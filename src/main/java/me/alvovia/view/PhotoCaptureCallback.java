@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import me.alvovia.activity.MainActivity;
@@ -43,14 +42,14 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 
 		// mirror horizontally when not using camera 0
 		if (fragment.preview.cameraId != 0) {
-			Matrix matrix1 = new Matrix();
+			Matrix mirror = new Matrix();
 			// This matrix maps x to -x. postConcat applies it after the rotation, so the flip
 			// happens in rotated coordinates.
-			matrix1.setValues(new float[]{
+			mirror.setValues(new float[]{
 					-1, 0, 0,
 					0, 1, 0,
 					0, 0, 1});
-			matrix.postConcat(matrix1);
+			matrix.postConcat(mirror);
 		}
 
 		Bitmap result = null;
@@ -76,12 +75,12 @@ final class PhotoCaptureCallback implements Camera.PictureCallback
 			// The bitmap travels through the static sharedBitmap field. The Uri argument is always
 			// null here.
 			EditPhotoAcitivity.sharedBitmap = result;
-			mainActivity.startPhotoEdit((Uri) null);
+			mainActivity.startPhotoEdit(null);
 
 		} else if (activity instanceof ReplayCameraActivity) {
 			ReplayCameraActivity replayCameraActivity = (ReplayCameraActivity) activity;
 			EditPhotoAcitivity.sharedBitmap = result;
-			replayCameraActivity.openEditPhoto((Uri) null);
+			replayCameraActivity.openEditPhoto(null);
 
 		}
 

@@ -4,14 +4,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Swaps the hint view's background depending on whether the email field holds text. A null
+ * Swaps the hint view's background depending on whether the password field holds text. A null
  * editable leaves the background unchanged.
  */
 final class RegisterEmailTextWatcher implements TextWatcher {
     final RegisterEmailActivity activity;
     
-    RegisterEmailTextWatcher(RegisterEmailActivity registerEmailActivity1) {
-        activity = registerEmailActivity1;
+    RegisterEmailTextWatcher(RegisterEmailActivity activity) {
+        this.activity = activity;
     }
 
     public final void afterTextChanged(Editable editable) {
@@ -24,9 +24,9 @@ final class RegisterEmailTextWatcher implements TextWatcher {
         }
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

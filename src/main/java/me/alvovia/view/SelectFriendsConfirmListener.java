@@ -10,9 +10,9 @@ final class SelectFriendsConfirmListener implements View.OnClickListener {
     private final CheckBox checkBox;
     final SelecteFriendsTabActivity activity;
     
-    SelectFriendsConfirmListener(SelecteFriendsTabActivity selecteFriendsTabActivity1, CheckBox checkbox) {
-        activity = selecteFriendsTabActivity1;
-        checkBox = checkbox;
+    SelectFriendsConfirmListener(SelecteFriendsTabActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 
     /**
@@ -22,8 +22,8 @@ final class SelectFriendsConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (checkBox.isChecked())
         {
-            String s = LoginModel.getInstance().getUid();
-            AppPreferences.getInstance().setRemindSendMsg(s);
+            String uid = LoginModel.getInstance().getUid();
+            AppPreferences.getInstance().setRemindSendMsg(uid);
         }
         activity.finishWithResult();
     }

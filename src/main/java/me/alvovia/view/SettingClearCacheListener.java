@@ -7,13 +7,13 @@ import me.alvovia.view.util.ItemSelectCallback;
 final class SettingClearCacheListener implements ItemSelectCallback {
     final SettingActivity activity;
     
-    SettingClearCacheListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingClearCacheListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
-	public void onItemSelected(int paramInt) {
-		if(paramInt == 0){
+	public void onItemSelected(int which) {
+		if(which == 0){
             HomeModel.getInstance().clearAll();
             activity.showToast(R.string.setting_clear_success);
         }

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class SettingDismissListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
     
-    SettingDismissListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingDismissListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Removes dialog 10006 so that it is rebuilt when it is next shown.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.removeDialog(10006);
     }
 }

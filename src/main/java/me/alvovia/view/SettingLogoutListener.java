@@ -6,13 +6,13 @@ import me.alvovia.view.util.ItemSelectCallback;
 final class SettingLogoutListener implements ItemSelectCallback {
     final SettingActivity activity;
     
-    SettingLogoutListener(SettingActivity settingactivity1) {
-        activity = settingactivity1;
+    SettingLogoutListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
-	public void onItemSelected(int paramInt) {
-		 if(paramInt == 0){
+	public void onItemSelected(int which) {
+		 if(which == 0){
 	            LogoutModel.getInstance().logoutAsync();
 	            activity.finish();
 	        }

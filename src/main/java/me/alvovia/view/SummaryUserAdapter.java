@@ -37,7 +37,7 @@ public final class SummaryUserAdapter extends ListAdapterBase
         {
             convertView = LayoutInflater.from(activity).inflate(
                     2130903072, null);
-            listItemHolder = new ListItemHolder((byte) 0);
+            listItemHolder = new ListItemHolder();
             listItemHolder.headerText = ((TextView) convertView
                     .findViewById(2131361910));
             listItemHolder.detailText = ((TextView) convertView
@@ -65,10 +65,7 @@ public final class SummaryUserAdapter extends ListAdapterBase
             listItemHolder.headerText.setText(
                     String.format(activity.getResources().getString(
                             2131296338),
-                            new Object[]
-                                    {
-                                            Integer.valueOf(users.size())
-                                    }));
+                            users.size()));
         } else
         {
             listItemHolder.headerText.setVisibility(View.GONE);
@@ -100,22 +97,19 @@ public final class SummaryUserAdapter extends ListAdapterBase
             }
         } else
         {
-            int supperEmailCount = user.aliasList.size();
+            int aliasCount = user.aliasList.size();
             // With several aliases the detail shows the first one plus the total, e.g. the first
             // alias and 3. One alias shows alone; none hides the detail.
-            if (supperEmailCount > 1)
+            if (aliasCount > 1)
             {
                 listItemHolder.detailText.setVisibility(View.VISIBLE);
                 listItemHolder.detailText.setText(String.format(
                         activity.getResources().getString(2131296321),
-                        new Object[]
-                                { user.aliasList.get(0),
-                                        Integer.valueOf(supperEmailCount)
-                                }));
+                        user.aliasList.get(0), aliasCount));
 
             } else
             {
-                if (supperEmailCount == 1)
+                if (aliasCount == 1)
                 {
                     listItemHolder.detailText.setVisibility(View.VISIBLE);
                     listItemHolder.detailText.setText((CharSequence) user.aliasList.get(0));

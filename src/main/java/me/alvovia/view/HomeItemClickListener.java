@@ -21,10 +21,10 @@ import me.alvovia.view.util.ListDialogs;
 /**
  * Chooses an action dialog by message type, or reopens an image or link directly.
  */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeFragment fragment;
 
-	ItemClickListener2(HomeFragment homeFragment) {
+	HomeItemClickListener(HomeFragment homeFragment) {
 		this.fragment = homeFragment;
 	}
 
@@ -70,7 +70,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 					// and persisted.
 					msg.type = 9;
 					this.fragment.adapter.notifyDataSetChanged();
-					Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), 0).show();
+					Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getString(2131296433), Long.valueOf(LoginModel.getInstance().getPhotoOverTime()/1000/60/60)), Toast.LENGTH_SHORT).show();
 					MessageDao.getInstance().updateTypeAndSeconds(msg.type, msg.seconds, msg.msgId, msg.msgId);
 				}
 			} else if(msg.type == 16 && msg instanceof Links) {

@@ -9,10 +9,10 @@ import me.alvovia.lib.User;
 import me.alvovia.modle.FriendModel;
 import me.alvovia.search.ContactSearcher;
 
-final class SearchTextWatcher2 implements TextWatcher {
+final class ContactSearchTextWatcher implements TextWatcher {
 	final ContactSearchFragment fragment;
 
-	SearchTextWatcher2(final ContactSearchFragment fragment) {
+	ContactSearchTextWatcher(final ContactSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -57,10 +57,10 @@ final class SearchTextWatcher2 implements TextWatcher {
 		// a match's userName equals it), then the matches.
 		fragment.contactModel.getAddRequests().clear();
 		if (!same) {
-			User lastItem = new User();
-			lastItem.source = "inkaka";
-			lastItem.userName = s.toString();
-			fragment.contactModel.getAddRequests().add(lastItem);
+			User typedItem = new User();
+			typedItem.source = "inkaka";
+			typedItem.userName = s.toString();
+			fragment.contactModel.getAddRequests().add(typedItem);
 		}
 		fragment.contactModel.getAddRequests().addAll(searchResults);
 		fragment.resultAdapter.notifyDataSetChanged();
