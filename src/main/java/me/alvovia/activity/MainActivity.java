@@ -194,7 +194,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
             List newFriends = activity.dataModel.getNewFriends();
             activity.friendFragment.updateHeaderIcon(newFriends);
         }
-        activity.postRunnable(new CancelNotification1002Runnable(activity));
+        activity.postRunnable(new CancelFriendsNotificationRunnable(activity));
     }
 
     /**
@@ -306,7 +306,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 unreadBadge.setText(String.valueOf(count));
             }
         }
-        postRunnable(new CancelSecondNotificationRunnable(this));
+        postRunnable(new CancelLinksNotificationRunnable(this));
     }
 
     /**
@@ -352,7 +352,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 unreadBadge.setText(String.valueOf(count));
             }
         }
-        postRunnable(new CancelNotification1004Runnable(this));
+        postRunnable(new CancelAddMeNotificationRunnable(this));
     }
 
     private void logout() {
@@ -475,8 +475,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         leftLabel.setTextColor(getResources().getColor(R.color.title_bg));
     }
 
-    public final void reloadMessages() {
-        postRunnable(new CancelNotificationRunnable(this));
+    public final void cancelNewMessageNotification() {
+        postRunnable(new CancelMessageNotificationRunnable(this));
     }
 
     public final void hideLoadingView() {
@@ -748,7 +748,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                     homeFragment.onLoadMore();
                 } else {
                     postRunnable(new BindRunnable(this));
-                    reloadMessages();
+                    cancelNewMessageNotification();
                 }
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_SUCCESS) {
                 postRunnable(new ReloadRunnable(this));

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements IndexListener, Progres
         FragmentActivity fragmentActivity = getActivity();
         if(fragmentActivity !=null && fragmentActivity instanceof MainActivity ){
             MainActivity mainActivity = (MainActivity)fragmentActivity;
-            mainActivity.reloadMessages();
+            mainActivity.cancelNewMessageNotification();
         }
     }
 

@@ -3,10 +3,10 @@ package me.alvovia.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 
-final class CancelNotificationRunnable implements Runnable {
+final class CancelMessageNotificationRunnable implements Runnable {
     final MainActivity activity;
 
-    CancelNotificationRunnable(MainActivity activity) {
+    CancelMessageNotificationRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package me.alvovia.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 
-final class CancelSecondNotificationRunnable implements Runnable {
+final class CancelLinksNotificationRunnable implements Runnable {
     final MainActivity activity;
 
-    CancelSecondNotificationRunnable(MainActivity activity) {
+    CancelLinksNotificationRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package me.alvovia.activity;
 
 import android.app.NotificationManager;
 
-final class CancelNotification1004Runnable implements Runnable {
+final class CancelAddMeNotificationRunnable implements Runnable {
     final MainActivity activity;
 
-    CancelNotification1004Runnable(MainActivity activity) {
+    CancelAddMeNotificationRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package me.alvovia.activity;
 
 import android.app.NotificationManager;
 
-final class CancelNotification1002Runnable implements Runnable {
+final class CancelFriendsNotificationRunnable implements Runnable {
     final MainActivity activity;
 
-    CancelNotification1002Runnable(MainActivity activity) {
+    CancelFriendsNotificationRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
