@@ -65,7 +65,7 @@ public class LoginActivity extends KakaFragmentActivity implements Observer {
                 0,
                 R.string.network_dialog_button,
                 1);
-        activity.networkDialog.setButton2Listener(new LoginClickListener(activity));
+        activity.networkDialog.setButton2Listener(new DismissNetworkDialogListener(activity));
         activity.networkDialog.show(ft, "networkdialog");
     }
 

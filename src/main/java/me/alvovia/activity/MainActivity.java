@@ -751,11 +751,11 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                     cancelNewMessageNotification();
                 }
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_SUCCESS) {
-                postRunnable(new ReloadRunnable(this));
+                postRunnable(new PhotoSentRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_FAILED) {
-                postRunnable(new UpdateRunnable(this));
+                postRunnable(new PhotoSendFailedRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_ERROR) {
-                postRunnable(new UpdateListRunnable(this));
+                postRunnable(new PhotoSendErrorRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.ADDFRINDS_SUCCESS) {
                 postRunnable(new UpdateCountRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.ADDFRINDS_FAILED) {
@@ -810,7 +810,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 } else if (data == JsonRpcModel.JsonRpcState.RECEIVE_ADDME_FRIENDS) {
                     mergeAddMeMessages();
                 } else if (data == JsonRpcModel.JsonRpcState.RECEIVE_FRIENDS) {
-                    postRunnable(new ResumeRunnable(this));
+                    postRunnable(new UpdateNewFriendsRunnable(this));
                 }
             }
         }

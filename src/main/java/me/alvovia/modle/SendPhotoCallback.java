@@ -10,8 +10,8 @@ import org.json.JSONObject;
 /**
  * Reply of interaction_SendPhotoEncrypt. The request id is the local id (sendTime) of the sending
  * row; status 1 gives the row the server's photo id ("data") and marks it sent, any other status
- * or a transport error is reported, and the main screen marks the row failed (UpdateRunnable,
- * UpdateListRunnable).
+ * or a transport error is reported, and the main screen marks the row failed (PhotoSendFailedRunnable,
+ * PhotoSendErrorRunnable).
  */
 final class SendPhotoCallback implements JsonRpcCallback {
 	final HomeModel model;

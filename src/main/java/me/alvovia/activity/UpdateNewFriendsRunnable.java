@@ -3,10 +3,10 @@ package me.alvovia.activity;
 /**
  * Runs MainActivity.updateNewFriends on whichever thread or handler runs this.
  */
-final class ResumeRunnable implements Runnable {
+final class UpdateNewFriendsRunnable implements Runnable {
 	final MainActivity activity;
 	
-	ResumeRunnable(MainActivity activity) {
+	UpdateNewFriendsRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 	

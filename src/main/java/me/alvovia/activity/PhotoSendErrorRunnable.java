@@ -1,15 +1,15 @@
 package me.alvovia.activity;
 
-final class UpdateListRunnable implements Runnable {
+final class PhotoSendErrorRunnable implements Runnable {
     final MainActivity activity;
     
-    UpdateListRunnable(MainActivity activity) {
+    PhotoSendErrorRunnable(MainActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public final void run() {
-        // Same model update as UpdateRunnable, but the fragment only refreshes its list.
+        // Same model update as PhotoSendFailedRunnable; the fragment is told of the error instead.
         this.activity.msgModel.markFailed();
         activity.homeFragment.onUpdateError();
     }

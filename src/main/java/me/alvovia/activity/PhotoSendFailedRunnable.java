@@ -1,9 +1,9 @@
 package me.alvovia.activity;
 
-final class UpdateRunnable implements Runnable {
+final class PhotoSendFailedRunnable implements Runnable {
 	final MainActivity activity;
 	
-	UpdateRunnable(MainActivity activity) {
+	PhotoSendFailedRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,12 +3,12 @@ package me.alvovia.activity;
 import android.view.View;
 
 /**
- * Only dismisses the tips dialog, which must not be null here.
+ * Only dismisses the network dialog, which must not be null here.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class DismissNetworkDialogListener implements View.OnClickListener {
 	final LoginActivity activity;
 	
-	LoginClickListener(LoginActivity activity) {
+	DismissNetworkDialogListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -1,9 +1,9 @@
 package me.alvovia.activity;
 
-final class ReloadRunnable implements Runnable {
+final class PhotoSentRunnable implements Runnable {
 	final MainActivity activity;
 	
-	ReloadRunnable(MainActivity activity) {
+	PhotoSentRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 	
