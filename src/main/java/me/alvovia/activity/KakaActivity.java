@@ -2,7 +2,6 @@ package me.alvovia.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -122,7 +121,7 @@ public abstract class KakaActivity extends Activity {
     protected void onDestroy() {
         try {
             // A failed removal is only logged, so super.onDestroy always runs.
-            Program.unregisterActivity((Context) this);
+            Program.unregisterActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package me.alvovia.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -126,7 +125,7 @@ public class KakaFragmentActivity extends FragmentActivity {
         // removal is only logged.
         super.onDestroy();
         try {
-            Program.unregisterActivity((Context) this);
+            Program.unregisterActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

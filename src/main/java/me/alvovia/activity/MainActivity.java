@@ -135,10 +135,10 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         return false;
     }
 
-    private void selectTab(int i) {
-        Logger.info(logTag, "i: " + i + "selectedType: " + selectedTab);
-        switch (i) {
-        case 0:
+    private void selectTab(int tab) {
+        Logger.info(logTag, "i: " + tab + "selectedType: " + selectedTab);
+        switch (tab) {
+        case TAB_HOME:
             cameraMode = false;
             selectedTab = TAB_HOME;
             leftTab.setBackgroundResource(R.drawable.tab_left_selector);
@@ -154,7 +154,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
             rightLabel.setTextColor(getResources().getColor(R.color.title_bg));
             break;
 
-        case 2:
+        case TAB_CAMERA:
             cameraMode = false;
             selectedTab = TAB_CAMERA;
             leftTab.setBackgroundResource(R.drawable.tab_background_gray);
