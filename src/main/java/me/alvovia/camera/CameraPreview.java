@@ -126,7 +126,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			Camera.Size optimalSize = null;
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			double wantedRatio = (double) (metrics.heightPixels) / (double) (metrics.widthPixels);
-			Iterator i = sizes.iterator();
+			Iterator iterator = sizes.iterator();
 
 			// Sizes are sorted by width; the first close-enough size that is at
 			// least as wide as the screen height is taken at once.
@@ -134,10 +134,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				Camera.Size s;
 				// When the list runs out, the closest ratio seen is used. If that is null, the
 				// camera keeps its default picture size.
-				if (!i.hasNext()) {
+				if (!iterator.hasNext()) {
 					s = optimalSize;
 				} else {
-					s = (Camera.Size) i.next();
+					s = (Camera.Size) iterator.next();
 					double diff = Math.abs(wantedRatio - (double) s.width / (double) s.height);
 					if (!(minRatioDiff > diff)) {
 						continue;
@@ -163,7 +163,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		// height.
 		double pictureRatio = (double) pictureSize.width / (double) pictureSize.height;
 
-		this.getWidth();
 		Camera.Size optimalPreviewSize = CameraUtil.getOptimalPreviewSize(previewSizes, pictureRatio, this.getHeight());
 
 		if (!parameters.getPreviewSize().equals(optimalPreviewSize)) {
@@ -324,7 +323,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	public void setmAutoFocusCallback(Camera.AutoFocusCallback callback) {
+	public void setAutoFocusCallback(Camera.AutoFocusCallback callback) {
 		this.autoFocusCallback = callback;
 	}
 

@@ -50,9 +50,8 @@ public final class CameraUtil {
 		if (supportedSizes == null) {
 			optimalSize = null;
 		} else {
-			// In the second pass this tracks the height difference.
-			double minRatioDiff = 1.7976931348623157E+308D;
-			double minHeightDiff = 1.7976931348623157E+308D;
+			double fallbackHeightDiff = Double.MAX_VALUE;
+			double minHeightDiff = Double.MAX_VALUE;
 			optimalSize = null;
 			Iterator iterator = supportedSizes.iterator();
 
@@ -72,9 +71,9 @@ public final class CameraUtil {
 
 				while (iterator.hasNext()) {
 					size = (Camera.Size) iterator.next();
-					if (Math.abs(size.height - maxHeight) < minRatioDiff) {
+					if (Math.abs(size.height - maxHeight) < fallbackHeightDiff) {
 						optimalSize = size;
-						minRatioDiff = Math.abs(size.height - maxHeight);
+						fallbackHeightDiff = Math.abs(size.height - maxHeight);
 					}
 				}
 			}

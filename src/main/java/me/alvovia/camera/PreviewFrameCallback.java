@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
-import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 
@@ -78,11 +77,11 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 			if (this.preview.activity instanceof MainActivity) {
 				MainActivity activity = (MainActivity) this.preview.activity;
 				EditPhotoAcitivity.sharedBitmap = rotaBitmap;
-				activity.startPhotoEdit((Uri) null);
+				activity.startPhotoEdit(null);
 			}else if (this.preview.activity instanceof ReplayCameraActivity) {
 				ReplayCameraActivity activity = (ReplayCameraActivity) this.preview.activity;
 				EditPhotoAcitivity.sharedBitmap = rotaBitmap;
-				activity.openEditPhoto((Uri) null);
+				activity.openEditPhoto(null);
 			}
 			this.preview.cameraState = 0; //状态置为0，以便进入onTouchEvent（）
 		}

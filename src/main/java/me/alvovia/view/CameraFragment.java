@@ -95,7 +95,7 @@ public class CameraFragment extends BaseFragment {
 
 		// The preview takes the camera id chosen in onCreate.
 		this.preview.cameraId = this.cameraId;
-		this.preview.setmAutoFocusCallback(this.autoFocusCallback);
+		this.preview.setAutoFocusCallback(this.autoFocusCallback);
 		this.preview.setAutoImageView(this.focusImage);
 		this.preview.setActivity(this.getActivity());
 		return view;
