@@ -1,5 +1,7 @@
 package me.alvovia.view.util;
 
+import android.view.View;
+
 final class DelayedHideRunnable implements Runnable {
 
 	final KakaRelativeLayout layout;
@@ -15,9 +17,9 @@ final class DelayedHideRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		// Hides the view (8 is View.GONE) only after an upward move above 50, e.g. from 300 to
+		// Hides the view only after an upward move above 50, e.g. from 300 to
 		// 240.
 		if ((startY - endY) > 50)
-			layout.findViewById(layout.viewId).setVisibility(8);
+			layout.findViewById(layout.viewId).setVisibility(View.GONE);
 	}
 }

@@ -21,12 +21,12 @@ public final class ListDialogs {
 		String cancel = context.getString(R.string.cancel);
 
 		dialog = new Dialog(context, R.style.bottomdialog);
-		LinearLayout view = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+		LinearLayout view = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dialog_listview, null);
 		// Asks for at least 10000 px, so the list takes all the width the window allows.
 		view.setMinimumWidth(10000);
 		ListView listView = (ListView) view.findViewById(R.id.listView);
-		PinyinInitials titledListAdapter = new PinyinInitials(context, title, listItems, sideBarItems, cancel);
+		TitledListAdapter titledListAdapter = new TitledListAdapter(context, title, listItems, sideBarItems, cancel);
 		listView.setAdapter(titledListAdapter);
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(new PrefixItemClickListener(title, callback, dialog, listView));

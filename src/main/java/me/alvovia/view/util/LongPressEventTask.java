@@ -18,10 +18,10 @@ final class LongPressEventTask implements Runnable {
 	@Override
 	public final void run() {
 		pullDownView.markLongPressed();
-		// Action 3 is ACTION_CANCEL at the same point, timed one long-press timeout after the
+		// An ACTION_CANCEL at the same point, timed one long-press timeout after the
 		// saved down event.
 		MotionEvent motionevent = MotionEvent.obtain(pullDownView.downEvent.getDownTime(), pullDownView.downEvent.getEventTime()
-				+ ViewConfiguration.getLongPressTimeout(), 3, pullDownView.downEvent.getX(),
+				+ ViewConfiguration.getLongPressTimeout(), MotionEvent.ACTION_CANCEL, pullDownView.downEvent.getX(),
 				pullDownView.downEvent.getY(), pullDownView.downEvent.getMetaState());
 		pullDownView.dispatchToSuper(motionevent);
 		// downEvent is recycled here and must not be read afterwards.

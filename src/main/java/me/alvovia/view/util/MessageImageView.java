@@ -24,7 +24,6 @@ public class MessageImageView extends ImageView {
 	}
 
 	public final void notifyShowImage() {
-		ActionCallback listener = this.showImageListener;
 	}
 
 	/**

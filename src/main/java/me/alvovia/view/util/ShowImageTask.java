@@ -11,8 +11,7 @@ final class ShowImageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.info(msgView.tag,
-				(new StringBuilder("isshowImg: ")).append(msgView.isShowImg).toString());
+		Logger.info(msgView.tag, "isshowImg: " + msgView.isShowImg);
 		// isShowImg is read when the task runs, not when it is posted. False skips the image.
 		if (msgView.isShowImg) {
 			msgView.imageListener.onPositionChanged(msgView.pendingImage);

@@ -28,18 +28,18 @@ final class SmoothScrollTask implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean flag = scroller.computeScrollOffset();
+		boolean scrolling = scroller.computeScrollOffset();
 		int curY = scroller.getCurrY();
 		// E.g. lastY 25 and curY 40 give a step of 15.
 		int dy = curY - lastY;
-		if (flag) {
+		if (scrolling) {
 			pullDownView.scrollContent(dy);
 			lastY = curY;
 			pullDownView.post(this);
 		} else {
-			// When the scroll ends with state 2, startRefresh runs once.
+			// When the scroll ends with a refresh pending, startRefresh runs once.
 			pullDownView.removeCallbacks(this);
-			if (pullDownView.state == 2)
+			if (pullDownView.state == SimplePullDownView.STATE_REFRESH)
 				pullDownView.startRefresh();
 		}
 	}

@@ -15,12 +15,12 @@ import me.alvovia.R;
  * Rows of the bottom list dialog: the title when it is not empty, the items, the side item when
  * it is not empty, then the cancel row. Each row is a dialog_list_item.
  */
-final class PinyinInitials extends BaseAdapter {
+final class TitledListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List rows = new ArrayList();
 
-	PinyinInitials(Context context, String title, String[] listItems, String sideBarItems, String cancel) {
+	TitledListAdapter(Context context, String title, String[] listItems, String sideBarItems, String cancel) {
 		this.context = context;
 		if (title != null && title.length() > 0) {
 			rows.add(title);
