@@ -538,7 +538,7 @@ public class EditPhotoAcitivity extends Activity
 		timePanel = findViewById(2131361885);
 		secondWheel = (WheelView)findViewById(2131361886);
 		secondWheel.setVisibleItems(5);
-		secondWheel.setAdapter(new ArrayWheelAdapter(seconds, (byte) 0));
+		secondWheel.setAdapter(new ArrayWheelAdapter(seconds));
 		secondWheel.setLabel(" \u79d2                 ");
 		secondWheel.setCurrentItem(currentIndex);
 		secondWheel.setVisiableListener(new TimeWheelListener(this));

@@ -12,11 +12,7 @@ final class StrokeRecord {
 	public int rotation;
 	
 	final TouchView touchView;
-	private StrokeRecord(TouchView view) {
+	StrokeRecord(TouchView view) {
 		touchView = view;
-	}
-
-	StrokeRecord(TouchView view, byte b) {
-		this(view);
 	}
 }

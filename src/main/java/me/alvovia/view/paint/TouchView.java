@@ -251,7 +251,7 @@ public class TouchView extends ImageView {
 				else
 					paint.setColor(getResources().getColor(mColorIds[0]));
 				path = new Path();
-				currentStroke = new StrokeRecord(this, (byte) 0);
+				currentStroke = new StrokeRecord(this);
 	
 				path.moveTo(x, y);
 				lastX = x;

@@ -3,15 +3,8 @@ package me.alvovia.view.util;
 final class LongPressCheckTask implements Runnable {
 	final SimplePullDownView pullDownView;
 
-	private LongPressCheckTask(SimplePullDownView simplepulldownview) {
+	LongPressCheckTask(SimplePullDownView simplepulldownview) {
 		pullDownView = simplepulldownview;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	LongPressCheckTask(SimplePullDownView simplepulldownview, byte unused) {
-		this(simplepulldownview);
 	}
 
 	@Override

@@ -7,12 +7,8 @@ final class LongPressEventTask implements Runnable {
 
 	final SimplePullDownView pullDownView;
 
-	private LongPressEventTask(SimplePullDownView simplepulldownview) {
+	LongPressEventTask(SimplePullDownView simplepulldownview) {
 		pullDownView = simplepulldownview;
-	}
-
-	LongPressEventTask(SimplePullDownView simplepulldownview, byte unused) {
-		this(simplepulldownview);
 	}
 
 	@Override

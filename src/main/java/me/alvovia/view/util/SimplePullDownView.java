@@ -57,8 +57,8 @@ public class SimplePullDownView extends FrameLayout {
 		headerHeight = (int) (50 * getResources().getDisplayMetrics().density);
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		scrollTask = new SmoothScrollTask(this);
-		longPressTask = new LongPressEventTask(this, (byte) 0);
-		longPressCheck = new LongPressCheckTask(this, (byte) 0);
+		longPressTask = new LongPressEventTask(this);
+		longPressCheck = new LongPressCheckTask(this);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package me.alvovia.view.wheel;
 public final class ArrayWheelAdapter {
 	private final String[] items;
 
-	public ArrayWheelAdapter(String[] items, byte b) {
+	public ArrayWheelAdapter(String[] items) {
 		this.items = items;
 	}
 
