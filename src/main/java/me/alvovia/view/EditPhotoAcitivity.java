@@ -541,7 +541,7 @@ public class EditPhotoAcitivity extends Activity
 		secondWheel.setAdapter(new ArrayWheelAdapter(seconds));
 		secondWheel.setLabel(" \u79d2                 ");
 		secondWheel.setCurrentItem(currentIndex);
-		secondWheel.setVisiableListener(new TimeWheelListener(this));
+		secondWheel.setTimeSelectedListener(new TimeWheelListener(this));
 		secondWheel.addChangingListener(new WheelChangeListener(this));
 		paintIcon = (ImageView)findViewById(2131361878);
 		paintIcon.setOnTouchListener(new ColorPickerTouchListener(this));

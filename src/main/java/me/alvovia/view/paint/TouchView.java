@@ -75,8 +75,8 @@ public class TouchView extends ImageView {
 	 * unrotated. restore() comes first so repeated calls don't stack saves. On a canvas with no
 	 * matching save it throws, which is caught here.
 	 */
-	private void rotateCanvas(int degrees) {
-		Logger.info(tag, "~~~~~~~~~~~~~ rotationCanvas() ~~~~~~~~~~~~~~~~~~ " + degrees);
+	private void rotateCanvas(int rotation) {
+		Logger.info(tag, "~~~~~~~~~~~~~ rotationCanvas() ~~~~~~~~~~~~~~~~~~ " + rotation);
 		if (canvas != null) {
 			try {
 				canvas.restore();
@@ -85,12 +85,12 @@ public class TouchView extends ImageView {
 			}
 
 			canvas.save();
-			if (degrees == 1) {
+			if (rotation == 1) {
 				canvas.rotate(90);
 				// The translate brings the rotated drawing back onto the bitmap instead of off its
 				// edge.
 				canvas.translate(0, -bitmap.getWidth());
-			} else if (degrees == 3) {
+			} else if (rotation == 3) {
 				canvas.rotate(270);
 				canvas.translate(-bitmap.getHeight(), 0);
 			} else {
@@ -172,8 +172,8 @@ public class TouchView extends ImageView {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas0) {
-		super.onDraw(canvas0);
+	public void onDraw(Canvas viewCanvas) {
+		super.onDraw(viewCanvas);
 
 		if (this.bitmap != null) {
 			// Turns the bitmap about its centre the opposite way to the stroke rotation. px and py
@@ -200,12 +200,12 @@ public class TouchView extends ImageView {
 				m.postTranslate(px, -px);
 			}
 
-			canvas0.drawBitmap(this.bitmap, m, null);
+			viewCanvas.drawBitmap(this.bitmap, m, null);
 		}
 
 		// The stroke in progress is drawn live until ACTION_UP paints it into the bitmap.
 		if (this.path != null) {
-			canvas0.drawPath(this.path, this.paint);
+			viewCanvas.drawPath(this.path, this.paint);
 		}
 	}
 

@@ -97,7 +97,7 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
-	public final void setVisiableListener(OnTimeSelectedListener listener) {
+	public final void setTimeSelectedListener(OnTimeSelectedListener listener) {
 		timeSelectedListener = listener;
 	}
 
