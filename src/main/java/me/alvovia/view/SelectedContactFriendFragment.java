@@ -22,7 +22,7 @@ import me.alvovia.datamanager.DataState;
 import me.alvovia.modle.FindFriendModel;
 import me.alvovia.modle.JsonRpcModel.JsonRpcState;
 import me.alvovia.modle.LoginModel;
-import me.alvovia.view.util.QuickAlphabeticBar2;
+import me.alvovia.view.util.TopSectionAlphabeticBar;
 
 import org.json.JSONArray;
 
@@ -45,7 +45,7 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
     EditText searchEdit;
     TextView searchHint;
     private Runnable loadRunnable;
-    QuickAlphabeticBar2 alphabeticBar;
+    TopSectionAlphabeticBar alphabeticBar;
 
     public SelectedContactFriendFragment() {
         super();
@@ -77,7 +77,7 @@ public class SelectedContactFriendFragment extends BaseFragment implements Obser
         clearButton = (ImageView)rootView.findViewById(R.id.search_clear_button);
         clearButton.setOnClickListener(new SearchClearClickListener(this));
         listView.setAdapter(friendAdapter);
-        alphabeticBar = (QuickAlphabeticBar2)rootView.findViewById(R.id.friends_alphabetic_bar);
+        alphabeticBar = (TopSectionAlphabeticBar)rootView.findViewById(R.id.friends_alphabetic_bar);
         alphabeticBar.attachToView(rootView);
         alphabeticBar.setListView(listView);
         return rootView;

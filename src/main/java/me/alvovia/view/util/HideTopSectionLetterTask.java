@@ -2,11 +2,11 @@ package me.alvovia.view.util;
 
 import android.view.View;
 
-final class HideLetterTask2 implements Runnable {
+final class HideTopSectionLetterTask implements Runnable {
 
-	final QuickAlphabeticBar2 bar;
+	final TopSectionAlphabeticBar bar;
 
-	HideLetterTask2(QuickAlphabeticBar2 bar) {
+	HideTopSectionLetterTask(TopSectionAlphabeticBar bar) {
 		this.bar = bar;
 	}
 

@@ -19,7 +19,7 @@ import me.alvovia.R;
  * Vertical index bar with 28 rows: "最", then '#', then A to Z. Touching a row scrolls the list to
  * that entry and shows it in the hint view.
  */
-public class QuickAlphabeticBar2 extends View {
+public class TopSectionAlphabeticBar extends View {
 
 	private Handler handler;
 
@@ -29,17 +29,17 @@ public class QuickAlphabeticBar2 extends View {
 
 	private float textSize;
 
-	public QuickAlphabeticBar2(Context context) {
+	public TopSectionAlphabeticBar(Context context) {
 		super(context);
 		initPaint();
 	}
 
-	public QuickAlphabeticBar2(Context context, AttributeSet attrs) {
+	public TopSectionAlphabeticBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaint();
 	}
 
-	public QuickAlphabeticBar2(Context context, AttributeSet attrs, int defStyle) {
+	public TopSectionAlphabeticBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initPaint();
 	}
@@ -170,13 +170,13 @@ public class QuickAlphabeticBar2 extends View {
 			pressed = true;
 			invalidate();
 			if (handler != null) {
-				handler.post(new ShowLetterTask2(this));
+				handler.post(new ShowTopSectionLetterTask(this));
 			}
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			pressed = false;
 			invalidate();
 			if (handler != null) {
-				handler.post(new HideLetterTask2(this));
+				handler.post(new HideTopSectionLetterTask(this));
 			}
 		}
 		return true;

@@ -2,11 +2,11 @@ package me.alvovia.view.util;
 
 import android.view.View;
 
-final class ShowLetterTask2 implements Runnable {
+final class ShowTopSectionLetterTask implements Runnable {
 
-	final QuickAlphabeticBar2 bar;
+	final TopSectionAlphabeticBar bar;
 
-	ShowLetterTask2(QuickAlphabeticBar2 bar) {
+	ShowTopSectionLetterTask(TopSectionAlphabeticBar bar) {
 		this.bar = bar;
 	}
 
