@@ -59,13 +59,13 @@ public abstract class KakaActivity extends Activity {
     }
 
     /** 显示View对象 */
-    public final void showView() {
-        postRunnable(new ShowViewRunnable(this));
+    public final void showProgressBar() {
+        postRunnable(new ShowProgressBarRunnable(this));
     }
 
     /** 隐藏View对象 */
-    public final void hideView() {
-        postRunnable(new HideViewRunnable(this));
+    public final void hideProgressBar() {
+        postRunnable(new HideProgressBarRunnable(this));
     }
 
     public final void showToast(int stringId) {

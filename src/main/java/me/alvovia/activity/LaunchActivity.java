@@ -81,9 +81,9 @@ public class LaunchActivity extends KakaActivity implements Observer {
         boolean isServiceExisted = false;
         // Only the first 30 running services are checked. If the sync service is beyond them,
         // startService just delivers another start command to it.
-        ActivityManager myManager = (ActivityManager) this
+        ActivityManager activityManager = (ActivityManager) this
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             // The class name is compared as a literal, so renaming the service means updating this

@@ -109,12 +109,12 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         selectTab(TAB_HOME);
     }
 
-    private static boolean isNewerVersion(String curret, String newVersion) {
-        if (curret == null || curret.length() == 0)
+    private static boolean isNewerVersion(String current, String newVersion) {
+        if (current == null || current.length() == 0)
             return true;
 
         try {
-            JSONObject currentJson = new JSONObject(curret);
+            JSONObject currentJson = new JSONObject(current);
             int curMajor = currentJson.optInt("_Major");
             int curMinor = currentJson.optInt("_Minor");
             int curBuild = currentJson.optInt("_Build");

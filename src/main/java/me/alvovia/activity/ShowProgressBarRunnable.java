@@ -2,10 +2,10 @@ package me.alvovia.activity;
 
 import android.view.View;
 
-final class ShowViewRunnable implements Runnable {
+final class ShowProgressBarRunnable implements Runnable {
     final KakaActivity activity;
 
-    ShowViewRunnable(KakaActivity activity) {
+    ShowProgressBarRunnable(KakaActivity activity) {
         this.activity = activity;
     }
 

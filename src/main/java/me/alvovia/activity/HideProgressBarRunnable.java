@@ -2,10 +2,10 @@ package me.alvovia.activity;
 
 import android.view.View;
 
-final class HideViewRunnable implements Runnable {
+final class HideProgressBarRunnable implements Runnable {
     final KakaActivity activity;
 
-    HideViewRunnable(KakaActivity activity) {
+    HideProgressBarRunnable(KakaActivity activity) {
         this.activity = activity;
     }
 
