@@ -33,7 +33,7 @@ public class KakaFragmentActivity extends FragmentActivity {
     /**
      * A null fragment is skipped, so a tag lookup result can be passed in directly.
      */
-    protected static void removeFragment(
+    protected static void hideFragment(
             FragmentTransaction ft,
             Fragment fragment) {
         if (fragment != null) {

@@ -100,8 +100,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         } else {
             transaction.show(homeFragment);
         }
-        removeFragment(transaction, friendFragment);
-        removeFragment(transaction, cameraFragment);
+        hideFragment(transaction, friendFragment);
+        hideFragment(transaction, cameraFragment);
         if (intent != null) {
             homeFragment.handleIntentResult(intent);
         }
@@ -232,8 +232,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         } else {
             transaction.show(cameraFragment);
         }
-        removeFragment(transaction, friendFragment);
-        removeFragment(transaction, homeFragment);
+        hideFragment(transaction, friendFragment);
+        hideFragment(transaction, homeFragment);
         if (cameraMode == true) {
             transaction.addToBackStack(null);
         }
@@ -256,8 +256,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         } else {
             transaction.show(friendFragment);
         }
-        removeFragment(transaction, homeFragment);
-        removeFragment(transaction, cameraFragment);
+        hideFragment(transaction, homeFragment);
+        hideFragment(transaction, cameraFragment);
         transaction.commit();
         selectTab(TAB_FRIEND);
     }
