@@ -59,13 +59,13 @@ public abstract class KakaActivity extends Activity {
     }
 
     /** 显示View对象 */
-    public final void showProgressBar() {
-        postRunnable(new ShowProgressBarRunnable(this));
+    public final void showLoading() {
+        postRunnable(new ShowLoadingRunnable(this));
     }
 
     /** 隐藏View对象 */
-    public final void hideProgressBar() {
-        postRunnable(new HideProgressBarRunnable(this));
+    public final void hideLoading() {
+        postRunnable(new HideLoadingRunnable(this));
     }
 
     public final void showToast(int stringId) {

@@ -17,13 +17,13 @@ final class LinkWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		this.owner.hideProgressBar();
+		this.owner.hideLoading();
 	}
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		this.owner.showProgressBar();
+		this.owner.showLoading();
 	}
 
 	/**

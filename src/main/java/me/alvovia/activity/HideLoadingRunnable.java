@@ -2,16 +2,16 @@ package me.alvovia.activity;
 
 import android.view.View;
 
-final class ShowProgressBarRunnable implements Runnable {
+final class HideLoadingRunnable implements Runnable {
     final KakaActivity activity;
 
-    ShowProgressBarRunnable(KakaActivity activity) {
+    HideLoadingRunnable(KakaActivity activity) {
         this.activity = activity;
     }
 
     public final void run() {
         if(activity.progressBar != null) {
-            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

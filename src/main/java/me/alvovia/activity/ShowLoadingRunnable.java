@@ -2,16 +2,16 @@ package me.alvovia.activity;
 
 import android.view.View;
 
-final class HideProgressBarRunnable implements Runnable {
+final class ShowLoadingRunnable implements Runnable {
     final KakaActivity activity;
 
-    HideProgressBarRunnable(KakaActivity activity) {
+    ShowLoadingRunnable(KakaActivity activity) {
         this.activity = activity;
     }
 
     public final void run() {
         if(activity.progressBar != null) {
-            activity.progressBar.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
