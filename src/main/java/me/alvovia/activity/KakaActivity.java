@@ -2,7 +2,6 @@ package me.alvovia.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -60,13 +59,13 @@ public abstract class KakaActivity extends Activity {
     }
 
     /** 显示View对象 */
-    public final void showView() {
-        postRunnable(new ShowViewRunnable(this));
+    public final void showLoading() {
+        postRunnable(new ShowLoadingRunnable(this));
     }
 
     /** 隐藏View对象 */
-    public final void hideView() {
-        postRunnable(new HideViewRunnable(this));
+    public final void hideLoading() {
+        postRunnable(new HideLoadingRunnable(this));
     }
 
     public final void showToast(int stringId) {
@@ -122,7 +121,7 @@ public abstract class KakaActivity extends Activity {
     protected void onDestroy() {
         try {
             // A failed removal is only logged, so super.onDestroy always runs.
-            Program.unregisterActivity((Context) this);
+            Program.unregisterActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

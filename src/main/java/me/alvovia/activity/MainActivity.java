@@ -100,8 +100,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         } else {
             transaction.show(homeFragment);
         }
-        removeFragment(transaction, friendFragment);
-        removeFragment(transaction, cameraFragment);
+        hideFragment(transaction, friendFragment);
+        hideFragment(transaction, cameraFragment);
         if (intent != null) {
             homeFragment.handleIntentResult(intent);
         }
@@ -109,12 +109,12 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         selectTab(TAB_HOME);
     }
 
-    private static boolean isNewerVersion(String curret, String newVersion) {
-        if (curret == null || curret.length() == 0)
+    private static boolean isNewerVersion(String current, String newVersion) {
+        if (current == null || current.length() == 0)
             return true;
 
         try {
-            JSONObject currentJson = new JSONObject(curret);
+            JSONObject currentJson = new JSONObject(current);
             int curMajor = currentJson.optInt("_Major");
             int curMinor = currentJson.optInt("_Minor");
             int curBuild = currentJson.optInt("_Build");
@@ -135,10 +135,10 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         return false;
     }
 
-    private void selectTab(int i) {
-        Logger.info(logTag, "i: " + i + "selectedType: " + selectedTab);
-        switch (i) {
-        case 0:
+    private void selectTab(int tab) {
+        Logger.info(logTag, "i: " + tab + "selectedType: " + selectedTab);
+        switch (tab) {
+        case TAB_HOME:
             cameraMode = false;
             selectedTab = TAB_HOME;
             leftTab.setBackgroundResource(R.drawable.tab_left_selector);
@@ -154,7 +154,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
             rightLabel.setTextColor(getResources().getColor(R.color.title_bg));
             break;
 
-        case 2:
+        case TAB_CAMERA:
             cameraMode = false;
             selectedTab = TAB_CAMERA;
             leftTab.setBackgroundResource(R.drawable.tab_background_gray);
@@ -194,7 +194,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
             List newFriends = activity.dataModel.getNewFriends();
             activity.friendFragment.updateHeaderIcon(newFriends);
         }
-        activity.postRunnable(new CancelNotification1002Runnable(activity));
+        activity.postRunnable(new CancelFriendsNotificationRunnable(activity));
     }
 
     /**
@@ -232,8 +232,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         } else {
             transaction.show(cameraFragment);
         }
-        removeFragment(transaction, friendFragment);
-        removeFragment(transaction, homeFragment);
+        hideFragment(transaction, friendFragment);
+        hideFragment(transaction, homeFragment);
         if (cameraMode == true) {
             transaction.addToBackStack(null);
         }
@@ -256,8 +256,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         } else {
             transaction.show(friendFragment);
         }
-        removeFragment(transaction, homeFragment);
-        removeFragment(transaction, cameraFragment);
+        hideFragment(transaction, homeFragment);
+        hideFragment(transaction, cameraFragment);
         transaction.commit();
         selectTab(TAB_FRIEND);
     }
@@ -306,7 +306,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 unreadBadge.setText(String.valueOf(count));
             }
         }
-        postRunnable(new CancelSecondNotificationRunnable(this));
+        postRunnable(new CancelLinksNotificationRunnable(this));
     }
 
     /**
@@ -352,7 +352,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 unreadBadge.setText(String.valueOf(count));
             }
         }
-        postRunnable(new CancelNotification1004Runnable(this));
+        postRunnable(new CancelAddMeNotificationRunnable(this));
     }
 
     private void logout() {
@@ -475,8 +475,8 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
         leftLabel.setTextColor(getResources().getColor(R.color.title_bg));
     }
 
-    public final void reloadMessages() {
-        postRunnable(new CancelNotificationRunnable(this));
+    public final void cancelNewMessageNotification() {
+        postRunnable(new CancelMessageNotificationRunnable(this));
     }
 
     public final void hideLoadingView() {
@@ -748,14 +748,14 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                     homeFragment.onLoadMore();
                 } else {
                     postRunnable(new BindRunnable(this));
-                    reloadMessages();
+                    cancelNewMessageNotification();
                 }
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_SUCCESS) {
-                postRunnable(new ReloadRunnable(this));
+                postRunnable(new PhotoSentRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_FAILED) {
-                postRunnable(new UpdateRunnable(this));
+                postRunnable(new PhotoSendFailedRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.SENDPHOTO_ERROR) {
-                postRunnable(new UpdateListRunnable(this));
+                postRunnable(new PhotoSendErrorRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.ADDFRINDS_SUCCESS) {
                 postRunnable(new UpdateCountRunnable(this));
             } else if (data == JsonRpcModel.JsonRpcState.ADDFRINDS_FAILED) {
@@ -810,7 +810,7 @@ public class MainActivity extends KakaFragmentActivity implements Observer {
                 } else if (data == JsonRpcModel.JsonRpcState.RECEIVE_ADDME_FRIENDS) {
                     mergeAddMeMessages();
                 } else if (data == JsonRpcModel.JsonRpcState.RECEIVE_FRIENDS) {
-                    postRunnable(new ResumeRunnable(this));
+                    postRunnable(new UpdateNewFriendsRunnable(this));
                 }
             }
         }
